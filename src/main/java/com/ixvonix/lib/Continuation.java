@@ -1,0 +1,9 @@
+package com.ixvonix.lib;
+
+/**
+ * Runs after a task finishes and maps its result into the next one. Any exception it throws
+ * propagates to the caller.
+ */
+public interface Continuation<TTaskResult, TContinuationResult> {
+    TContinuationResult then(Task2<TTaskResult> task) throws Exception;
+}

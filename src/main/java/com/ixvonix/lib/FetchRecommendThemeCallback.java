@@ -1,0 +1,48 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+import com.obtetix.lib.kika.model.Launcher;
+import com.obtetix.lib.kika.model.ResultData;
+import com.obtetix.lib.kika.request.RequestManager;
+import com.bralerix.plugin.manager.App;
+
+import retrofit2.Response;
+
+/**
+ * On success, publishes the fetched theme, then notifies listeners, then preloads its preview
+ * image.
+ */
+public final class FetchRecommendThemeCallback extends RequestManager.ApiCallback<ResultData<Launcher>> {
+   FetchRecommendThemeCallback() {
+   }
+
+   @Override
+   public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
+      if (result != null) {
+         LuckyBoxHelper helper = LuckyBoxHelper.INSTANCE;
+         Object data = result.data;
+         // result.data may be null, and it is stored as is. Listeners and the preview read below
+         // would then see null.
+         helper.setMRecommendLauncherTheme((Launcher)data);
+         // Readiness is set before notifying, so listeners that check getMRecommendThemeReady see
+         // true.
+         LuckyBoxHelper.INSTANCE.setMRecommendThemeReady(true);
+         LuckyBoxHelper.INSTANCE.notifyRecommendThemeUpdate(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme());
+         CharSequence preview = (CharSequence)LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().preview;
+         if (!TextUtils.isEmpty(preview)) {
+            Context context = App.getAppContext();
+            Resources resource = context.getResources();
+            // Preloads at the preview's own dimensions, so a later load of the same size can be
+            // served from Glide's cache.
+            Glide.with(App.getAppContext()).load(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().preview).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().preload(resource.getDimensionPixelSize(R.dimen.lucky_box_recommend_theme_preview_width), resource.getDimensionPixelSize(R.dimen.lucky_box_recommend_theme_preview_height));
+         }
+      }
+
+   }
+}

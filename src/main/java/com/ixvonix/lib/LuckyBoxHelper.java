@@ -1,0 +1,181 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+import com.obtetix.lib.kika.model.Launcher;
+import com.obtetix.lib.kika.request.RequestManager;
+import com.bralerix.plugin.manager.App;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import retrofit2.Callback;
+
+/**
+ * Holds the lucky box wheel geometry and the recommended theme state for the whole process. Every
+ * field is static, so INSTANCE keeps no state of its own.
+ */
+public final class LuckyBoxHelper {
+   private static boolean mRecommendThemeReady;
+   private static Launcher mRecommendLauncherTheme = new Launcher();
+   /**
+    * Listeners are held weakly, so a registered listener does not keep its owner alive. Cleared
+    * references are pruned only during notifyRecommendThemeUpdate.
+    */
+   private static final List<WeakReference<RecommendThemeUpdateListener>> mRecommendThemeUpdateListenerList = (List)(new ArrayList());
+   public static final LuckyBoxHelper INSTANCE = new LuckyBoxHelper();
+
+   private LuckyBoxHelper() {
+   }
+
+   public final void setMRecommendThemeReady(boolean ready) {
+      mRecommendThemeReady = ready;
+   }
+
+   public final boolean getMRecommendThemeReady() {
+      return mRecommendThemeReady;
+   }
+
+   public final void setMRecommendLauncherTheme(Launcher launcher) {
+      mRecommendLauncherTheme = launcher;
+   }
+
+   public final Launcher getMRecommendLauncherTheme() {
+      return mRecommendLauncherTheme;
+   }
+
+   public final LuckyBoxResult getLuckyBoxResult(float degree) {
+      if (ifGetSpecialGift(degree)) {
+         return LuckyBoxResult.RECOMMEND_THEME;
+      } else {
+         return LuckyBoxResult.AD;
+      }
+   }
+
+   /**
+    * Each sector is angle wide, centred on position * angle. With 8 gifts the angle is 45 and
+    * position 2 covers (67.5, 112.5]. A negative degree keeps its sign after % 360, so it never
+    * matches a non-zero position.
+    */
+   public final boolean ifGetSpecialGift(float degree) {
+      boolean result = false;
+      int giftCount = this.getGiftCount();
+      int[] pos = this.getSpecialPos();
+      float angle = this.getGiftAngle(giftCount);
+      float gapAngle = angle / 2.0F;
+      float degreeInRange = degree % 360;
+      int[] specialPositions = pos;
+      int count = pos.length;
+
+      for(int index = 0; index < count; ++index) {
+         int max = specialPositions[index];
+         if (max == 0) {
+            // The sector at position 0 straddles 0 degrees, so it wraps around.
+            if (degreeInRange <= gapAngle || degreeInRange > 360 - gapAngle) {
+               result = true;
+            }
+         } else if (degreeInRange > (max - 1) * angle + gapAngle && degreeInRange <= max * angle + gapAngle) {
+            result = true;
+         }
+
+         if (result) {
+            return result;
+         }
+      }
+
+      return result;
+   }
+
+   /**
+    * Returns a wheel stop inside a randomly chosen special sector, at least one full
+    * rotate_degree_base past startDegree. With 8 gifts and position 3, the result is 135 minus
+    * 0..10, plus the multiple of 360 at or below startDegree + rotate_degree_base.
+    */
+   public final float getRandomSpecialGiftDegree(float startDegree, int rotate_degree_base) {
+      int giftCount = this.getGiftCount();
+      int[] pos = this.getSpecialPos();
+      float angle = this.getGiftAngle(giftCount);
+      // Seeding from the clock means two calls in the same millisecond pick the same sector. Empty
+      // special positions make nextInt throw.
+      Random rand = new Random(System.currentTimeMillis());
+      int i = rand.nextInt(pos.length);
+      float nextFullStart = startDegree + (float)rotate_degree_base;
+      float nextFullZero = nextFullStart - nextFullStart % (float)360;
+      // The offset stays under a quarter of the sector, so the stop lands inside the sector that
+      // ifGetSpecialGift reports. nextInt throws when the angle is below 4, which means more than
+      // 90 gifts.
+      int increaseDegree = rand.nextInt((int)(angle / (float)4));
+      float targetDegree = (float)pos[i] * angle - (float)increaseDegree + nextFullZero;
+      return targetDegree;
+   }
+
+   private final int getGiftCount() {
+      Context context = App.getAppContext();
+      Resources resource = context.getResources();
+      return resource.getInteger(R.integer.lucky_box_gift_count);
+   }
+
+   private final int[] getSpecialPos() {
+      Context context = App.getAppContext();
+      Resources resource = context.getResources();
+      int[] specialPos = resource.getIntArray(R.array.lucky_box_special_gift);
+      return specialPos;
+   }
+
+   /**
+    * A gift count of 0 gives Infinity here.
+    */
+   private final float getGiftAngle(int giftCount) {
+      return 360.0F / (float)giftCount;
+   }
+
+   public final void registerRecommendThemeUpdateListener(RecommendThemeUpdateListener listener) {
+      mRecommendThemeUpdateListenerList.add(new WeakReference(listener));
+   }
+
+   public final void notifyRecommendThemeUpdate(Launcher launcher) {
+      Iterator iter = mRecommendThemeUpdateListenerList.iterator();
+
+      while(iter.hasNext()) {
+         WeakReference listenerRef = (WeakReference)iter.next();
+         RecommendThemeUpdateListener listener = listenerRef != null ? (RecommendThemeUpdateListener)listenerRef.get() : (RecommendThemeUpdateListener)null;
+         if (listener != null) {
+            listener.onRecommendThemeUpdated(launcher);
+         } else {
+            iter.remove();
+         }
+      }
+
+   }
+
+   /**
+    * Clears readiness and the theme before the request, so getters never report the previous theme
+    * while the new one is loading.
+    */
+   public final void prepareRecommendTheme() {
+      mRecommendThemeReady = false;
+      mRecommendLauncherTheme = new Launcher();
+      RecommendHelper.retrieveRecommendTheme$default(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, (Object)null);
+   }
+
+   public final void fetchRecommendThemeDetail(String key) {
+      if (!TextUtils.isEmpty((CharSequence)key)) {
+         RequestManager.getInstance().getApi().fetchLauncherByKey(key).enqueue((Callback)(new FetchRecommendThemeCallback()));
+      }
+   }
+
+   public static enum LuckyBoxResult {
+      RECOMMEND_THEME,
+      AD;
+   }
+
+   public interface RecommendThemeUpdateListener {
+      void onRecommendThemeUpdated(Launcher launcher);
+   }
+}

@@ -1,0 +1,84 @@
+package com.obtetix.lib.kika.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.ixvonix.lib.JsonGenerator;
+import com.ixvonix.lib.JsonParser;
+import com.ixvonix.lib.JsonToken;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps LayoutList to and from JSON. Only "layout_list" and "name" are read.
+ */
+public final class LayoutList$$JsonObjectMapper extends JsonMapper<LayoutList> {
+  private static final JsonMapper<LayoutItem> LAYOUTITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(LayoutItem.class);
+
+  @Override
+  public LayoutList parse(JsonParser jsonParser) throws IOException {
+    LayoutList instance = new LayoutList();
+    if (jsonParser.o() == null) {
+      jsonParser.h();
+    }
+    if (jsonParser.o() != JsonToken.START_OBJECT) {
+      jsonParser.m();
+      return null;
+    }
+    while (jsonParser.h() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.r();
+      jsonParser.h();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.m();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(LayoutList instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("layout_list".equals(fieldName)) {
+      // A non-array value sets layoutList to null rather than to an empty list.
+      if (jsonParser.o() == JsonToken.START_ARRAY) {
+        ArrayList<LayoutItem> list = new ArrayList<LayoutItem>();
+        while (jsonParser.h() != JsonToken.END_ARRAY) {
+          LayoutItem item = LAYOUTITEM__JSONOBJECTMAPPER.parse(jsonParser);
+          // Elements that fail to parse as objects come back null and are still kept.
+          list.add(item);
+        }
+        instance.layoutList = list;
+      } else {
+        instance.layoutList = null;
+      }
+    }
+    else if ("name".equals(fieldName)) {
+      instance.name = jsonParser.b((String) null);
+    }
+  }
+
+  @Override
+  public void serialize(LayoutList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.q();
+    }
+    List<LayoutItem> layoutList = object.layoutList;
+    // A null layoutList is omitted entirely, while an empty one is written as [].
+    if (layoutList != null) {
+      jsonGenerator.a("layout_list");
+      jsonGenerator.o();
+      for (LayoutItem layoutitem : layoutList) {
+        // Null elements are skipped, so element positions can shift after a round trip.
+        if (layoutitem != null) {
+          LAYOUTITEM__JSONOBJECTMAPPER.serialize(layoutitem, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.p();
+    }
+    if (object.name != null) {
+      jsonGenerator.a("name", object.name);
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.r();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.obtetix.lib.kika.model;
+
+/**
+ * Empty class with no fields.
+ */
+public class Sound {
+}
