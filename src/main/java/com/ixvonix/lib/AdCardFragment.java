@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 /**
  * Ad card fragment whose options travel in its arguments Bundle.
  */
-public class AdCardFragment extends AbstractCardFragment {
+public class AdCardFragment extends ThemeFragment {
 
     /**
      * Creates an instance with no arguments set, unlike the create methods.
@@ -25,12 +25,12 @@ public class AdCardFragment extends AbstractCardFragment {
     }
 
     public static AdCardFragment create(@ColorInt int color, boolean enableAdIcon,
-            @NonNull AdTags.AdTagPosition adTagPos) {
+            @NonNull AdTag.AdTagPosition adTagPos) {
         return create(color, enableAdIcon, adTagPos, null);
     }
 
     public static AdCardFragment create(@ColorInt int color, boolean enableAdIcon,
-            @NonNull AdTags.AdTagPosition adTagPos, String utmSource) {
+            @NonNull AdTag.AdTagPosition adTagPos, String utmSource) {
         return new AdCardFragmentBuilder()
                 .setColor(color)
                 .setEnabled(enableAdIcon)
@@ -53,7 +53,7 @@ public class AdCardFragment extends AbstractCardFragment {
 
         private int color;
         private boolean enabled = false;
-        private AdTags.AdTagPosition adTagPos = AdCardFragment.DEFAULT_AD_TAG_POS;
+        private AdTag.AdTagPosition adTagPos = AdCardFragment.DEFAULT_AD_TAG_POS;
         private String utmSource = null;
         private int previewGifCount = 0;
         private int cardRadius = 0;
@@ -70,7 +70,7 @@ public class AdCardFragment extends AbstractCardFragment {
             return this;
         }
 
-        public AdCardFragmentBuilder setAdTagPos(AdTags.AdTagPosition adTagPos) {
+        public AdCardFragmentBuilder setAdTagPos(AdTag.AdTagPosition adTagPos) {
             this.adTagPos = adTagPos;
             return this;
         }
@@ -94,7 +94,8 @@ public class AdCardFragment extends AbstractCardFragment {
 
         public AdCardFragment build() {
             AdCardFragment fragment = new AdCardFragment();
-            Bundle args = createArguments(color, enabled);
+            // ThemeFragment takes whether the AD tag is hidden.
+            Bundle args = createArguments(color, !enabled);
             // Stored by enum name, so renaming an AdTagPosition constant breaks arguments that
             // were already saved.
             args.putString("KEY_AD_TAG_POS", adTagPos.name());

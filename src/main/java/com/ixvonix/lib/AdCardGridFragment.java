@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 /**
  * Grid variant of the ad card. Its arguments are built the same way as AdCardFragment.
  */
-public class AdCardGridFragment extends AbstractCardFragment {
+public class AdCardGridFragment extends ThemeFragment {
 
     /**
      * Creates an instance with no arguments set, unlike the create methods.
@@ -24,11 +24,11 @@ public class AdCardGridFragment extends AbstractCardFragment {
     /**
      * Passes a null UTM source.
      */
-    public static AdCardGridFragment create(@ColorInt int color, boolean enableAdIcon, @NonNull AdTags.AdTagPosition adTagPos) {
+    public static AdCardGridFragment create(@ColorInt int color, boolean enableAdIcon, @NonNull AdTag.AdTagPosition adTagPos) {
         return create(color, enableAdIcon, adTagPos, null);
     }
 
-    public static AdCardGridFragment create(@ColorInt int color, boolean enableAdIcon, @NonNull AdTags.AdTagPosition adTagPos, String utmSource) {
+    public static AdCardGridFragment create(@ColorInt int color, boolean enableAdIcon, @NonNull AdTag.AdTagPosition adTagPos, String utmSource) {
         return new AdCardGridFragmentBuilder()
                 .setColor(color)
                 .setEnabled(enableAdIcon)
@@ -51,7 +51,7 @@ public class AdCardGridFragment extends AbstractCardFragment {
 
         private int color;
         private boolean enabled = false;
-        private AdTags.AdTagPosition adTagPos = AdCardGridFragment.DEFAULT_AD_TAG_POS;
+        private AdTag.AdTagPosition adTagPos = AdCardGridFragment.DEFAULT_AD_TAG_POS;
         private String utmSource = null;
         private int previewGifCount = 0;
         private int cardRadius = 0;
@@ -68,7 +68,7 @@ public class AdCardGridFragment extends AbstractCardFragment {
             return this;
         }
 
-        public AdCardGridFragmentBuilder setAdTagPos(AdTags.AdTagPosition adTagPos) {
+        public AdCardGridFragmentBuilder setAdTagPos(AdTag.AdTagPosition adTagPos) {
             this.adTagPos = adTagPos;
             return this;
         }
@@ -92,7 +92,8 @@ public class AdCardGridFragment extends AbstractCardFragment {
 
         public AdCardGridFragment build() {
             AdCardGridFragment fragment = new AdCardGridFragment();
-            Bundle args = createArguments(color, enabled);
+            // ThemeFragment takes whether the AD tag is hidden.
+            Bundle args = createArguments(color, !enabled);
             // Stored by enum name, so renaming an AdTagPosition constant breaks arguments that
             // were already saved.
             args.putString("KEY_AD_TAG_POS", adTagPos.name());

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 /**
  * List variant of the ad card. Its arguments are built the same way as AdCardFragment.
  */
-public class AdCardListFragment extends AbstractCardFragment {
+public class AdCardListFragment extends ThemeFragment {
 
     /**
      * Creates an instance with no arguments set, unlike the create methods.
@@ -24,11 +24,11 @@ public class AdCardListFragment extends AbstractCardFragment {
     /**
      * Passes a null UTM source.
      */
-    public static AdCardListFragment create(@ColorInt int color, boolean enableAdIcon, @NonNull AdTags.AdTagPosition adTagPos) {
+    public static AdCardListFragment create(@ColorInt int color, boolean enableAdIcon, @NonNull AdTag.AdTagPosition adTagPos) {
         return create(color, enableAdIcon, adTagPos, null);
     }
 
-    public static AdCardListFragment create(@ColorInt int color, boolean enableAdIcon, @NonNull AdTags.AdTagPosition adTagPos, String utmSource) {
+    public static AdCardListFragment create(@ColorInt int color, boolean enableAdIcon, @NonNull AdTag.AdTagPosition adTagPos, String utmSource) {
         return new AdCardListFragmentBuilder()
                 .setColor(color)
                 .setEnabled(enableAdIcon)
@@ -52,7 +52,7 @@ public class AdCardListFragment extends AbstractCardFragment {
 
         private int color;
         private boolean enabled = false;
-        private AdTags.AdTagPosition adTagPos = AdCardListFragment.DEFAULT_AD_TAG_POS;
+        private AdTag.AdTagPosition adTagPos = AdCardListFragment.DEFAULT_AD_TAG_POS;
         private String utmSource = null;
         private int previewGifCount = 0;
         private int cardRadius = 0;
@@ -69,7 +69,7 @@ public class AdCardListFragment extends AbstractCardFragment {
             return this;
         }
 
-        public AdCardListFragmentBuilder setAdTagPos(AdTags.AdTagPosition adTagPos) {
+        public AdCardListFragmentBuilder setAdTagPos(AdTag.AdTagPosition adTagPos) {
             this.adTagPos = adTagPos;
             return this;
         }
@@ -93,7 +93,8 @@ public class AdCardListFragment extends AbstractCardFragment {
 
         public AdCardListFragment build() {
             AdCardListFragment fragment = new AdCardListFragment();
-            Bundle args = createArguments(color, enabled);
+            // ThemeFragment takes whether the AD tag is hidden.
+            Bundle args = createArguments(color, !enabled);
             // Stored by enum name, so renaming an AdTagPosition constant breaks arguments that
             // were already saved.
             args.putString("KEY_AD_TAG_POS", adTagPos.name());

@@ -18,6 +18,11 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
+import com.bralerix.plugin.manager.App;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
+import java.util.List;
+
 import im.amomo.loading.LoadingIndicatorView;
 
 /**
@@ -36,7 +41,7 @@ public class AdContainerView extends FrameLayout {
         @Override
         public void run() {
             if (!TextUtils.isEmpty(placementId)) {
-                loadAd(AppContextProvider.getContext(), placementId);
+                loadAd(App.getAppContext(), placementId);
             }
         }
     };
@@ -51,16 +56,16 @@ public class AdContainerView extends FrameLayout {
     }
 
     /**
-     * Both child lookups run before any inflation in this class, so they only find views already
-     * present under this frame.
+     * Inflates its two children, the ad container and the loading indicator, then looks them up.
      */
     public AdContainerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        inflate(context, R.layout.ad_container_view, this);
         adContainer = (FrameLayout) findViewById(R.id.ad_container);
         loadingView = (LoadingIndicatorView) findViewById(R.id.loading);
         // adEnabled is only set while the manager is not ready; once it reports ready, adEnabled
         // stays false and the ad container is hidden.
-        if (!AdManager.getInstance(AppContextProvider.getContext()).isReady()) {
+        if (!AdManager.getInstance(App.getAppContext()).isReady()) {
             if (AdStyle.getPlacementIds() != null) {
                 adEnabled = true;
             } else {
@@ -72,12 +77,13 @@ public class AdContainerView extends FrameLayout {
 
     /**
      * Shows the loading indicator, then attaches the ad the manager already holds if it has a
-     * non-empty headline; otherwise it cancels the pending refresh.
+     * non-empty headline; otherwise it cancels the pending refresh and loads the first detail
+     * unit itself.
      */
     private void refreshAdView() {
         loadingView.setVisibility(View.VISIBLE);
         if (adEnabled) {
-            NativeAd newNativeAd = AdManager.getInstance(AppContextProvider.getContext()).getNativeAd();
+            NativeAd newNativeAd = AdManager.getInstance(App.getAppContext()).getNativeAd();
             boolean isAdSuccess = false;
             if (newNativeAd != null) {
                 nativeAd = newNativeAd;
@@ -98,14 +104,19 @@ public class AdContainerView extends FrameLayout {
                     // Index 0 puts the ad beneath any other children of the container.
                     adContainer.addView(adView, 0);
                     // A successful show asks the manager to refresh its cached ad shortly after.
-                    AdManager.getInstance(AppContextProvider.getContext()).scheduleShow();
+                    AdManager.getInstance(App.getAppContext()).scheduleShow();
                 }
             }
             // Also reached when the manager holds no ad at all, so a null ad cancels the scheduled
-            // refresh as well.
+            // refresh as well; the first detail unit is then loaded for this view.
             if (!isAdSuccess) {
-                AdManager.getInstance(AppContextProvider.getContext()).cancelScheduledShow();
+                AdManager.getInstance(App.getAppContext()).cancelScheduledShow();
                 markLoaded();
+                List<String> placementIds = AdStyle.getPlacementIds();
+                if (!placementIds.isEmpty()) {
+                    placementId = placementIds.get(0);
+                    post(loadAdRunnable);
+                }
             }
         } else {
             adContainer.setVisibility(View.GONE);
@@ -126,7 +137,7 @@ public class AdContainerView extends FrameLayout {
      * views, so they are expected on the main thread.
      */
     private void loadAd(Context context, final String placement) {
-        if (AdManager.getInstance(AppContextProvider.getContext()).isAdEnabled()) {
+        if (AdManager.getInstance(App.getAppContext()).isAdEnabled()) {
             MadAdController.getInstance().loadNativeAd(context, placement, new MadAdController.AdCallback() {
                 @Override
                 public void onLoadStarted() {
@@ -153,7 +164,7 @@ public class AdContainerView extends FrameLayout {
                 @Override
                 public void onFailed(String errorCode) {
                     loadingView.setVisibility(View.GONE);
-                    Logger.logException(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
+                    Logger.logError(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
                 }
 
                 @Override
@@ -170,24 +181,24 @@ public class AdContainerView extends FrameLayout {
                             // check in refreshAdView.
                             if(TextUtils.isEmpty(contentAd.getHeadline())) {
                                 loadingView.setVisibility(View.GONE);
-                                Logger.logException(new Exception("onContentAdLoaded! no title!"));
+                                Logger.logError(new Exception("onContentAdLoaded! no title!"));
                                 return;
                             }
                             adView = createContentAdView(contentAd);
                             loadingView.setVisibility(View.GONE);
                             adContainer.addView(adView, 0);
-                            AdManager.getInstance(AppContextProvider.getContext()).scheduleShow();
+                            AdManager.getInstance(App.getAppContext()).scheduleShow();
                         } else if(nativeAd instanceof NativeAppInstallAd) {
                             NativeAppInstallAd installAd = (NativeAppInstallAd) nativeAd;
                             if(TextUtils.isEmpty(installAd.getHeadline())) {
                                 loadingView.setVisibility(View.GONE);
-                                Logger.logException(new Exception("onAppInstallAdLoaded! no title!"));
+                                Logger.logError(new Exception("onAppInstallAdLoaded! no title!"));
                                 return;
                             }
                             adView = createAppInstallAdView(installAd);
                             loadingView.setVisibility(View.GONE);
                             adContainer.addView(adView, 0);
-                            AdManager.getInstance(AppContextProvider.getContext()).scheduleShow();
+                            AdManager.getInstance(App.getAppContext()).scheduleShow();
                         }
                     }
                 }
@@ -200,7 +211,7 @@ public class AdContainerView extends FrameLayout {
      * track clicks on them.
      */
     public NativeAppInstallAdView createAppInstallAdView(NativeAppInstallAd ad) {
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(AppContextProvider.getContext()).inflate(R.layout.detail_ad_admob_app_install_ad_view, null, false);
+        NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(App.getAppContext()).inflate(R.layout.detail_ad_admob_app_install_ad_view, null, false);
         AppCompatTextView title = (AppCompatTextView) adView.findViewById(R.id.ad_title);
         AppCompatTextView desc = (AppCompatTextView) adView.findViewById(R.id.ad_desc);
         AppCompatButton button = (AppCompatButton) adView.findViewById(R.id.ad_button);
@@ -224,7 +235,7 @@ public class AdContainerView extends FrameLayout {
      * the ad view.
      */
     public NativeContentAdView createContentAdView(NativeContentAd ad) {
-        NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(AppContextProvider.getContext()).inflate(R.layout.detail_ad_admob_content_ad_view, null, false);
+        NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(App.getAppContext()).inflate(R.layout.detail_ad_admob_content_ad_view, null, false);
         AppCompatTextView title = (AppCompatTextView) adView.findViewById(R.id.ad_title);
         AppCompatTextView desc = (AppCompatTextView) adView.findViewById(R.id.ad_desc);
         AppCompatButton button = (AppCompatButton) adView.findViewById(R.id.ad_button);

@@ -22,6 +22,8 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.obtetix.lib.activities.AdmobBrandInterstitialAcitivity;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -374,7 +376,7 @@ public class AdController {
 
             @Override
             public void onFailed(String errorCode) {
-                final String failPlacement = AdIds.getDefaultInterstitialId();
+                final String failPlacement = AdConfig.getInterstitialId();
                 // The fallback is not cached, so showInterstitial cannot show it; the caller gets
                 // the ad object through onSuccess instead.
                 AdController.this.loadInterstitialAd(c, failPlacement, false, new LoadCallback() {
@@ -423,7 +425,7 @@ public class AdController {
 
             @Override
             public void onFailed(String errorCode) {
-                final String failPlacement = AdIds.getDefaultInterstitialId();
+                final String failPlacement = AdConfig.getInterstitialId();
                 AdController.this.loadInterstitialAd(c, failPlacement, false, new LoadCallback() {
                     @Override
                     public void onStart() {
@@ -512,7 +514,7 @@ public class AdController {
             context.startActivity(intent);
             return true;
         }
-        return showInterstitial(AdIds.getDefaultInterstitialId());
+        return showInterstitial(AdConfig.getInterstitialId());
     }
 
     /**
@@ -523,21 +525,21 @@ public class AdController {
             View adView = null;
             if (nativeAd instanceof NativeAppInstallAd) {
                 NativeAppInstallAdView adAppInstallView = (NativeAppInstallAdView) LayoutInflater.from(mContext)
-                        .inflate(AppResources.LayoutResources.splash_ad_admob_app_install_ad_view, null, false);
-                TextView titleTv = adAppInstallView.findViewById(AppResources.ViewResources.nativeAdTitle);
+                        .inflate(R.layout.splash_ad_admob_app_install_ad_view, null, false);
+                TextView titleTv = adAppInstallView.findViewById(R.id.nativeAdTitle);
                 titleTv.setText(((NativeAppInstallAd) nativeAd).getHeadline());
 
-                TextView bodyTv = adAppInstallView.findViewById(AppResources.ViewResources.nativeAdBody);
+                TextView bodyTv = adAppInstallView.findViewById(R.id.nativeAdBody);
                 bodyTv.setText(((NativeAppInstallAd) nativeAd).getBody());
 
-                ImageView imageView = adAppInstallView.findViewById(AppResources.ViewResources.nativeAdIcon);
-                MediaView mediaView = adAppInstallView.findViewById(AppResources.ViewResources.nativeAdMedia);
+                ImageView imageView = adAppInstallView.findViewById(R.id.nativeAdIcon);
+                MediaView mediaView = adAppInstallView.findViewById(R.id.nativeAdMedia);
 
                 NativeAd.Image icon = ((NativeAppInstallAd) nativeAd).getIcon();
                 if (icon != null && imageView != null) {
                     imageView.setImageDrawable(icon.getDrawable());
                 }
-                TextView actionTv = adAppInstallView.findViewById(AppResources.ViewResources.nativeAdCallToAction);
+                TextView actionTv = adAppInstallView.findViewById(R.id.nativeAdCallToAction);
                 actionTv.setText(((NativeAppInstallAd) nativeAd).getCallToAction());
                 AnimationUtils2.createTranslationAnimator(actionTv, true);
                 adAppInstallView.setHeadlineView(titleTv);
@@ -549,20 +551,20 @@ public class AdController {
                 adView = adAppInstallView;
             } else if (nativeAd instanceof NativeContentAd) {
                 final NativeContentAdView adContentView = (NativeContentAdView) LayoutInflater.from(mContext)
-                        .inflate(AppResources.LayoutResources.splash_ad_admob_app_content_ad_view, null, false);
-                TextView titleTv = adContentView.findViewById(AppResources.ViewResources.nativeAdTitle);
+                        .inflate(R.layout.splash_ad_admob_app_content_ad_view, null, false);
+                TextView titleTv = adContentView.findViewById(R.id.nativeAdTitle);
                 titleTv.setText(((NativeContentAd) nativeAd).getHeadline());
 
-                ImageView imageView = adContentView.findViewById(AppResources.ViewResources.nativeAdIcon);
+                ImageView imageView = adContentView.findViewById(R.id.nativeAdIcon);
                 NativeAd.Image logoImage = ((NativeContentAd) nativeAd).getLogo();
 
-                TextView actionTv = adContentView.findViewById(AppResources.ViewResources.nativeAdCallToAction);
+                TextView actionTv = adContentView.findViewById(R.id.nativeAdCallToAction);
                 actionTv.setText(((NativeContentAd) nativeAd).getCallToAction());
 
-                TextView bodyTv = adContentView.findViewById(AppResources.ViewResources.nativeAdBody);
+                TextView bodyTv = adContentView.findViewById(R.id.nativeAdBody);
                 bodyTv.setText(((NativeContentAd) nativeAd).getBody());
 
-                MediaView mediaView = adContentView.findViewById(AppResources.ViewResources.nativeAdMedia);
+                MediaView mediaView = adContentView.findViewById(R.id.nativeAdMedia);
 
                 if (logoImage != null && imageView != null) {
                     imageView.setImageDrawable(logoImage.getDrawable());

@@ -3,6 +3,8 @@ package com.ixvonix.lib;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.bralerix.plugin.manager.App;
+
 import java.util.List;
 
 /**
@@ -52,7 +54,7 @@ public class AdSequence {
          * The callback decides the outcome; the load itself reports nothing to the sequence.
          */
         public void load(MadAdController.AdCallback callback) {
-            MadAdController.getInstance().preLoadInterstitialAd(AppContext.getContext(), id, callback);
+            MadAdController.getInstance().preLoadInterstitialAd(App.getAppContext(), id, callback);
         }
 
         public void setState(int state) {

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -84,12 +85,12 @@ public class AlertViewImpl implements AlertView {
     public void build() {
         // Other setters act only after build(); before it the views are null and the calls do
         // nothing.
-        dialog = new Dialog(context, ResourceIds.style.smartAlertDialog);
-        rootView = LayoutInflater.from(context).inflate(ResourceIds.layout.smart_alert_pupop_window, null);
+        dialog = new Dialog(context, R.style.smartAlertDialog);
+        rootView = LayoutInflater.from(context).inflate(R.layout.smart_alert_pupop_window, null);
         dialog.setContentView(rootView);
-        downloadView = rootView.findViewById(ResourceIds.id.download);
-        closeView = rootView.findViewById(ResourceIds.id.alert_close);
-        backgroundView = (ImageView) rootView.findViewById(ResourceIds.id.alert_background);
+        downloadView = rootView.findViewById(R.id.download);
+        closeView = rootView.findViewById(R.id.alert_close);
+        backgroundView = (ImageView) rootView.findViewById(R.id.alert_background);
         // The dialog can be closed only through code, not by back press or an outside touch.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

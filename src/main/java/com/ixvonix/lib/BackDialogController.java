@@ -50,15 +50,15 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
     @Override
     public void onShown() {
 
-        EventLogger.trackEvent(App.getAppContext(), "back_dialog_show");
+        EventLogger.logEvent(App.getAppContext(), "back_dialog_show");
     }
 
     @Override
     public void onOk() {
 
-        EventLogger.trackEvent(App.getAppContext(), "back_dialog_ok");
+        EventLogger.logEvent(App.getAppContext(), "back_dialog_ok");
 
-        if (ThemeFlavorPackageUtils.isLauncherType() || ThemeFlavorPackageUtils.isWallpaperType()) {
+        if (LauncherIntents.isLauncherType() || LauncherIntents.isWallpaperType()) {
 
             openLauncherTheme();
         } else {
@@ -75,7 +75,7 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
     @Override
     public void onNotNow() {
 
-        EventLogger.trackEvent(App.getAppContext(), "back_dialog_not");
+        EventLogger.logEvent(App.getAppContext(), "back_dialog_not");
 
         // Dismissing starts the cooldown timer through the dismiss listener set in showDialog.
         dialog.dismiss();
@@ -86,7 +86,7 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
     @Override
     public void onDelete() {
 
-        EventLogger.trackEvent(App.getAppContext(), "back_dialog_close");
+        EventLogger.logEvent(App.getAppContext(), "back_dialog_close");
 
         dialog.dismiss();
     }
@@ -108,7 +108,7 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
             if (sessionShowCount == 0
                     && dailyShowCount < MAX_SHOWS
                     && isCooldownOver()
-                    && AppChecker.isInstalled(App.getAppContext(),  adUnitId)) {
+                    && PackageUtils.isPackageInstalled(App.getAppContext(),  adUnitId)) {
 
                 result = showDialog();
 
@@ -234,7 +234,7 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
         try {
             PackageManager pm = App.getAppContext().getPackageManager();
             Intent intent = new Intent();
-            intent.setClassName(ThemeFlavorPackageUtils.getThemePackage(), "com.android.launcher3.themes.ThemeCenterActivity");
+            intent.setClassName(LauncherIntents.getThemePackage(), "com.android.launcher3.themes.ThemeCenterActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             App.getAppContext().startActivity(intent);

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -131,10 +133,10 @@ public abstract class BaseOnlineFragment extends BaseFragment {
         super.onInflate(context, attrs, savedInstanceState);
         // A colour from XML inflation is kept unless the arguments later override it in
         // onCreateView.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.BaseOnlineFragment);
-        if (ta.hasValue(AppResources.Styleable.BaseOnlineFragment_overrideBgColor)) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseOnlineFragment);
+        if (ta.hasValue(R.styleable.BaseOnlineFragment_overrideBgColor)) {
             int color = ta.getColor(
-                    AppResources.Styleable.BaseOnlineFragment_overrideBgColor, Integer.MAX_VALUE);
+                    R.styleable.BaseOnlineFragment_overrideBgColor, Integer.MAX_VALUE);
             if (color != Integer.MAX_VALUE) {
                 bgColor = color;
             }

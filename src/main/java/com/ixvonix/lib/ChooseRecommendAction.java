@@ -4,7 +4,13 @@ import com.obtetix.lib.kika.model.Recommend;
 
 import java.util.List;
 
-final class ChooseRecommendAction extends aek implements ace {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.annotations.NotNull;
+
+final class ChooseRecommendAction extends Lambda implements Function1 {
     private final int count;
 
     private final RecommendHelper.RecommendCallback callback;
@@ -16,13 +22,13 @@ final class ChooseRecommendAction extends aek implements ace {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         a((List) obj);
-        return ti.a;
+        return Unit.INSTANCE;
     }
 
-    public final void a(@anx List<Recommend> recommendList) {
-        aej.f(recommendList, "it");
+    public final void a(@NotNull List<Recommend> recommendList) {
+        Intrinsics.checkParameterIsNotNull(recommendList, "it");
         RecommendHelper.chooseRecommendThemeByRandom(RecommendHelper.INSTANCE,
                 recommendList,
                 count,

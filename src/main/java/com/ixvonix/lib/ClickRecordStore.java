@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.util.concurrent.TimeUnit;
+import com.bralerix.plugin.manager.App;
 
 public class ClickRecordStore {
 
@@ -15,7 +16,7 @@ public class ClickRecordStore {
     private static final long clickExpiryMillis = TimeUnit.DAYS.toMillis(1);
 
     private static SharedPreferences getPrefs() {
-        return AppContextProvider2.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        return App.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public static void recordClick(String key) {

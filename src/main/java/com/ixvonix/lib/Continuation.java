@@ -1,9 +1,11 @@
 package com.ixvonix.lib;
 
+import bolts.Task;
+
 /**
  * Runs after a task finishes and maps its result into the next one. Any exception it throws
  * propagates to the caller.
  */
 public interface Continuation<TTaskResult, TContinuationResult> {
-    TContinuationResult then(Task2<TTaskResult> task) throws Exception;
+    TContinuationResult then(Task<TTaskResult> task) throws Exception;
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import java.io.File;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A {@link AbstractEmojiFragment} subclass.
  */
@@ -41,15 +43,15 @@ public final class EmojiCategoryFragment extends AbstractEmojiFragment {
                 if (activity == null)
                     return;
                 // Only category icons are saved and shared here; any other item type is ignored.
-                if (emoji instanceof EmojiCategory.EmojiIcon) {
+                if (emoji instanceof EmojiIconCategory.EmojiIcon) {
                     showLoading();
-                    final EmojiCategory.EmojiIcon emojiType = (EmojiCategory.EmojiIcon) emoji;
-                    Analytics.logEvent(activity, "EmojiSendingActivity", "emoji", "click", null);
+                    final EmojiIconCategory.EmojiIcon emojiType = (EmojiIconCategory.EmojiIcon) emoji;
+                    EventLogger.logEvent(activity, "EmojiSendingActivity", "emoji", "click", null);
                     // The icon is first written to a file and only shared once the save reports
                     // back.
                     EmojiIconFiles.saveEmojiIcon(activity, emojiType, new EmojiIconFiles.EmojiIconSaveListener() {
                         @Override
-                        public void onSaved(@Nullable EmojiCategory.EmojiIcon savedEmojiIcon, @Nullable File emojiFile) {
+                        public void onSaved(@Nullable EmojiIconCategory.EmojiIcon savedEmojiIcon, @Nullable File emojiFile) {
                             // Loading is hidden on both the success and error paths so the
                             // indicator never stays up.
                             hideLoading();
@@ -76,7 +78,7 @@ public final class EmojiCategoryFragment extends AbstractEmojiFragment {
 
                         @Override
                         public void onError(@Nullable Throwable error) {
-                            Logger.debugWithThrowable(AbstractEmojiFragment.Companion.getLOG_TAG(),
+                            Logger2.debugWithThrowable(AbstractEmojiFragment.getLogTag(),
                                     "Fail to save emoji: " + error, error);
                             hideLoading();
                         }

@@ -13,7 +13,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EmojiHistory implements EmojiIconCategory {
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class EmojiHistory implements EmojiIconCategory2 {
 
     public static final Companion companion = new Companion(null);
 

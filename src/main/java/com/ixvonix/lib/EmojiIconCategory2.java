@@ -17,7 +17,7 @@ public interface EmojiIconCategory2 {
      * @return a list of emoji icon
      */
     @NonNull
-    List<EmojiIconCategory2.EmojiItem> getEmojiIconList();
+    List<? extends EmojiIconCategory2.EmojiItem> getEmojiIconList();
 
     /**
      * Get the category id.

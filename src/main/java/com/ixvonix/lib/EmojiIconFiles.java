@@ -38,10 +38,10 @@ public class EmojiIconFiles {
      * Only IMAGE and GIF items are handled. Any other type returns without calling the listener.
      * The listener may be null.
      */
-    public static void saveEmojiIcon(final Context context, final EmojiIconTypes.EmojiIconItem item, final EmojiIconSaveListener listener) {
-        Logger.verbose(TAG, "saveEmojiIcon");
-        if (item.getType() == EmojiIconType.IMAGE) {
-            Glide.with(context).load(item.getSource()).asBitmap()
+    public static void saveEmojiIcon(final Context context, final EmojiIconCategory.EmojiIcon item, final EmojiIconSaveListener listener) {
+        Logger2.verbose(TAG, "saveEmojiIcon");
+        if (item.getEmojiType() == EmojiResType.IMAGE) {
+            Glide.with(context).load(item.getEmojiUri()).asBitmap()
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new SimpleTarget<Bitmap>() {
@@ -50,7 +50,7 @@ public class EmojiIconFiles {
                             // Slashes become underscores, so the item path yields one flat file
                             // name inside the icon directory. For example, "a/b.png" becomes
                             // "a_b.jpg".
-                            String fileName = item.getPath().replace("/", "_");
+                            String fileName = item.getEmojiPath().replace("/", "_");
                             boolean isPng = false;
                             if (fileName.endsWith(".png")) {
                                 isPng = true;
@@ -89,13 +89,13 @@ public class EmojiIconFiles {
                             }
                         }
                     });
-        } else if(item.getType() == EmojiIconType.GIF) {
-            Glide.with(context).load(item.getSource()).asGif().toBytes()
+        } else if(item.getEmojiType() == EmojiResType.GIF) {
+            Glide.with(context).load(item.getEmojiUri()).asGif().toBytes()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new SimpleTarget<byte[]>() {
                         @Override
                         public void onResourceReady(byte[] bytes, GlideAnimation<? super byte[]> glideAnimation) {
-                            String fileName = item.getPath().replace("/", "_");
+                            String fileName = item.getEmojiPath().replace("/", "_");
                             // GIF bytes are written unchanged and overwrite any existing file of
                             // the same name.
                             File file = writeBytesFile(context, bytes, fileName);
@@ -191,7 +191,7 @@ public class EmojiIconFiles {
     }
 
     public interface EmojiIconSaveListener {
-        void onSaved(EmojiIconTypes.EmojiIconItem item, File file);
+        void onSaved(EmojiIconCategory.EmojiIcon item, File file);
 
         void onError(Throwable e);
     }

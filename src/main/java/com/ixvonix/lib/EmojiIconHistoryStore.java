@@ -11,6 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Persists the emoji icons a user has saved, one row per file path, and reads them back newest
  * first. All database work runs on the io scheduler and results are delivered on the main thread.
@@ -33,14 +38,14 @@ public class EmojiIconHistoryStore {
      * Writes or refreshes one record. The callback may be null and receives true only when SQLite
      * returned a row id.
      */
-    public void insertEmojiIcon(final EmojiIconHistory.EmojiIconRecord record, final ResultCallback<Boolean> callback) {
-        ObservableFactory.fromCallable(new Callable<Long>() {
+    public void insertEmojiIcon(final EmojiHistory.EmojiIconHistory record, final ResultCallback<Boolean> callback) {
+        Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 SQLiteDatabase db = instance.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put(EmojiIconHistoryColumns.COLUMN_ICON_PATH, record.getEmojiPath());
-                values.put(EmojiIconHistoryColumns.COLUMN_ICON_TYPE, record.getEmojiType().getKey());
+                values.put(EmojiIconHistoryColumns.COLUMN_ICON_TYPE, record.getEmojiType().getTag());
                 values.put(EmojiIconHistoryColumns.COLUMN_TIME_STAMP, record.getTimeStamp());
                 // The path is the primary key, so saving the same path again replaces the row and
                 // updates its timestamp instead of adding a duplicate.
@@ -48,7 +53,7 @@ public class EmojiIconHistoryStore {
                         values, SQLiteDatabase.CONFLICT_REPLACE);
                 return newRowId;
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new SimpleObserver<Long>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Long>() {
             @Override
             public void onSuccess(Long aLong) {
                 if (callback != null) {
@@ -71,11 +76,11 @@ public class EmojiIconHistoryStore {
      * Loads all records, newest first. Rows whose file is gone from the icon directory are dropped
      * from the result but stay in the table.
      */
-    public void loadEmojiIcons(final ResultCallback<List<EmojiIconHistory.EmojiIconRecord>> callback) {
-        ObservableFactory.fromCallable(new Callable<List<EmojiIconHistory.EmojiIconRecord>>() {
+    public void loadEmojiIcons(final ResultCallback<List<EmojiHistory.EmojiIconHistory>> callback) {
+        Single.fromCallable(new Callable<List<EmojiHistory.EmojiIconHistory>>() {
             @Override
-            public List<EmojiIconHistory.EmojiIconRecord> call() throws Exception {
-                List<EmojiIconHistory.EmojiIconRecord> list = new ArrayList<>();
+            public List<EmojiHistory.EmojiIconHistory> call() throws Exception {
+                List<EmojiHistory.EmojiIconHistory> list = new ArrayList<>();
                 File dir = EmojiIconFiles.getEmojiIconDir(context);
                 SQLiteDatabase db = instance.getReadableDatabase();
                 Cursor cursor = db.query(EmojiIconHistoryColumns.TABLE_NAME, null, null, null,
@@ -94,9 +99,9 @@ public class EmojiIconHistoryStore {
                             if (!file.exists()) {
                                 continue;
                             }
-                            EmojiIconType type = EmojiIconTypes.EmojiIconTypeParser.parseIconType(cursor.getString(indexType));
+                            EmojiResType type = EmojiIconCategory.Companion.getEmojiTypeFromTag(cursor.getString(indexType));
                             long time = cursor.getLong(indexTime);
-                            list.add(new EmojiIconHistory.EmojiIconRecord(type, path, time));
+                            list.add(new EmojiHistory.EmojiIconHistory(type, path, time));
                         }
                     } finally {
                         // Closed in finally so a missing column or a parse failure does not leak
@@ -106,9 +111,9 @@ public class EmojiIconHistoryStore {
                 }
                 return list;
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new SimpleObserver<List<EmojiIconHistory.EmojiIconRecord>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<List<EmojiHistory.EmojiIconHistory>>() {
             @Override
-            public void onSuccess(List<EmojiIconHistory.EmojiIconRecord> value) {
+            public void onSuccess(List<EmojiHistory.EmojiIconHistory> value) {
                 if (callback != null) {
                     callback.onSuccess(value);
                 }

@@ -17,6 +17,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 
+import com.bralerix.plugin.manager.App;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -87,18 +90,20 @@ public class FacebookAdLoader implements AdContainer {
                     }
                 }
 
-                public void a(final Ad ad) {
+                public void onAdLoaded(final Ad ad) {
+                    state = STATE_LOADED;
                     showAd();
                 }
 
-                public void b(final Ad ad) {
+                public void onLoggingImpression(final Ad ad) {
                     reportAdShow();
                 }
 
-                public void c(final Ad ad) {
+                public void onAdClicked(final Ad ad) {
                 }
             };
             nativeAd.setAdListener(adListener);
+            nativeAd.loadAd();
         }
     }
 
@@ -131,12 +136,12 @@ public class FacebookAdLoader implements AdContainer {
         // A new view is inflated on every show; the earlier one is dropped without being removed
         // here.
         adView = (LinearLayout) LayoutInflater.from(context).inflate(
-                     ResourceIds.layout.facebook_ad_unit, null);
+                     R.layout.facebook_ad_unit, null);
 
-        ImageView adIcon = (ImageView) adView.findViewById(ResourceIds.id.nativeAdIcon);
-        TextView title = (TextView) adView.findViewById(ResourceIds.id.nativeAdTitle);
+        ImageView adIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+        TextView title = (TextView) adView.findViewById(R.id.nativeAdTitle);
         TextView callToAction =
-            (TextView) adView.findViewById(ResourceIds.id.nativeAdCallToAction);
+            (TextView) adView.findViewById(R.id.nativeAdCallToAction);
         title.setText(nativeAd.getAdTitle());
 
         callToAction.setText(nativeAd.getAdCallToAction());
@@ -177,7 +182,7 @@ public class FacebookAdLoader implements AdContainer {
     }
 
     private Context getAppContext() {
-        return AppContextProvider.getContext();
+        return App.getAppContext();
     }
 
     /**

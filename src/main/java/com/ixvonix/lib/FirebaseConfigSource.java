@@ -63,10 +63,10 @@ public class FirebaseConfigSource implements ConfigSource {
     private void applyConfig() {
 
         // Runs only after a successful fetch and activation, so it sees the new values.
-        AdStyle.apply(AdManager.getAdState(
-                AdManager.splashStates.get(
+        AdStyle.setSplashAdId(AdManager.resolveAdUnitId(
+                AdManager.admobKeys.get(
                         AdEvents.AdPlacement.Ins_splash.ordinal())));
 
-        AdManager.setEnabled(false);
+        AdManager.refreshThemeStoreIds(false);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.LayoutRes;
@@ -25,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import com.bralerix.plugin.manager.App;
 
 /**
  * Grid of font recommendations that hides those whose package is already installed and opens a
@@ -82,16 +85,16 @@ public class FontListFragment extends BaseOnlineFragment implements RecommendMan
     @Override protected
     @LayoutRes
     int getLayoutId() {
-        return AppResources.LayoutResources.fragment_keyboard_theme;
+        return R.layout.fragment_keyboard_theme;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView = (UltimateRecyclerView) rootView.findViewById(AppResources.ViewResources.recycler_view);
+        recyclerView = (UltimateRecyclerView) rootView.findViewById(R.id.recycler_view);
 
-        int spanCount = getResources().getInteger(AppResources.IntegerResources.recycler_view_grid_layout_manager_span_count);
+        int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_span_count);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
         // Card size and radius from the arguments are passed on; 0 keeps the layout defaults.
@@ -127,7 +130,7 @@ public class FontListFragment extends BaseOnlineFragment implements RecommendMan
                 if (modelData == null || modelData.data == null || modelData.data.recommendList == null || modelData.data.recommendList.size() == 0) {
                     RequestManager.removeCache(RequestManager.getInstance().getHttpClient(), response
                             .raw().request());
-                    FontListFragment.this.showError(getResources().getString(AppResources.StringResources.empty_data));
+                    FontListFragment.this.showError(getResources().getString(R.string.empty_data));
                 } else {
                     showRecommendations(modelData.data.recommendList);
                 }
@@ -149,7 +152,7 @@ public class FontListFragment extends BaseOnlineFragment implements RecommendMan
             @Override
             public void onIoFailure(IOException e) {
                 super.onIoFailure(e);
-                showError(getString(AppResources.StringResources.connection_error_network));
+                showError(getString(R.string.connection_error_network));
             }
 
             // This error view retries the same tag, unlike the fragment's own showError, which
@@ -168,13 +171,12 @@ public class FontListFragment extends BaseOnlineFragment implements RecommendMan
 
 
     /**
-     * Items are appended, not replaced, so every update adds its filtered entries to those already
-     * shown.
+     * Each update replaces the shown items with its filtered entries.
      */
     private synchronized void showRecommendations(List<Recommend> recommends) {
         if (recommends == null || recommends.size() == 0) {
             if (getContext() != null) {
-                showError(getString(AppResources.StringResources.empty_data));
+                showError(getString(R.string.empty_data));
             }
             return;
         }
@@ -183,7 +185,7 @@ public class FontListFragment extends BaseOnlineFragment implements RecommendMan
         filteredList.clear();
         if (adapter != null) {
             for (Recommend recommend : recommends) {
-                if (!PackageUtils.isPackageInstalled(AppContextProvider2.getContext(), recommend.pkgName)) {
+                if (!PackageUtils.isPackageInstalled(App.getAppContext(), recommend.pkgName)) {
                     filteredList.add(recommend);
                 }
             }
@@ -192,7 +194,7 @@ public class FontListFragment extends BaseOnlineFragment implements RecommendMan
                 // copied into the adapter.
                 adapter.addItems(filteredList);
             } else {
-                showError(getString(AppResources.StringResources.no_more_data));
+                showError(getString(R.string.no_more_data));
             }
         }
     }

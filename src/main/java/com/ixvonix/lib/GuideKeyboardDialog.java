@@ -180,7 +180,7 @@ public class GuideKeyboardDialog {
         }
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override public void onCancel(DialogInterface dialogInterface) {
-                Analytics2.logEvent(App.getAppContext(), "back_dialog_cancel");
+                EventLogger.logEvent(App.getAppContext(), "back_dialog_cancel");
             }
         });
 

@@ -42,16 +42,16 @@ public class InstallGuideDialog {
             switch (v.getId()) {
                 case R.id.btn_ok:
                 // A tap anywhere on the container counts as confirm, the same as the OK button.
-                case android.support.design.R.id.container:
+                case R.id.container:
                     if (actionListener != null)
-                        actionListener.onConfirm();
-                    EventLogger.reportPageEvent(App.getAppContext(), "ThemeStoreActivity", "theme_dialog",
+                        actionListener.onInstallClick();
+                    EventLogger.logPageEvent(App.getAppContext(), "ThemeStoreActivity", "theme_dialog",
                         "click", null);
                     break;
                 case R.id.ic_delete:
                     if (actionListener != null)
-                        actionListener.onCancel2();
-                    EventLogger.reportPageEvent(App.getAppContext(), "ThemeStoreActivity",
+                        actionListener.onCloseClick();
+                    EventLogger.logPageEvent(App.getAppContext(), "ThemeStoreActivity",
                         "theme_dialog_cancel", "click", null);
                     break;
                 default:
@@ -63,9 +63,9 @@ public class InstallGuideDialog {
     public interface DialogActionListener {
         void onShown();
 
-        void onConfirm();
+        void onInstallClick();
 
-        void onCancel2();
+        void onCloseClick();
     }
 
     private DialogActionListener actionListener;
@@ -91,7 +91,7 @@ public class InstallGuideDialog {
             e.printStackTrace();
         }
         //为控件设置事件监听
-        View containerView = dialogView.findViewById(android.support.design.R.id.container);
+        View containerView = dialogView.findViewById(R.id.container);
         View btnOk = dialogView.findViewById(R.id.btn_ok);
         View btnCancel = dialogView.findViewById(R.id.ic_delete);
         // Always true because the field is set inline, so all three listeners get registered.

@@ -143,7 +143,7 @@ public class InterstitialAdChain {
      */
     private AdController.LoadCallback primaryCallback = new AdController.LoadCallback() {
         @Override
-        public void onLoadStarted() {
+        public void onStart() {
 
         }
 
@@ -206,7 +206,7 @@ public class InterstitialAdChain {
 
     private AdController.LoadCallback secondaryCallback = new AdController.LoadCallback() {
         @Override
-        public void onLoadStarted() {
+        public void onStart() {
 
         }
 
@@ -275,7 +275,7 @@ public class InterstitialAdChain {
 
     private AdController.LoadCallback tertiaryCallback = new AdController.LoadCallback() {
         @Override
-        public void onLoadStarted() {
+        public void onStart() {
 
         }
 

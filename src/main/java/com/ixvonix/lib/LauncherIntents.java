@@ -50,7 +50,7 @@ public class LauncherIntents {
 			String[] packageList = splitPackages(APPS_WITH_LAUNCHER_THEMES);
 			// search for first installed package
 			for (String p : packageList) {
-				if (AppChecker.isInstalled(context, p)) {
+				if (PackageUtils.isPackageInstalled(context, p)) {
 					return p;
 				}
 			}
@@ -64,6 +64,15 @@ public class LauncherIntents {
 		return pkg;
 	}
 	
+	/**
+	 * The package the install guide sends the user to when remote config names none: the locker
+	 * for the pack flavour, else the fallback entry of the launcher list.
+	 */
+	@NonNull
+	public static String getMainProgramPackage() {
+		return isPackType() ? "com.hilocker" : splitPackages(APPS_WITH_LAUNCHER_THEMES)[0];
+	}
+
 	public static void setDefaultLauncher(String packageName) {
 		AppPrefs.setString(App.getAppContext(), PREF_DEFAULT_LAUNCHER, packageName);
 	}

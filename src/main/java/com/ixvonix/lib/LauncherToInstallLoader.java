@@ -86,16 +86,16 @@ public final class LauncherToInstallLoader {
       this.mLoadingState = loadingState;
       LauncherToInstallLoader.LoaderCallback loaderCallback = (LauncherToInstallLoader.LoaderCallback)this.mLoaderCallbackRef.get();
       if (loaderCallback != null) {
-         loaderCallback.onLoadingStateChange(this.mLoadingState);
+         loaderCallback.onProgress(this.mLoadingState);
       }
 
    }
 
    private final void setLauncherPkgInfo(String launcherPkgName) {
-      ThemeFlavorPackageUtils.setDefaultLauncher(launcherPkgName);
+      LauncherIntents.setDefaultLauncher(launcherPkgName);
       LauncherToInstallLoader.LoaderCallback loaderCallback = (LauncherToInstallLoader.LoaderCallback)this.mLoaderCallbackRef.get();
       if (loaderCallback != null) {
-         loaderCallback.onResult(launcherPkgName);
+         loaderCallback.onLoaded(launcherPkgName);
       }
 
       this.setLoadingState(2L);
@@ -147,9 +147,9 @@ public final class LauncherToInstallLoader {
 
     @Metadata(k = 1, mv = {1, 1, 15}, bv = {1, 0, 3}, d1 = {"\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&J\u0010\u0010\u0006\u001a\u00020\u00032\u0006\u0010\u0007\u001a\u00020\bH&\u00a8\u0006\t"}, d2 = {"Lcom/bralerix/plugin/utils/LauncherToInstallLoader$LoaderCallback;", "", "onLoadingStateChange", "", "state", "", "onResult", "launcherPkgName", "", "app_demoflavorRelease"})
     public interface LoaderCallback {
-        void onLoadingStateChange(long state);
+        void onProgress(long state);
 
-        void onResult(@NotNull String launcherPkgName);
+        void onLoaded(@NotNull String launcherPkgName);
     }
 
     @Metadata(k = 1, mv = {1, 1, 15}, bv = {1, 0, 3}, d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\b\u0086\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0003\u001a\u00020\u0004J\u0006\u0010\u0005\u001a\u00020\u0004\u00a8\u0006\u0006"}, d2 = {"Lcom/bralerix/plugin/utils/LauncherToInstallLoader$SetLauncherPkgTask;", "", "(Lcom/bralerix/plugin/utils/LauncherToInstallLoader;)V", "getRedirectTarget", "", "release", "app_demoflavorRelease"})
@@ -163,8 +163,7 @@ public final class LauncherToInstallLoader {
                 try {
                     JSONArray array = new JSONArray(packageJson);
                     int length = array.length();
-                    ReferrerHelper referrerHelper = ReferrerHelper.getsInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(referrerHelper, "ReferrerHelper.getsInstance()");
+                    InstallChannelManager referrerHelper = InstallChannelManager.getInstance();
                     String referrer = referrerHelper.getReferrer();
                     for (; i < length; i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
@@ -176,7 +175,7 @@ public final class LauncherToInstallLoader {
                             launcherPkgName = "";
                         }
                         // match the referrer against the entry's channel
-                        if (akj.a(referrer, channel, false, 2, null)) {
+                        if (referrer.contains(channel)) {
                             LauncherToInstallLoader loader = LauncherToInstallLoader.this;
                             Intrinsics.checkExpressionValueIsNotNull(launcherPkgName, "launcherPkgName");
                             LauncherToInstallLoader.access$setLauncherPkgInfo(loader, launcherPkgName);
@@ -187,8 +186,8 @@ public final class LauncherToInstallLoader {
                 }
             }
             LauncherToInstallLoader loader = LauncherToInstallLoader.this;
-            String mainProgramPackage = ThemeFlavorPackageUtils.getMainProgramPackage();
-            Intrinsics.checkExpressionValueIsNotNull(mainProgramPackage, "ThemeFlavorPackageUtils.getMainProgramPackage()");
+            String mainProgramPackage = LauncherIntents.getMainProgramPackage();
+            Intrinsics.checkExpressionValueIsNotNull(mainProgramPackage, "LauncherIntents.getMainProgramPackage()");
             LauncherToInstallLoader.access$setLauncherPkgInfo(loader, mainProgramPackage);
         }
 

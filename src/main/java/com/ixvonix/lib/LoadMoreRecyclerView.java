@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -49,7 +51,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(AppResources.ViewResources.progress_bar_bottom);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar_bottom);
         }
     }
 
@@ -244,7 +246,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
             // Only one footer holder is kept; if a second one is created it replaces the reference
             // to the first.
             if (viewType == ViewType.TYPE_FOOTER) {
-                footerView = inflater.inflate(AppResources.LayoutResources.bottom_progress_bar, parent, false);
+                footerView = inflater.inflate(R.layout.bottom_progress_bar, parent, false);
                 footerHolder = new FooterViewHolder(footerView);
                 dataViewHolder = footerHolder;
             } else {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import com.obtetix.lib.kika.widget.LockerCardView;
  */
 public class LockerCardHolder extends RecyclerView.ViewHolder {
 
-    public static final int LAYOUT_RES = AppResources.LayoutResources.item_locker_promotion;
+    public static final int LAYOUT_RES = R.layout.item_locker_promotion;
 
     public LockerCardView cardView;
 
@@ -33,7 +35,7 @@ public class LockerCardHolder extends RecyclerView.ViewHolder {
 
     public LockerCardHolder(View itemView, boolean disableAdTag) {
         super(itemView);
-        cardView = (LockerCardView)itemView.findViewById(AppResources.ViewResources.item);
+        cardView = (LockerCardView)itemView.findViewById(R.id.item);
         if (cardView != null) {
             cardView.setDisableAdTag(disableAdTag);
         }
@@ -41,7 +43,7 @@ public class LockerCardHolder extends RecyclerView.ViewHolder {
 
     public LockerCardHolder(View itemView, boolean disableAdTag,int cardWidth, int cardHeight, int cardRadius) {
         super(itemView);
-        cardView = (LockerCardView) itemView.findViewById(AppResources.ViewResources.item);
+        cardView = (LockerCardView) itemView.findViewById(R.id.item);
         if (cardView != null) {
             cardView.setDisableAdTag(disableAdTag);
             // Values of 0 or less keep the layout's radius.

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.LayoutRes;
@@ -26,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import com.bralerix.plugin.manager.App;
 
 /**
  * Grid of lockers that excludes installed packages. A click opens the locker detail screen for the
@@ -86,16 +89,16 @@ public class LockerFragment extends BaseOnlineFragment implements RecommendManag
     @Override
     @LayoutRes
     protected int getLayoutId() {
-        return AppResources.LayoutResources.fragment_keyboard_theme;
+        return R.layout.fragment_keyboard_theme;
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView = (UltimateRecyclerView) rootView.findViewById(AppResources.ViewResources.recycler_view);
+        recyclerView = (UltimateRecyclerView) rootView.findViewById(R.id.recycler_view);
 
-        final int spanCount = getResources().getInteger(AppResources.IntegerResources.recycler_view_grid_layout_manager_locker_span_count);
+        final int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_locker_span_count);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
         lockerAdapter = new RecommendAdapter(getActivity(), spanCount, disableAdTag, cardWidth, cardHeight, cardRadius);
         lockerAdapter.setOnItemClickListener(this);
@@ -139,7 +142,7 @@ public class LockerFragment extends BaseOnlineFragment implements RecommendManag
                     // An empty payload is evicted from the HTTP cache so the next request goes to
                     // the network rather than reusing it.
                     RequestManager.removeCache(RequestManager.getInstance().getHttpClient(), response.raw().request());
-                    LockerFragment.this.showError(getResources().getString(AppResources.StringResources.empty_data));
+                    LockerFragment.this.showError(getResources().getString(R.string.empty_data));
                 }
             }
 
@@ -158,7 +161,7 @@ public class LockerFragment extends BaseOnlineFragment implements RecommendManag
             @Override
             public void onIoFailure(IOException e) {
                 super.onIoFailure(e);
-                String errorMessage = getString(AppResources.StringResources.connection_error_network);
+                String errorMessage = getString(R.string.connection_error_network);
                 showErrorWithRetry(errorMessage);
             }
 
@@ -182,21 +185,21 @@ public class LockerFragment extends BaseOnlineFragment implements RecommendManag
     private synchronized void showRecommendations(List<Recommend> recommendList) {
         if (recommendList == null || recommendList.size() == 0) {
             if (getContext() != null) {
-                showError(getString(AppResources.StringResources.empty_data));
+                showError(getString(R.string.empty_data));
             }
             return;
         }
         lockerItems.clear();
         if (lockerAdapter != null) {
             for (Recommend locker : recommendList) {
-                if (!PackageUtils.isPackageInstalled(AppContextProvider2.getAppContext(), locker.pkgName)) {
+                if (!PackageUtils.isPackageInstalled(App.getAppContext(), locker.pkgName)) {
                     lockerItems.add(locker);
                 }
             }
             // Everything returned is already installed, which shows the no-more-data message
             // instead.
             if (lockerItems.size() == 0) {
-                String noMoreData = getString(AppResources.StringResources.no_more_data);
+                String noMoreData = getString(R.string.no_more_data);
                 showError(noMoreData);
             } else {
                 lockerAdapter.addItems(lockerItems);

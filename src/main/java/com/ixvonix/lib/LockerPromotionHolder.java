@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,7 +18,7 @@ import com.obtetix.lib.kika.widget.LockerCardView;
  */
 public class LockerPromotionHolder extends RecyclerView.ViewHolder {
     private static final AdTagPosition DEFAULT_AD_TAG_POSITION = AdTagPosition.BOTTOM_RIGHT;
-    public static final int LAYOUT_RES = AppResources.LayoutResources.item_locker_promotion;
+    public static final int LAYOUT_RES = R.layout.item_locker_promotion;
 
     public LockerCardView cardView;
 
@@ -52,7 +54,7 @@ public class LockerPromotionHolder extends RecyclerView.ViewHolder {
 
     public LockerPromotionHolder(View itemView, boolean disableAdTag, @NonNull AdTagPosition adTagPosition) {
         super(itemView);
-        cardView = (LockerCardView)itemView.findViewById(AppResources.ViewResources.item);
+        cardView = (LockerCardView)itemView.findViewById(R.id.item);
         if (cardView != null) {
             cardView.setDisableAdTag(disableAdTag);
             cardView.setAdTagPosition(adTagPosition);
@@ -66,7 +68,7 @@ public class LockerPromotionHolder extends RecyclerView.ViewHolder {
     public LockerPromotionHolder(@NonNull View itemView, boolean disableAdTag,
                                  @NonNull AdTagPosition adTagPosition, int cardWidth, int cardHeight, int cardRadius) {
         super(itemView);
-        cardView = (LockerCardView)itemView.findViewById(AppResources.ViewResources.item);
+        cardView = (LockerCardView)itemView.findViewById(R.id.item);
         if (cardView != null) {
             cardView.setDisableAdTag(disableAdTag);
             cardView.setAdTagPosition(adTagPosition);

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import android.view.ViewGroup;
  */
 public class LockerPromotionNoMarginHolder extends LockerPromotionHolder {
 
-    public static final int LAYOUT_RES2 = AppResources.LayoutResources.item_locker_promotion_no_margin;
+    public static final int LAYOUT_RES2 = R.layout.item_locker_promotion_no_margin;
 
     public static LockerPromotionNoMarginHolder create(LayoutInflater inflater, ViewGroup parent,
             boolean disableAdTag, int previewWidth, int previewHeight, int paddingHorizontal,

@@ -166,7 +166,7 @@ public final class LuckyBoxHelper {
 
    public final void fetchRecommendThemeDetail(String key) {
       if (!TextUtils.isEmpty((CharSequence)key)) {
-         RequestManager.getInstance().getApi().fetchLauncherByKey(key).enqueue((Callback)(new FetchRecommendThemeCallback()));
+         RequestManager.getInstance().getKikaApi().fetchLauncherByKey(key).enqueue((Callback)(new FetchRecommendThemeCallback()));
       }
    }
 

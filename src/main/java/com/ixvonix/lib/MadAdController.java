@@ -39,6 +39,9 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
+import com.bralerix.plugin.manager.App;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.Map;
@@ -678,9 +681,9 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
             @Override
             public void onAdLoaded() {
                 if (TextUtils.equals(adUnitId, "YOUR_FOLDER_BANNER_AD_UNIT_ID")) {
-                    Bundle bundle = new Bundle();
+                    Extras.ExtraBundle bundle = new Extras.ExtraBundle();
                     bundle.putString("RESULT", "1");
-                    Analytics.logEvent(AppContext.getContext(), "AD", "ADX", "FINISH_LOADING", bundle);
+                    EventLogger.logEvent(App.getAppContext(), "AD", "ADX", "FINISH_LOADING", bundle);
                 }
                 if (!AdConfig.isEnabled()) {
                     clearAds();
@@ -693,9 +696,9 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
                 if (pendingBanner != null) {
                     if (TextUtils.equals(adUnitId, "YOUR_FOLDER_BANNER_AD_UNIT_ID")) {
                         boolean containsKey = publisherBanners.containsKey(adUnitId);
-                        Bundle bundle = new Bundle();
+                        Extras.ExtraBundle bundle = new Extras.ExtraBundle();
                         bundle.putString("CONTAIN_KEY", containsKey ? "1" : "0");
-                        Analytics.logEvent(AppContext.getContext(), "AD", "ADX", "PUT_TO_MAP", bundle);
+                        EventLogger.logEvent(App.getAppContext(), "AD", "ADX", "PUT_TO_MAP", bundle);
                     }
                     publisherBanners.put(adUnitId, pendingBanner);
                     synchronized (lock) {
@@ -708,9 +711,9 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 if (TextUtils.equals(adUnitId, "YOUR_FOLDER_BANNER_AD_UNIT_ID")) {
-                    Bundle bundle = new Bundle();
+                    Extras.ExtraBundle bundle = new Extras.ExtraBundle();
                     bundle.putString("RESULT", "0");
-                    Analytics.logEvent(AppContext.getContext(), "AD", "ADX", "FINISH_LOADING", bundle);
+                    EventLogger.logEvent(App.getAppContext(), "AD", "ADX", "FINISH_LOADING", bundle);
                 }
                 // The state is reset only for the first, pending load. A failed refresh of an
                 // already-shown banner keeps it marked LOADED.
@@ -754,9 +757,9 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
         adView.loadAd(new PublisherAdRequest.Builder().build());
 
         if (TextUtils.equals(adUnitId, "YOUR_FOLDER_BANNER_AD_UNIT_ID")) {
-            Bundle bundle = new Bundle();
+            Extras.ExtraBundle bundle = new Extras.ExtraBundle();
             bundle.putString("REASON", reason);
-            Analytics.logEvent(AppContext.getContext(), "AD", "ADX", "REQUEST_LOAD_AD", bundle);
+            EventLogger.logEvent(App.getAppContext(), "AD", "ADX", "REQUEST_LOAD_AD", bundle);
         }
     }
 
@@ -1245,9 +1248,9 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
             // Logged before the banners are destroyed, so the event records whether the tracked
             // banner was still cached at the time of clearing.
             boolean containsKey = publisherBanners.containsKey("YOUR_FOLDER_BANNER_AD_UNIT_ID");
-            Bundle bundle = new Bundle();
+            Extras.ExtraBundle bundle = new Extras.ExtraBundle();
             bundle.putString("CONTAIN_KEY", containsKey ? "1" : "0");
-            Analytics.logEvent(AppContext.getContext(), "AD", "ADX", "CLEAR_MAP", bundle);
+            EventLogger.logEvent(App.getAppContext(), "AD", "ADX", "CLEAR_MAP", bundle);
 
             Collection<PublisherAdView> values = publisherBanners.values();
 

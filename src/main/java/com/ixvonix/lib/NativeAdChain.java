@@ -45,7 +45,7 @@ public class NativeAdChain {
          * passed here.
          */
         public void load(MadAdController.AdCallback listener) {
-            MadAdController.getInstance().loadNativeAd(App.getAppContext(), adUnitId, false, listener);
+            MadAdController.getInstance().loadNativeAd(App.getAppContext(), adUnitId, listener, false);
         }
 
         public void setState(int state) {

@@ -39,9 +39,9 @@ public class PkgNameFetcher {
      */
     public void fetchPkgName(@NonNull String pkgName, final @Nullable WeakReference<PkgNameCallback> callback) {
         Call<ResultData<Locker>> call;
-        if (ThemeFlavorPackageUtils.isPackType()) {
+        if (LauncherIntents.isPackType()) {
             call = RequestManager.getInstance().getKikaApi().fetchLockerPkgName(pkgName);
-        } else if (ThemeFlavorPackageUtils.isWallpaperType()) {
+        } else if (LauncherIntents.isWallpaperType()) {
             call = RequestManager.getInstance().getKikaApi().fetchWallpaperPkgName(pkgName);
         } else {
             call = RequestManager.getInstance().getKikaApi().fetchLauncherPkgName(pkgName);

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 
-public class PreviewCardFragment extends AbstractCardFragment {
+public class PreviewCardFragment extends ThemeFragment {
 
 @NonNull
 @Override
 protected String getDefaultRequestKey() {
-// Request key used by AbstractCardFragment when the caller gives none.
+// Request key used by ThemeFragment when the caller gives none.
 return "aNpnrpc1_o";
 }
 
@@ -94,7 +94,8 @@ public static class PreviewCardBuilder {
      */
     public PreviewCardFragment build() {
         PreviewCardFragment fragment = new PreviewCardFragment();
-        Bundle args = PreviewCardFragment.createArguments(color, adEnabled);
+        // ThemeFragment takes whether the AD tag is hidden.
+        Bundle args = PreviewCardFragment.createArguments(color, !adEnabled);
         args.putString("KEY_AD_TAG_POS", adPlacement.name());
         args.putString("KEY_UTM_SOURCE", utmSource);
         args.putInt("KEY_PREVIEW_GIF_COUNT", previewGifCount);

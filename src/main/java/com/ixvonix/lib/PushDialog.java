@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
 
+import com.bralerix.plugin.manager.App;
 import com.elrotix.app.model.PushMsgContentElroTixList;
 
 import java.util.regex.Matcher;
@@ -107,7 +108,7 @@ public abstract class PushDialog extends Dialog {
     }
     
     protected Context getAppContext() {
-        return AppContextProvider.getContext();
+        return App.getAppContext();
     }
     
     /**

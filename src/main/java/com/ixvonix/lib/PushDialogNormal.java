@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -12,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.elrotix.app.widget.RatioImageView;
+import com.obtetix.lib.views.RatioImageView;
 
 /**
  * Push dialog with image, title, description and an optional native ad.
@@ -53,7 +54,7 @@ public class PushDialogNormal extends PushDialog {
     public View createContentView() {
         if(getAppContext() != null && getPushMsg() != null) {
             contentView = LayoutInflater.from(getAppContext()).inflate(
-                    ResourceIds.layout.smart_alert_pupop_window, null);
+                    R.layout.smart_alert_pupop_window, null);
             setupViews();
             setContentView(contentView); 
             
@@ -114,12 +115,12 @@ public class PushDialogNormal extends PushDialog {
             Log.i(NORMAL_TAG, "use custom w&h:" + w + "&" + h);
         }
 
-        RatioImageView bg = ((RatioImageView) contentView.findViewById(ResourceIds.id.alert_background));
-        TextView title = ((TextView) contentView.findViewById(ResourceIds.id.ad_title));
-        TextView desc = ((TextView) contentView.findViewById(ResourceIds.id.ad_description));
-        FrameLayout adViewLayout = (FrameLayout) contentView.findViewById(ResourceIds.id.ad_view_layout);
-        View download = contentView.findViewById(ResourceIds.id.download);
-        View jump = contentView.findViewById(ResourceIds.id.jump);
+        RatioImageView bg = ((RatioImageView) contentView.findViewById(R.id.alert_background));
+        TextView title = ((TextView) contentView.findViewById(R.id.ad_title));
+        TextView desc = ((TextView) contentView.findViewById(R.id.ad_description));
+        FrameLayout adViewLayout = (FrameLayout) contentView.findViewById(R.id.ad_view_layout);
+        View download = contentView.findViewById(R.id.download);
+        View jump = contentView.findViewById(R.id.jump);
 
         if (getAppContext() != null) {
             Glide.with(getAppContext()).load(getPushMsg().getImpression_url()).into(bg);
@@ -166,7 +167,7 @@ public class PushDialogNormal extends PushDialog {
         download.setOnClickListener(listener);
         jump.setOnClickListener(listener);
 
-        contentView.findViewById(ResourceIds.id.alert_close).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.alert_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PushDialogNormal.this.dismiss();

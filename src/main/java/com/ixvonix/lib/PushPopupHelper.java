@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -21,7 +22,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 import com.elrotix.app.model.PushMsgContentElroTixList;
-import com.elrotix.app.widget.RatioImageView;
+import com.obtetix.lib.views.RatioImageView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,7 +65,7 @@ public class PushPopupHelper {
         // Inflated with a null parent; the layout params are applied below in addView instead of
         // coming from the XML root.
         final View popupWindowView = LayoutInflater.from(context)
-                .inflate(ResourceIds.layout.smart_alert_pupop_window, null);
+                .inflate(R.layout.smart_alert_pupop_window, null);
 
         // Content is bound before the view is attached, so hidden title or description never show
         // for a frame.
@@ -88,7 +89,7 @@ public class PushPopupHelper {
         params.setMargins(40, 40, 40, 40);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.addView(popupWindowView, params);
-        container.setBackgroundColor(appContext.getResources().getColor(ResourceIds.color.popup_window_bg));
+        container.setBackgroundColor(appContext.getResources().getColor(R.color.popup_window_bg));
         // Report push show
         Bundle bundle = new Bundle();
         bundle.putString("push_id", String.valueOf(data.getSmart_cross_id()));
@@ -183,11 +184,11 @@ public class PushPopupHelper {
         }
 
         float ratio = w / h;
-        RatioImageView bg = ((RatioImageView) popupWindowView.findViewById(ResourceIds.id.alert_background));
-        TextView title = ((TextView) popupWindowView.findViewById(ResourceIds.id.ad_title));
-        TextView desc = ((TextView) popupWindowView.findViewById(ResourceIds.id.ad_description));
-        View download = popupWindowView.findViewById(ResourceIds.id.download);
-        View jump = popupWindowView.findViewById(ResourceIds.id.jump);
+        RatioImageView bg = ((RatioImageView) popupWindowView.findViewById(R.id.alert_background));
+        TextView title = ((TextView) popupWindowView.findViewById(R.id.ad_title));
+        TextView desc = ((TextView) popupWindowView.findViewById(R.id.ad_description));
+        View download = popupWindowView.findViewById(R.id.download);
+        View jump = popupWindowView.findViewById(R.id.jump);
 
         Glide.with(context).load(data.getImpression_url()).into(bg);
 
@@ -237,7 +238,7 @@ public class PushPopupHelper {
         download.setOnClickListener(listener);
         jump.setOnClickListener(listener);
 
-        popupWindowView.findViewById(ResourceIds.id.alert_close).setOnClickListener(new View.OnClickListener() {
+        popupWindowView.findViewById(R.id.alert_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close only empties the container and clears its background; unlike the timed

@@ -1,9 +1,13 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
+
+import com.obtetix.lib.views.RatioFrameLayout;
 
 /**
  * CardView whose height follows its width, or width follows height, by ratio (width / height). A
@@ -20,8 +24,8 @@ public class RatioCardView extends CardView {
 
     public RatioCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RatioCardView);
-        ratio = a.getFloat(AppResources.Styleable.RatioCardView_card_ratio, 0.f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioCardView);
+        ratio = a.getFloat(R.styleable.RatioCardView_card_ratio, 0.f);
         a.recycle();
     }
 
@@ -38,13 +42,13 @@ public class RatioCardView extends CardView {
         // Only one side may be exact. If both or neither are exact, the incoming specs are used
         // unchanged.
         if (wms == MeasureSpec.EXACTLY && hms != MeasureSpec.EXACTLY
-                && !FloatUtils.isEqual(ratio, 0.f)) {
+                && !RatioFrameLayout.approximatelyEqual(ratio, 0.f)) {
             // Padding is excluded before applying the ratio and added back after. Width 200 with
             // ratio 2 gives an inner height of 100, rounded to the nearest pixel.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (wSize / ratio
                     + 0.5f) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         } else if (wms != MeasureSpec.EXACTLY && hms == MeasureSpec.EXACTLY
-                && !FloatUtils.isEqual(ratio, 0.f)) {
+                && !RatioFrameLayout.approximatelyEqual(ratio, 0.f)) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(
                     (int) (hSize * ratio + 0.5f) + getPaddingLeft() + getPaddingRight(), MeasureSpec.EXACTLY);
         }

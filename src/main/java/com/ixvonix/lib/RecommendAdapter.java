@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixvonix.lib.RecyclerAdapters.LoadMoreAdapter;
+import com.ixvonix.lib.LoadMoreRecyclerView.LoadMoreAdapter;
 import com.obtetix.lib.kika.model.Recommend;
 
 import java.util.ArrayList;
@@ -45,12 +45,13 @@ public class RecommendAdapter extends LoadMoreAdapter {
     }
 
     /**
-     * A null collection is ignored; otherwise items are appended, never replaced, so repeated
-     * calls build up the list.
+     * A null collection is ignored; otherwise the items replace the shown ones, so a repeated
+     * update of the same list shows no duplicate cards.
      */
     public void addItems(Collection<Recommend> l) {
         if (l != null) {
             synchronized (lock) {
+                items.clear();
                 items.addAll(l);
                 notifyDataSetChanged();
             }

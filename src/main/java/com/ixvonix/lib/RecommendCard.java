@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -49,11 +51,11 @@ public class RecommendCard extends CardView {
 	 * to float.
 	 */
 	protected float defaultElevation(@NonNull final Context context) {
-		return context.getResources().getDimensionPixelSize(AppResources.dimen.card_view_elevation);
+		return context.getResources().getDimensionPixelSize(R.dimen.card_view_elevation);
 	}
 
 	protected float defaultRadius(@NonNull final Context context) {
-		return context.getResources().getDimension(AppResources.dimen.card_view_corner_radius);
+		return context.getResources().getDimension(R.dimen.card_view_corner_radius);
 	}
 
     public RecommendCard(Context context) {
@@ -69,6 +71,17 @@ public class RecommendCard extends CardView {
     public RecommendCard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         applyStyle(context);
+    }
+
+    /**
+     * Binds the image, ad tag and subscript views from the card's layout.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        imageView = (ImageView) findViewById(R.id.card_image);
+        adTagView = (AppCompatTextView) findViewById(R.id.card_ad_tag);
+        subScriptView = (ImageView) findViewById(R.id.card_subscript);
     }
 
     public interface ImageLoadedCallback {
@@ -145,8 +158,8 @@ public class RecommendCard extends CardView {
             DrawableRequestBuilder<String> builder = Glide.with(getContext())
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .error(AppResources.drawable.image_place_holder)
-                    .placeholder(AppResources.drawable.image_place_holder)
+                    .error(R.drawable.image_place_holder)
+                    .placeholder(R.drawable.image_place_holder)
                     .centerCrop()
                     .listener(new ImeGlideModule.EmptyRequestListener<String, GlideDrawable>() {
                         @Override
@@ -204,7 +217,7 @@ public class RecommendCard extends CardView {
                         .load(largeImageUrl)
                         .dontAnimate()
                         .dontTransform()
-                        .error(AppResources.drawable.image_place_holder);
+                        .error(R.drawable.image_place_holder);
 
                 boolean drawableAvailable = false;
                 Object tag = getTag();
@@ -222,7 +235,7 @@ public class RecommendCard extends CardView {
                     }
                 }
                 if (!drawableAvailable) {
-                    builder.placeholder(AppResources.drawable.image_place_holder)
+                    builder.placeholder(R.drawable.image_place_holder)
                             .thumbnail(Glide.with(getContext())
                                     .load(originUrl)
                                     .diskCacheStrategy(DiskCacheStrategy.RESULT)

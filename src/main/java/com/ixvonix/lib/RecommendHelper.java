@@ -10,9 +10,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
+import com.bralerix.plugin.manager.App;
 
 public final class RecommendHelper {
 
@@ -20,7 +28,7 @@ public final class RecommendHelper {
 
         void onResult(T result);
 
-        void onFail(@anx Throwable throwable);
+        void onFail(@NotNull Throwable throwable);
     }
 
     public static final RecommendHelper INSTANCE;
@@ -46,11 +54,11 @@ public final class RecommendHelper {
         recommendHelper.retrieveRecommendTheme(i, recommendCallback, z2);
     }
 
-    public final void retrieveRecommendTheme(int i, @any RecommendCallback<? super ArrayList<Recommend>> recommendCallback, boolean z) {
+    public final void retrieveRecommendTheme(int i, @Nullable RecommendCallback<? super ArrayList<Recommend>> recommendCallback, boolean z) {
         retrieveRecommend("mA1cfrwpx1", new ChooseRecommendAction(i, recommendCallback), recommendCallback, z);
     }
 
-    public static void retrieveRecommend$default(RecommendHelper recommendHelper, String str, ace ace,
+    public static void retrieveRecommend$default(RecommendHelper recommendHelper, String str, Function1 ace,
             RecommendCallback recommendCallback, boolean z, int i, Object obj) {
         boolean z2;
         if ((i & 8) != 0) {
@@ -62,12 +70,12 @@ public final class RecommendHelper {
         recommendHelper.retrieveRecommend(str, ace, recommendCallback, z2);
     }
 
-    public final <T> void retrieveRecommend(@anx String str, @anx final ace<? super List<Recommend>, ti> ace, @any final RecommendCallback<? super T> recommendCallback, boolean z) {
-        aej.f(str, "key");
-        aej.f(ace, "finishAction");
-        RecommendFetcher.getInstance().fetch(str, (RequestManager.ApiCallback<ResultData<RecommendList>>) new RequestManager.ApiCallback<ResultData<RecommendList>>() {
+    public final <T> void retrieveRecommend(@NotNull String str, @NotNull final Function1<? super List<Recommend>, Unit> ace, @Nullable final RecommendCallback<? super T> recommendCallback, boolean z) {
+        Intrinsics.checkParameterIsNotNull(str, "key");
+        Intrinsics.checkParameterIsNotNull(ace, "finishAction");
+        RecommendService.getInstance().fetchRecommend(str, (RequestManager.ApiCallback<ResultData<RecommendList>>) new RequestManager.ApiCallback<ResultData<RecommendList>>() {
             @Override
-            public void onSuccess(@any Response<ResultData<RecommendList>> response, @any ResultData<RecommendList> resultData) {
+            public void onSuccess(@Nullable Response<ResultData<RecommendList>> response, @Nullable ResultData<RecommendList> resultData) {
                 RecommendList data;
                 List<Recommend> recommendList;
                 if (resultData != null && (data = resultData.data) != null) {
@@ -76,14 +84,14 @@ public final class RecommendHelper {
                     recommendList = null;
                 }
                 if (recommendList != null) {
-                    ace.a(recommendList);
+                    ace.invoke(recommendList);
                 } else if (recommendCallback != null) {
                     recommendCallback.onFail(new RuntimeException("No result"));
                 }
             }
 
             @Override
-            public void onClientError(@any Response<ResultData<RecommendList>> response, @any RequestManager.Error error, @any String str) {
+            public void onClientError(@Nullable Response<ResultData<RecommendList>> response, @Nullable RequestManager.Error error, @Nullable String str) {
                 super.onClientError(response, error, str);
                 if (recommendCallback != null) {
                     recommendCallback.onFail(new RuntimeException(error != null ? error.errorMsg : null));
@@ -91,7 +99,7 @@ public final class RecommendHelper {
             }
 
             @Override
-            public void onServerError(@any Response<ResultData<RecommendList>> response, @any String str) {
+            public void onServerError(@Nullable Response<ResultData<RecommendList>> response, @Nullable String str) {
                 super.onServerError(response, str);
                 if (recommendCallback != null) {
                     recommendCallback.onFail(new RuntimeException(str));
@@ -99,14 +107,14 @@ public final class RecommendHelper {
             }
 
             @Override
-            public void onIoFailure(@anx IOException iOException) {
-                aej.f(iOException, "e");
+            public void onIoFailure(@NotNull IOException iOException) {
+                Intrinsics.checkParameterIsNotNull(iOException, "e");
                 super.onIoFailure(iOException);
                 if (recommendCallback != null) {
                     recommendCallback.onFail(iOException);
                 }
             }
-        }, z);
+        }, z ? 0 : TimeUnit.MINUTES.toMillis(10));
     }
 
     private final void chooseRecommendThemeByRandom(List<Recommend> list, int i, RecommendCallback<? super ArrayList<Recommend>> recommendCallback) {
@@ -114,7 +122,7 @@ public final class RecommendHelper {
         Collection arrayList = new ArrayList();
         while (it.hasNext()) {
             Object next = it.next();
-            if (!PackageUtils.isPackageInstalled(AppContextProvider2.getContext(),
+            if (!PackageUtils.isPackageInstalled(App.getAppContext(),
                                                   ((Recommend) next).pkgName)) {
                 arrayList.add(next);
             }

@@ -25,14 +25,14 @@ public class RecommendSelectAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
     protected boolean selectable = false;
     protected final Object lock = new Object();
     protected List<Recommend> items;
-    protected final AdBadge.AdTag badgePosition;
+    protected final AdTag.AdTagPosition badgePosition;
     protected OnSelectableItemClickListener clickListener;
     protected int badgeWidth = 0;
     protected int badgeHeight = 0;
     protected int badgeMargin = 0;
 
     public RecommendSelectAdapter(int rows, boolean selectable,
-                                             @NonNull AdBadge.AdTag badgePosition, int badgeWidth, int badgeHeight,
+                                             @NonNull AdTag.AdTagPosition badgePosition, int badgeWidth, int badgeHeight,
                                              int badgeMargin) {
         this.selectable = selectable;
         items = new ArrayList<>();
@@ -49,7 +49,7 @@ public class RecommendSelectAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
      * Leaves the badge size and margin at 0; context and rows are not used.
      */
     public RecommendSelectAdapter(Context context, int rows, boolean selectable,
-                                             @NonNull AdBadge.AdTag badgePosition) {
+                                             @NonNull AdTag.AdTagPosition badgePosition) {
         this.selectable = selectable;
         items = new ArrayList<>();
         this.badgePosition = badgePosition;
@@ -57,12 +57,14 @@ public class RecommendSelectAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
     }
 
     public RecommendSelectAdapter(Context context, int rows, boolean selectable) {
-        this(context, rows, selectable, AdBadge.AdTag.BOTTOM_RIGHT);
+        this(context, rows, selectable, AdTag.AdTagPosition.BOTTOM_RIGHT);
     }
 
     public void addItems(Collection<Recommend> items) {
         if (items != null) {
             synchronized (lock) {
+                // Replaces the shown items, so a repeated update shows no duplicate cards.
+                this.items.clear();
                 this.items.addAll(items);
                 notifyDataSetChanged();
             }

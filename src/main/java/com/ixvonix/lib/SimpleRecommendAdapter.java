@@ -62,6 +62,8 @@ public class SimpleRecommendAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
     public void addItems(Collection<Recommend> items) {
         if (items != null) {
             synchronized (lock) {
+                // Replaces the shown items, so a repeated update shows no duplicate cards.
+                this.items.clear();
                 this.items.addAll(items);
                 notifyDataSetChanged();
             }

@@ -147,7 +147,7 @@ unregisterAdReceiver();
 navigateToMain(false);
 return;
 }
-boolean adLoaded = AdManager.getInstance().isAdLoaded();
+boolean adLoaded = AdManager.getInstance().isLoaded();
 if (!adLoaded) {
 // A missing argument bundle reads as an empty source, which takes the normal ad-loading path.
 final String fromDest = getArguments() == null ? "" : getArguments().getString("from");
@@ -156,7 +156,7 @@ final String fromDest = getArguments() == null ? "" : getArguments().getString("
 if ("shortcut".equals(fromDest) || "tool_notification".equals(fromDest)) {
 AdManager.getInstance().skipSplashAd(getActivity(), new SkipCallback() {
     @Override
-    public void onFinish() {
+    public void onFailed() {
         navigateToMain(false);
     }
 });
@@ -356,9 +356,9 @@ loadingIcon.clearAnimation();
 public void onResume() {
 super.onResume();
 startTime = System.currentTimeMillis();
-Tracker.ParamsBuilder builder = new Tracker.ParamsBuilder();
-if (ThemeFlavorPackageUtils.isLauncherType() || ThemeFlavorPackageUtils.isWallpaperType()) {
-builder.putString("launcher_install", Boolean.toString(AppChecker.isInstalled(getContext(), ThemeFlavorPackageUtils.getThemePackage())));
+Extras.ExtraBundle builder = new Extras.ExtraBundle();
+if (LauncherIntents.isLauncherType() || LauncherIntents.isWallpaperType()) {
+builder.putString("launcher_install", Boolean.toString(PackageUtils.isPackageInstalled(getContext(), LauncherIntents.getThemePackage())));
 }
 EventLogger.logEvent(getContext(), "APPLICATION", "START", "ENTER", builder);
 }
@@ -368,8 +368,8 @@ public void onPause() {
 super.onPause();
 // Turns the start timestamp into the time spent visible since onResume.
 startTime = System.currentTimeMillis() - startTime;
-if (ThemeFlavorPackageUtils.isLauncherType() || ThemeFlavorPackageUtils.isWallpaperType()) {
-Tracker.ParamsBuilder builder = new Tracker.ParamsBuilder();
+if (LauncherIntents.isLauncherType() || LauncherIntents.isWallpaperType()) {
+Extras.ExtraBundle builder = new Extras.ExtraBundle();
 builder.putString("LOADING_TIME", Long.toString(startTime));
 EventLogger.logEvent(getContext(), "LOADING_AD_PAGE", "OPENING_AD", "LOADING_TIME", builder);
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
@@ -33,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
+import com.bralerix.plugin.manager.App;
 
 /**
  * Grid of recommendations that filters out installed packages and marks up to previewGifCount
@@ -61,7 +64,7 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
     }
 
     public static ThemeFragment newInstance(@ColorInt int bgColor, boolean disableAdTag,
-                                            @NonNull AdTagConfig.AdTag adTagPos) {
+                                            @NonNull AdTag.AdTagPosition adTagPos) {
         return newInstance(bgColor, disableAdTag, adTagPos, null);
     }
 
@@ -70,7 +73,7 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
      * stays 0 here, which turns off visible-item selection.
      */
     public static ThemeFragment newInstance(@ColorInt int bgColor, boolean disableAdTag,
-                                            @NonNull AdTagConfig.AdTag adTagPos, String utmSource) {
+                                            @NonNull AdTag.AdTagPosition adTagPos, String utmSource) {
         return new Builder()
                 .setBgColor(bgColor)
                 .setDisableAdTag(disableAdTag)
@@ -109,14 +112,14 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
     @Override
     @LayoutRes
     protected int getLayoutId() {
-        return AppResources.LayoutResources.fragment_keyboard_theme;
+        return R.layout.fragment_keyboard_theme;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView = (UltimateRecyclerView) rootView.findViewById(AppResources.ViewResources.recycler_view);
+        recyclerView = (UltimateRecyclerView) rootView.findViewById(R.id.recycler_view);
 
         // The layout manager is built before the adapter and kept in a field, because
         // reportVisibleItems reads positions from it later.
@@ -140,13 +143,13 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
     protected RecyclerView.LayoutManager createLayoutManager() {
         // The same span count resource is read here and in createAdapter. A subclass overriding
         // only one of them lets grid and adapter disagree.
-        final int spanCount = getResources().getInteger(AppResources.IntegerResources.recycler_view_grid_layout_manager_locker_span_count);
+        final int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_locker_span_count);
         return new GridLayoutManager(getActivity(), spanCount);
     }
 
     @NonNull
     protected RecommendSelectAdapter createAdapter() {
-        final int spanCount = getResources().getInteger(AppResources.IntegerResources.recycler_view_grid_layout_manager_locker_span_count);
+        final int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_locker_span_count);
         RecommendSelectAdapter adapter = new RecommendSelectAdapter(spanCount, disableAdTag, adTagPos, cardWidth, cardHeight, cardRadius);
         // Counts how often each key is bound to a view, not how often it is clicked, despite the
         // map's name. Items with a null or empty key are not counted.
@@ -223,7 +226,7 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
                 } else {
                     // An empty or null payload shows the empty-data message without a retry
                     // button, unlike the error callbacks below.
-                    ThemeFragment.this.showError(getResources().getString(AppResources.StringResources.empty_data));
+                    ThemeFragment.this.showError(getResources().getString(R.string.empty_data));
                 }
             }
 
@@ -251,7 +254,7 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
                 if (!isActive()) {
                     return;
                 }
-                String errorMessage = getString(AppResources.StringResources.connection_error_network);
+                String errorMessage = getString(R.string.connection_error_network);
                 showErrorWithRetry(errorMessage);
             }
 
@@ -275,7 +278,7 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
     protected synchronized void showRecommendations(List<Recommend> recommendList) {
         if (recommendList == null || recommendList.size() == 0) {
             if (getContext() != null) {
-                showError(getString(AppResources.StringResources.empty_data));
+                showError(getString(R.string.empty_data));
             }
             return;
         }
@@ -284,14 +287,14 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
         recommendations.clear();
         if (themeAdapter != null) {
             for (Recommend recommend : recommendList) {
-                if (!PackageUtils.isPackageInstalled(AppContextProvider2.getAppContext(), recommend.pkgName)) {
+                if (!PackageUtils.isPackageInstalled(App.getAppContext(), recommend.pkgName)) {
                     recommendations.add(recommend);
                 }
             }
             // Every item was already installed. This message differs from the empty-data one used
             // when nothing arrived.
             if (recommendations.size() == 0) {
-                String noMoreData = getString(AppResources.StringResources.no_more_data);
+                String noMoreData = getString(R.string.no_more_data);
                 showError(noMoreData);
             } else {
                 // Subclasses may reorder here. The returned list replaces the field, so
@@ -427,7 +430,7 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
 
         private int bgColor;
         private boolean disableAdTag = false;
-        private AdTagConfig.AdTag adTagPos = DEFAULT_AD_TAG_POS;
+        private AdTag.AdTagPosition adTagPos = DEFAULT_AD_TAG_POS;
         private String utmSource = null;
         /**
          * Defaults to 0, which disables preview selection in built fragments.
@@ -448,7 +451,7 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
             return this;
         }
 
-        public Builder setAdTagPos(AdTagConfig.AdTag adTagPos) {
+        public Builder setAdTagPos(AdTag.AdTagPosition adTagPos) {
             this.adTagPos = adTagPos;
             return this;
         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.LayoutRes;
@@ -25,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import com.bralerix.plugin.manager.App;
 
 /**
  * Theme version of the list fragment; card size arguments are read but not passed on to the
@@ -70,16 +73,16 @@ public class ThemeListFragment extends BaseOnlineFragment
     @Override protected
     @LayoutRes
     int getLayoutId() {
-        return AppResources.LayoutResources.fragment_keyboard_theme;
+        return R.layout.fragment_keyboard_theme;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView = (UltimateRecyclerView) rootView.findViewById(AppResources.ViewResources.recycler_view);
+        recyclerView = (UltimateRecyclerView) rootView.findViewById(R.id.recycler_view);
 
-        int spanCount = getResources().getInteger(AppResources.IntegerResources.recycler_view_grid_layout_manager_span_count);
+        int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_span_count);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
         // Only span count and ad tag go in, so card width, height and radius from the arguments
@@ -117,7 +120,7 @@ public class ThemeListFragment extends BaseOnlineFragment
                 if (modelData == null || modelData.data == null || modelData.data.recommendList == null || modelData.data.recommendList.size() == 0) {
                     RequestManager.removeCache(RequestManager.getInstance().getHttpClient(), response
                             .raw().request());
-                    ThemeListFragment.this.showError(getResources().getString(AppResources.StringResources.empty_data));
+                    ThemeListFragment.this.showError(getResources().getString(R.string.empty_data));
                 } else {
                     showRecommendations(modelData.data.recommendList);
                 }
@@ -139,7 +142,7 @@ public class ThemeListFragment extends BaseOnlineFragment
             @Override
             public void onIoFailure(IOException e) {
                 super.onIoFailure(e);
-                showError(getString(AppResources.StringResources.connection_error_network));
+                showError(getString(R.string.connection_error_network));
             }
 
             // Retries the same tag, not the base class onRetry.
@@ -157,13 +160,13 @@ public class ThemeListFragment extends BaseOnlineFragment
 
 
     /**
-     * Synchronized because both the listener and the network callback call it; items are appended
-     * each time.
+     * Synchronized because both the listener and the network callback call it; each update
+     * replaces the shown items.
      */
     private synchronized void showRecommendations(List<Recommend> recommends) {
         if (recommends == null || recommends.size() == 0) {
             if (getContext() != null) {
-                showError(getString(AppResources.StringResources.empty_data));
+                showError(getString(R.string.empty_data));
             }
             return;
         }
@@ -171,14 +174,14 @@ public class ThemeListFragment extends BaseOnlineFragment
         if (adapter != null) {
             for (Recommend recommend : recommends) {
                 // Installed themes are filtered out; an all-installed result shows "no more data".
-                if (!PackageUtils.isPackageInstalled(AppContextProvider2.getContext(), recommend.pkgName)) {
+                if (!PackageUtils.isPackageInstalled(App.getAppContext(), recommend.pkgName)) {
                     filteredList.add(recommend);
                 }
             }
             if (filteredList.size() != 0) {
                 adapter.addItems(filteredList);
             } else {
-                showError(getString(AppResources.StringResources.no_more_data));
+                showError(getString(R.string.no_more_data));
             }
         }
     }

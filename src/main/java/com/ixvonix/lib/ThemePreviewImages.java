@@ -83,7 +83,7 @@ public class ThemePreviewImages {
     public static int getApplyId(@NonNull Context context) {
         // A lookup result of INVALID_ID is not cached and is retried on the next call.
         if (applyId == INVALID_ID) {
-            applyId = ResourceUtils.getDrawableId(context, APPLY_RESOURCE_NAME);
+            applyId = ThemeApplyDialog.getResourceId(context, APPLY_RESOURCE_NAME);
         }
         return applyId;
     }
@@ -92,17 +92,17 @@ public class ThemePreviewImages {
         if (launcherBlurId == INVALID_ID) {
             // The string comparison is between two constants, so the first branch is always taken.
             if ("kikalauncher".equals("kikalauncher")) {
-                launcherBlurId = ResourceUtils.getDrawableId(context, LAUNCHER_BLUR_RESOURCE_NAME);
+                launcherBlurId = ThemeApplyDialog.getResourceId(context, LAUNCHER_BLUR_RESOURCE_NAME);
             } else if ("kikalauncher".equals("kikaWallpaper")) {
-                launcherBlurId = ResourceUtils.getDrawableId(context, LAUNCHER_BLUR_RESOURCE_NAME);
+                launcherBlurId = ThemeApplyDialog.getResourceId(context, LAUNCHER_BLUR_RESOURCE_NAME);
             } else {
-                launcherBlurId = ResourceUtils.getDrawableId(context, LOCKER_BLUR_RESOURCE_NAME);
+                launcherBlurId = ThemeApplyDialog.getResourceId(context, LOCKER_BLUR_RESOURCE_NAME);
             }
         }
         return launcherBlurId;
     }
 
     private static int getPreviewId(@NonNull Context context, int index) {
-        return ResourceUtils.getDrawableId(context, PREVIEW_PREFIX + index);
+        return ThemeApplyDialog.getResourceId(context, PREVIEW_PREFIX + index);
     }
 }

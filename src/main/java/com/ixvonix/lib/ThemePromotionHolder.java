@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +17,7 @@ import com.obtetix.lib.kika.widget.ThemeCardView;
  */
 public class ThemePromotionHolder extends RecyclerView.ViewHolder {
 
-    public static final int LAYOUT_RES = AppResources.LayoutResources.item_theme_promotion;
+    public static final int LAYOUT_RES = R.layout.item_theme_promotion;
 
     public ThemeCardView cardView;
 
@@ -37,7 +39,7 @@ public class ThemePromotionHolder extends RecyclerView.ViewHolder {
 
     public ThemePromotionHolder(View itemView, boolean disableAdTag) {
         super(itemView);
-        cardView = (ThemeCardView) itemView.findViewById(AppResources.ViewResources.item);
+        cardView = (ThemeCardView) itemView.findViewById(R.id.item);
         if (cardView != null) {
             cardView.setDisableAdTag(disableAdTag);
         }
@@ -46,7 +48,7 @@ public class ThemePromotionHolder extends RecyclerView.ViewHolder {
     public ThemePromotionHolder(View itemView, boolean disableAdTag,
                                 int cardWidth, int cardHeight, int cardRadius) {
         super(itemView);
-        cardView = (ThemeCardView) itemView.findViewById(AppResources.ViewResources.item);
+        cardView = (ThemeCardView) itemView.findViewById(R.id.item);
         if (cardView != null) {
             cardView.setDisableAdTag(disableAdTag);
             // A radius of 0 or less keeps the radius from the layout.

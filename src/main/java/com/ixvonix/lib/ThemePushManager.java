@@ -111,7 +111,7 @@ public class ThemePushManager {
 
     public void showPushNotification(@NonNull Context context, boolean forceShow) {
         // Returns before recording a push time, so a disabled group does not consume the interval.
-        if (!(GroupManager.getInstance().getGroup("launcher_theme").isEnabled())) {
+        if (!(GroupManager.getInstance().getGroup("launcher_theme").isLeader())) {
             return;
         }
         long curTimeMills = System.currentTimeMillis();
@@ -141,7 +141,7 @@ public class ThemePushManager {
                         if (!TextUtils.isEmpty(pkg)) {
                             extraBundle.putString("theme_name", pkg);
                         }
-                        EventLogger.reportEvent(App.getAppContext(),
+                        EventLogger.logEvent(App.getAppContext(),
                             "push_notification", "show", extraBundle);
                     }
                     IdlePushMsgManager.ItemData itemData = new IdlePushMsgManager.ItemData(
@@ -198,7 +198,7 @@ public class ThemePushManager {
                         // 优先选择未安装的
                         if (!TextUtils.isEmpty(pushItemPkg)
                             && !TextUtils.equals(pushItemPkg, myPkgName)
-                            && !PackageUtils.isAppInstalled(context, pushItemPkg)) {
+                            && !PackageUtils.isPackageInstalled(context, pushItemPkg)) {
                             nextIndex = i;
                             break;
                         }
@@ -256,13 +256,13 @@ public class ThemePushManager {
     public void fetchRecommendations() {
         String id;
         // Pack builds ask for a different recommendation list id.
-        if (ThemeFlavorPackageUtils.isPackType()) {
+        if (LauncherIntents.isPackType()) {
             id = RECOMMEND_ID_ALT;
         } else {
             id = RECOMMEND_ID_DEFAULT;
         }
         // The last argument is a 10 minute value passed to the requester.
-        RecommendRequester.getInstance().fetchRecommendList(id, new RequestManager.ApiCallback<ResultData<RecommendList>>() {
+        RecommendService.getInstance().fetchRecommend(id, new RequestManager.ApiCallback<ResultData<RecommendList>>() {
             @Override
             public void onSuccess(Response<ResultData<RecommendList>> response,
                                   ResultData<RecommendList> resultData) {
@@ -300,7 +300,7 @@ public class ThemePushManager {
     public void fetchTitles() {
         String theme = EMPTY;
         // Pack builds request title set "2", the others "1".
-        if (ThemeFlavorPackageUtils.isPackType()) {
+        if (LauncherIntents.isPackType()) {
             theme = TYPE_TWO;
         } else {
             theme = TYPE_ONE;

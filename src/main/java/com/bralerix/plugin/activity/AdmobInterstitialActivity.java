@@ -92,8 +92,8 @@ public class AdmobInterstitialActivity extends Activity {
                 adId = extras.getInt(EXTRA_NATIVE_AD_ID_KEY);
                 if (adId >= 0) {
                     AdManager adManager = AdManager.getInstance();
-                    if (adManager.hasAd(adId)) {
-                        nativeAd = adManager.getAd(adId);
+                    if (adManager.hasCachedNativeAd(adId)) {
+                        nativeAd = adManager.takeCachedNativeAd(adId);
                     } else {
                         nativeAd = null;
                     }

@@ -7,13 +7,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
-import com.ixvonix.lib.AppChecker;
+import com.ixvonix.lib.PackageUtils;
 import com.ixvonix.lib.AdSettings;
 import com.ixvonix.lib.Shortcuts;
-import com.ixvonix.lib.ThemeFlavorPackageUtils;
+import com.ixvonix.lib.LauncherIntents;
 import com.ixvonix.lib.EventLogger;
-import com.ixvonix.lib.SessionTracker;
-import com.ixvonix.lib.ScreenTracker;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -44,8 +42,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        boolean installed = AppChecker.isInstalled(this,
-                ThemeFlavorPackageUtils.getThemePackage());
+        boolean installed = PackageUtils.isPackageInstalled(this,
+                LauncherIntents.getThemePackage());
         // The shortcut is added on every resume while the flag is on and the theme package is
         // installed.
         if (AdSettings.FEATURE_FLAG_M && installed) {
@@ -56,8 +54,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ScreenTracker.onPause(this);
-        SessionTracker.onPause(this);
     }
 
     @Override

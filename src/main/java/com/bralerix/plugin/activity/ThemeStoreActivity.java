@@ -32,8 +32,8 @@ import com.ixvonix.lib.PreviewCardFragment;
 import com.ixvonix.lib.RecommendPopup;
 import com.ixvonix.lib.RecommendSelectAdapter;
 import com.ixvonix.lib.SplashFragment;
-import com.ixvonix.lib.Stats;
-import com.ixvonix.lib.ThemeFlavorPackageUtils;
+import com.ixvonix.lib.Extras;
+import com.ixvonix.lib.LauncherIntents;
 import com.obtetix.lib.kika.model.Recommend;
 import com.obtetix.lib.ui.BaseDetailActivity;
 import com.bralerix.plugin.manager.App;
@@ -72,20 +72,20 @@ public class ThemeStoreActivity extends BaseActivity {
         // the cost of losing it on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, previewCardFragment, previewCardFragment.getClass().getName()).commitAllowingStateLoss();
 
-        Stats.ParamsBuilder builder = new Stats.ParamsBuilder();
+        Extras.ExtraBundle builder = new Extras.ExtraBundle();
         // The enter event is logged only when the intent carries "from"; otherwise from stays null
         // and isToolNotification returns false.
         if (getIntent() != null && getIntent().hasExtra("from")) {
             from = getIntent().getStringExtra("from");
-            builder.put("from", from);
+            builder.putString("from", from);
             EventLogger.logPageEvent(App.getAppContext(), "ThemeStoreActivity", "", "enter", builder);
         }
 
-        previewCardFragment.setOnItemClickListener(new RecommendSelectAdapter.OnSelectableItemClickListener() {
+        previewCardFragment.addItemClickListener(new RecommendSelectAdapter.OnSelectableItemClickListener() {
             @Override
             public void onItemClick(View view, Recommend recommend, int pos) {
-                Stats.ParamsBuilder builder = new Stats.ParamsBuilder();
-                builder.put("CARD_TARGET", recommend.pkgName);
+                Extras.ExtraBundle builder = new Extras.ExtraBundle();
+                builder.putString("CARD_TARGET", recommend.pkgName);
 
                 EventLogger.logEvent(ThemeStoreActivity.this, "LAUNCHER_THEME", "ITEM_CLICK", buildStatParams(recommend.pkgName, isToolNotification()));
             }
@@ -158,7 +158,7 @@ public class ThemeStoreActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AdManager.setActive(true);
+        AdManager.refreshThemeStoreIds(true);
     }
 
     @Override
@@ -175,10 +175,10 @@ public class ThemeStoreActivity extends BaseActivity {
      * pkgName is marked NonNull, but the detail listeners pass a Nullable package name straight
      * in.
      */
-    private Stats.ParamsBuilder buildStatParams(@NonNull String pkgName, boolean isFromNotification) {
-        Stats.ParamsBuilder builder = new Stats.ParamsBuilder();
-        builder.put("list_tag", isFromNotification ? "ToolBarLauncherList" : "ShortcutLauncherList");
-        builder.put("CARD_TARGET", pkgName);
+    private Extras.ExtraBundle buildStatParams(@NonNull String pkgName, boolean isFromNotification) {
+        Extras.ExtraBundle builder = new Extras.ExtraBundle();
+        builder.putString("list_tag", isFromNotification ? "ToolBarLauncherList" : "ShortcutLauncherList");
+        builder.putString("CARD_TARGET", pkgName);
         return builder;
     }
 
@@ -203,7 +203,7 @@ public class ThemeStoreActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         unregisterCloseReceiver();
     }
@@ -249,19 +249,23 @@ public class ThemeStoreActivity extends BaseActivity {
     }
 
     /**
-     * Order of choice: a ready ad first, then the splash fragment when online, then the list
-     * directly when offline.
+     * Order of choice: a ready ad first, then the splash fragment when online and not just back
+     * from it, then the list directly.
      */
     private void showAdOrContent() {
-        boolean isAdReady = AdManager.getInstance().isAdReady();
+        // A relaunch by the splash carries from_splash: it has had its splash, so it goes on to
+        // the ad or the list. The extra is taken off so a later reload can show the splash again.
+        boolean fromSplash = getIntent().getBooleanExtra("from_splash", false);
+        getIntent().removeExtra("from_splash");
+        boolean isAdReady = AdManager.getInstance().isLoaded();
         if (isAdReady) {
-            AdManager.getInstance().showAd(this, new AdCallback() {
+            AdManager.getInstance().showSplashAd(this, new AdCallback() {
                 @Override
-                public void onAdShow() {
+                public void onShown() {
                 }
 
                 @Override
-                public void onAdClose() {
+                public void onAdClosed() {
                     // showListContainer already calls showFirstLaunchDialog, so the second call
                     // only finds the pref already cleared and does nothing.
                     showListContainer();
@@ -269,26 +273,18 @@ public class ThemeStoreActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdError() {
+                public void onFailed() {
                     showListContainer();
                     showFirstLaunchDialog();
                 }
 
                 @Override
-                public void onAdClick() {
-                }
-
-                @Override
-                public void onAdImpression() {
-                }
-
-                @Override
-                public void onAdLoad(boolean b) {
+                public void onLoading(boolean b) {
                 }
             }, true, 0);
             // Set right after showAd is called, not when the ad is really shown.
             adShown = true;
-        } else if (NetworkUtil.isConnected(this)) {
+        } else if (NetworkUtil.isConnected(this) && !fromSplash) {
             showFragment();
         } else {
             showListContainer();
@@ -334,7 +330,7 @@ public class ThemeStoreActivity extends BaseActivity {
         public void onLoaded(@Nullable String pkg) {
             // Falls back to this flavor's theme package when the loader finds no launcher package.
             if (TextUtils.isEmpty(pkg)) {
-                pkg = ThemeFlavorPackageUtils.getThemePackage();
+                pkg = LauncherIntents.getThemePackage();
             }
             showPopup(pkg);
         }

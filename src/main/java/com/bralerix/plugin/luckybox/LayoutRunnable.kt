@@ -1,12 +1,13 @@
 package com.bralerix.plugin.luckybox
 
 /**
- * Defers go-button animator setup on the given panel until this runnable runs.
+ * The go-button pulse runnable that the panel posts (scheduleGoButtonAnimation and after each
+ * finished pulse run): it starts one pulse run on the given panel.
  */
 internal class LayoutRunnable(private val layout: LuckyBoxPanelLayout) :
     Runnable {
 
     override fun run() {
-        layout.initDistortGoBtnAnimator()
+        layout.startDistortGoButton()
     }
 }

@@ -259,14 +259,15 @@ class LuckyBoxPanelLayout : FrameLayout {
                 mIvBtnGo.scaleY = 1f
 
                 // Only a run that finished normally queues the next one, 2 s later, which keeps
-                // the button pulsing until dismissGoButtonAnimation is called.
+                // the button pulsing until dismissGoButtonAnimation is called. The flag is reset
+                // after each end, so a later scheduleGoButtonAnimation re-arms the pulse.
                 if (!cancelled) {
                     mHandler.postDelayed(
                         mDistortGoBtnRunnable,
                         WAIT_TO_DISTORT_GO_BTN_PERIOD
                     )
-                    cancelled = false
                 }
+                cancelled = false
             }
         })
     }

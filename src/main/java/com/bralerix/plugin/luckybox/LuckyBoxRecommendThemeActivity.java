@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 import com.ixvonix.lib.AdStyle;
-import com.ixvonix.lib.Analytics2;
+import com.ixvonix.lib.EventLogger;
 import com.ixvonix.lib.LuckyBoxHelper;
 import com.ixvonix.lib.Preferences;
 import com.obtetix.lib.kika.model.Launcher;
@@ -99,7 +99,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("extra_auto_rotate_spinner", true);
             setResult(-1, intent);
-            Analytics2.logEvent(getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_play_again", "click",  null);
+            EventLogger.logEvent(getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_play_again", "click",  null);
             finish();
         });
 
@@ -111,7 +111,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         // click event.
         install.setOnClickListener(( View view5) -> {
             setupRecommendTheme();
-            Analytics2.logEvent(getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_install", "click",  null);
+            EventLogger.logEvent(getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_install", "click",  null);
         });
     }
 

@@ -15,20 +15,20 @@ import android.support.v4.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
-import com.ixvonix.lib.AdDefinitions;
+import com.ixvonix.lib.AdEvents;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdStyle;
-import com.ixvonix.lib.Analytics2;
-import com.ixvonix.lib.AppChecker;
-import com.ixvonix.lib.AppContextProvider2;
+import com.ixvonix.lib.EventLogger;
 import com.ixvonix.lib.AppPrefs;
 import com.ixvonix.lib.Config;
 import com.ixvonix.lib.Extras;
 import com.ixvonix.lib.GroupManager;
 import com.ixvonix.lib.PluginInitializer;
-import com.ixvonix.lib.RemoteConfigManager;
-import com.ixvonix.lib.ThemeFlavorPackageUtils;
+import com.ixvonix.lib.FirebaseRemoteConfigManager;
+import com.ixvonix.lib.LauncherIntents;
+import com.ixvonix.lib.PackageUtils;
 import com.ixvonix.lib.ThemePreviewImages;
+import com.obtetix.lib.kika.request.RequestManager;
 import com.bralerix.plugin.activity.MainActivity;
 import com.bralerix.plugin.activity.SplashActivity;
 import com.elrotix.app.ElroTix;
@@ -105,20 +105,21 @@ public class App extends MultiDexApplication {
             PluginInitializer.initPlugin(getApplicationContext());
         }
         initElroTix();
-        AdManager.getInstance().initAds();
-        RemoteConfigManager.getInstance().initConfig();
+        AdManager.getInstance().registerAdUnitKeys();
+        FirebaseRemoteConfigManager.getInstance().initConfig();
         // Must run before initSdks, which passes nativeDetailAdUnitIds to AdStyle. Before this
         // call that list is still empty.
         initAdUnitIds();
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         initSdks();
+        RequestManager.getInstance().init2(getApplicationContext());
         ThemePreviewImages.getLauncherBlurId(this);
 
         // launcher_install records whether the theme package is installed, for example "true" or
         // "false".
         Extras.ExtraBundle extras = new Extras.ExtraBundle();
-        extras.putString("launcher_install", String.valueOf(AppChecker.isAppInstalled(this, ThemeFlavorPackageUtils.getThemePackage())));
-        Analytics2.logEvent(getAppContext(), "MAIN_PAGE", "create", extras);
+        extras.putString("launcher_install", String.valueOf(PackageUtils.isPackageInstalled(this, LauncherIntents.getThemePackage())));
+        EventLogger.logEvent(getAppContext(), "MAIN_PAGE", "create", extras);
 
         GroupManager.getInstance().init(this);
         // Only the first launch writes this time, so the value survives later starts.
@@ -208,7 +209,7 @@ public class App extends MultiDexApplication {
                     }
                     // Set after the params, so it overwrites any incoming pkgName entry.
                     extras.putString("pkgName", App.getAppContext().getPackageName());
-                    Analytics2.logEvent(context, category, action, label, extras);
+                    EventLogger.logEvent(context, category, action, label, extras);
                 });
     }
 
@@ -245,11 +246,11 @@ public class App extends MultiDexApplication {
         AdStyle.setItemSize(getResources().getDimensionPixelSize(R.dimen.dashboard_recommend_item_width),
                 getResources().getDimensionPixelSize(R.dimen.dashboard_recommend_item_height));
 
-        // The splash ids are taken from AdManager's state list, indexed by each placement's
-        // ordinal. This relies on initAds having run first.
-        AdStyle.setSplashAdId(AdManager.getAdUnitId(AdManager.adStates.get(AdDefinitions.AdPlacement.Ins_splash.ordinal())));
+        // The splash ids are taken from AdManager's setting names, indexed by each placement's
+        // ordinal. This relies on registerAdUnitKeys having run first.
+        AdStyle.setSplashAdId(AdManager.resolveAdUnitId(AdManager.admobKeys.get(AdEvents.AdPlacement.Ins_splash.ordinal())));
 
-        AdStyle.setSplashDefaultAdId(AdManager.getAdUnitId(AdManager.adStates.get(AdDefinitions.AdPlacement.Ins_splash_default.ordinal())));
+        AdStyle.setSplashDefaultAdId(AdManager.resolveAdUnitId(AdManager.admobKeys.get(AdEvents.AdPlacement.Ins_splash_default.ordinal())));
 
         AdStyle.setNativeDetailAdUnitIds(nativeDetailAdUnitIds);
 
@@ -259,7 +260,6 @@ public class App extends MultiDexApplication {
         AdStyle.setEnableCache(true);
         // The last argument is ARGB 0, which is fully transparent.
         AdStyle.setCardStyle(ContextCompat.getColor(this, R.color.accent_color), 10.0f, 0x00000000);
-        AppContextProvider2.init(this);
     }
 
     public static Context getAppContext() {

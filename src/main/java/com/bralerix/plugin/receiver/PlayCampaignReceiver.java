@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixvonix.lib.Analytics2;
+import com.ixvonix.lib.AppPrefs;
+import com.ixvonix.lib.EventLogger;
 import com.ixvonix.lib.Extras.ExtraBundle;
 import com.ixvonix.lib.InstallChannelManager;
-import com.ixvonix.lib.LogUtils;
-import com.ixvonix.lib.SharedPrefsProvider;
+import com.ixvonix.lib.Logger2;
 import com.ixvonix.lib.UrlParamsParser;
 import com.bralerix.plugin.manager.App;
 
@@ -24,12 +24,12 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.d(TAG, intent); 
-        SharedPreferences sp = SharedPrefsProvider.getPreferences(context);
+        Logger2.debug(TAG, String.valueOf(intent)); 
+        SharedPreferences sp = AppPrefs.getPrefs(context);
         // The flag is keyed by TAG and set only after a decoded referrer is handled, so the
         // install referrer is reported at most once per install.
         if (sp.getBoolean(TAG, false)) {//只需统计一次
-            LogUtils.d(TAG, "refer was pushed!");
+            Logger2.debug(TAG, "refer was pushed!");
         } else {
             String refer = intent.getStringExtra("referrer");
             if(refer!=null){
@@ -46,7 +46,7 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
                     ExtraBundle b = new ExtraBundle();
                     b.putString("refer", refer);
                     b.putString("pkgName", context.getPackageName());
-                    Analytics2.logImmediateEvent(context, "theme_install", "event", b);
+                    EventLogger.logImmediateEvent(context, "theme_install", "event", b);
                     Map<String, String> refers = UrlParamsParser.parse(refer);
                     InstallChannelManager.getInstance().reportInstallChannel(refer, refers);
                     String referSource = null;
@@ -61,7 +61,7 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
                         copyUtmParam(extras, refers, "utm_term");
                         copyUtmParam(extras, refers, "utm_content");
                         extras.putString("pkgName", context.getPackageName());
-                        Analytics2.logEvent(context, "Referrer", referSource, extras);
+                        EventLogger.logEvent(context, "Referrer", referSource, extras);
                     }
                     final String source1 = referSource;
                     // The flag and utm_source are written off the main thread; until that commit

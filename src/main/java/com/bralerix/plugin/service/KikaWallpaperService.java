@@ -29,7 +29,7 @@ public class KikaWallpaperService extends GLWallpaperService {
         return engine;
     }
 
-    class KikaEngine extends GLWallpaperService.a {
+    class KikaEngine extends GLWallpaperService.GLEngine {
 
         private KikaEngine() {
             super();
@@ -49,8 +49,8 @@ public class KikaWallpaperService extends GLWallpaperService {
                 renderer = Renderer.getInstance();
                 renderer.init(context);
             }
-            b(2);
-            a(8, 8, 8, 8, 16, 0);
+            setEGLContextClientVersion(2);
+            setEGLConfigChooser(8, 8, 8, 8, 16, 0);
             // A translucent surface format is set before the renderer is attached.
             surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
             controller = new Controller(context);
@@ -60,16 +60,16 @@ public class KikaWallpaperService extends GLWallpaperService {
             LiquidPaintHelper.drawAcrossScreen(getApplicationContext(), controller);
             // The renderer is attached only after the controller is reset and painted, so the
             // first frame sees the initial paint.
-            a(renderer);
+            setRenderer(renderer);
             renderer.startSimulation();
         }
 
         @Override
-        public void a() {
+        public void onResume() {
             // Restarts the simulation and the controller before the base class resumes.
             renderer.startSimulation();
             controller.onResume();
-            super.a();
+            super.onResume();
         }
     }
 }

@@ -26,15 +26,16 @@ public class LocalPushSchedulerScheduler extends JobService {
         if (context != null) {
             ElroTix.init(context);
             ElroTix.getConfigInstance()
-                    .a(R.drawable.ic_theme)
-                    .b(MainActivity.class)
-                    .a(SplashActivity.class)
-                    .a(false);
+                    .setIcon(R.drawable.ic_theme)
+                    .setMainActivity(MainActivity.class)
+                    .setSplashActivity(SplashActivity.class)
+                    .setDebug(false);
             ThemePushManager.getInstance(context).showPushIfDue(context);
             scheduleNextPush(context);
             // The job reports itself finished right away, because the push check and the
-            // rescheduling above both run synchronously.
-            jobFinished(params, true);
+            // rescheduling above both run synchronously; no retry is asked for, since the next
+            // run is already scheduled.
+            jobFinished(params, false);
         }
         // Returns true even when the context is missing, so the job counts as in progress but is
         // never finished.

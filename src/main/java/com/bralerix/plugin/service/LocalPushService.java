@@ -31,10 +31,10 @@ public class LocalPushService extends Service {
                     if (context != null) {
                         ElroTix.init(context);
                         ElroTix.getConfigInstance()
-                                .a(R.drawable.ic_theme)
-                                .b(MainActivity.class)
-                                .a(SplashActivity.class)
-                                .a(false);
+                                .setIcon(R.drawable.ic_theme)
+                                .setMainActivity(MainActivity.class)
+                                .setSplashActivity(SplashActivity.class)
+                                .setDebug(false);
                         ThemePushManager.getInstance(context).showPushIfDue(context);
                         // Queues the next check one full interval later.
                         sendEmptyMessageDelayed(MESSAGE_PUSH, ThemePushManager.INTERVAL_MILLIS);

@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixvonix.lib.AppChecker;
 import com.ixvonix.lib.LauncherIntents;
+import com.ixvonix.lib.PackageUtils;
 import com.ixvonix.lib.Shortcuts;
 import com.bralerix.plugin.manager.App;
 
@@ -20,8 +20,8 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 			case "android.intent.action.PACKAGE_ADDED":
                 // Reacts only when the theme package from LauncherIntents is among the installed
                 // apps, not to every install.
-                if (AppChecker.isInstalled(context, LauncherIntents.getThemePackage())) {
-                    // Dismisses notification 1001 and clears the theme store shortcut once the
+                if (PackageUtils.isPackageInstalled(context, LauncherIntents.getThemePackage())) {
+                    // Dismisses notification 1001 and updates the theme store shortcut once the
                     // theme is installed.
                     cancelNotification();
                     Shortcuts.updateShortcut(context, "theme_store_shortcut_id", null, "");

@@ -82,11 +82,11 @@ public class FixedPushMsgManager {
     }
 
     private static void setLoaded() {
-        ElroTix.getSharedPrefs().a(PREF_DPM_LOADED, true);
+        ElroTix.getSharedPrefs().putBoolean(PREF_DPM_LOADED, true);
     }
 
     private static boolean isLoaded() {
-        return ElroTix.getSharedPrefs().b(PREF_DPM_LOADED, false);
+        return ElroTix.getSharedPrefs().getBoolean(PREF_DPM_LOADED, false);
     }
 
     private long getNotifyMilli(String day, long sendTime) throws ParseException {

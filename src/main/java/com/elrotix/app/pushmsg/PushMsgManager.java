@@ -22,11 +22,11 @@ import android.util.Pair;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
-import com.ixvonix.lib.AppContextProvider;
 import com.ixvonix.lib.BackgroundExecutor;
 import com.ixvonix.lib.NotificationHelper;
 import com.ixvonix.lib.AppConfig2;
 import com.ixvonix.lib.AnalyticsTracker;
+import com.bralerix.plugin.manager.App;
 import com.elrotix.app.ElroTix;
 import com.elrotix.app.model.PushMsgBody;
 import com.elrotix.app.model.PushMsgContent;
@@ -655,10 +655,10 @@ public class PushMsgManager {
     }
 
     private static int getAlertIcon(Context context) {
-        int versionCode = AppConfig2.getInstance().getVersionCode();
+        int configIcon = AppConfig2.getInstance().getIcon();
 
-        if (versionCode != 0) {
-            return versionCode;
+        if (configIcon != 0) {
+            return configIcon;
         }
 
         int icon = 0;
@@ -913,7 +913,7 @@ public class PushMsgManager {
     }
 
     private static Context getApplicationContext() {
-        return AppContextProvider.getContext();
+        return App.getAppContext();
     }
 
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ixvonix.lib.AdController;
 import com.ixvonix.lib.AdStyle;
-import com.ixvonix.lib.AppResources;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 
 public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
 
@@ -30,10 +30,10 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         showBrand = getIntent().getBooleanExtra(EXTRA_SHOW_BRAND, false);
-        setContentView(AppResources.layout.activity_admob_brand_interstitial_acitivity);
+        setContentView(R.layout.activity_admob_brand_interstitial_acitivity);
 
         if (AdStyle.getBrandIconRes() > 0) {
-            ImageView brandView = (ImageView) findViewById(AppResources.id.brand_icon);
+            ImageView brandView = (ImageView) findViewById(R.id.brand_icon);
             brandView.setImageResource(AdStyle.getBrandIconRes());
         }
 
@@ -46,8 +46,8 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
         if (!(addAdView() && nativeAd != null)) {
             finish();
         } else {
-            findViewById(AppResources.id.brand).setVisibility(showBrand ? View.VISIBLE : View.GONE);
-            findViewById(AppResources.id.nativeAdSkip).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.brand).setVisibility(showBrand ? View.VISIBLE : View.GONE);
+            findViewById(R.id.nativeAdSkip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setCloseViewOnClick(v);
@@ -57,7 +57,7 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
     }
 
     public boolean addAdView() {
-        FrameLayout adHolder = (FrameLayout) findViewById(AppResources.id.ad_container);
+        FrameLayout adHolder = (FrameLayout) findViewById(R.id.ad_container);
         View adView = AdController.getInstance().createNativeAdView(this, nativeAd);
         boolean added = false;
         if (adView != null) {

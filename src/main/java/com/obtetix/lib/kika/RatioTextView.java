@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.ixvonix.lib.AppResources;
-import com.ixvonix.lib.FloatUtils;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+import com.obtetix.lib.views.RatioFrameLayout;
 
 public class RatioTextView extends AppCompatTextView {
 
@@ -22,8 +22,8 @@ public class RatioTextView extends AppCompatTextView {
 
     public RatioTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray attributes =  context.obtainStyledAttributes(attrs, AppResources.styleable.RatioTextView);
-        ratio = attributes.getFloat(AppResources.styleable.RatioTextView_view_ratio, 0);
+        TypedArray attributes =  context.obtainStyledAttributes(attrs, R.styleable.RatioTextView);
+        ratio = attributes.getFloat(R.styleable.RatioTextView_view_ratio, 0);
         attributes.recycle();
     }
 
@@ -37,10 +37,10 @@ public class RatioTextView extends AppCompatTextView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
-        if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && !FloatUtils.isEqual(ratio, 0f)) {
+        if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && !RatioFrameLayout.approximatelyEqual(ratio, 0f)) {
             int height = (int) (widthSize / ratio + 0.5f) + getPaddingTop() + getPaddingBottom();
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && !FloatUtils.isEqual(ratio, 0f)) {
+        } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && !RatioFrameLayout.approximatelyEqual(ratio, 0f)) {
             int width = (int) (heightSize * ratio + 0.5f) + getPaddingLeft() + getPaddingRight();
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         }

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.ixvonix.lib.AppResources;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 
 /**
  * Frame layout whose free dimension follows the width-to-height ratio; a ratio of 0 turns the
@@ -29,8 +29,8 @@ public class RatioFrameLayout extends FrameLayout {
     public RatioFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RatioFrameLayout);
-        ratio = a.getFloat(AppResources.Styleable.RatioFrameLayout_layout_ratio, 0.0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout);
+        ratio = a.getFloat(R.styleable.RatioFrameLayout_layout_ratio, 0.0f);
         a.recycle();
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.ixvonix.lib.AppResources;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 
 /**
  * Image view that sizes its free dimension from a width-to-height ratio; the default of 0 disables
@@ -28,8 +28,8 @@ public class RatioImageView extends AppCompatImageView {
     public RatioImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RatioImageView);
-        ratio = a.getFloat(AppResources.Styleable.RatioImageView_image_ratio, DEFAULT_RATIO);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
+        ratio = a.getFloat(R.styleable.RatioImageView_image_ratio, DEFAULT_RATIO);
         a.recycle();
     }
 

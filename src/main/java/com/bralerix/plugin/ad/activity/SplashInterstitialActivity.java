@@ -22,7 +22,7 @@ public class SplashInterstitialActivity extends MADAdmobBrandInterstitialActivit
     @Override
     protected String getPlacementId() {
         // An empty or missing intent id falls back to the default ad unit from AdManager.
-        return !TextUtils.isEmpty(nativeAdId) ? nativeAdId : AdManager.getDefaultAdUnitId(this);
+        return !TextUtils.isEmpty(nativeAdId) ? nativeAdId : AdManager.getMainAdUnitId(this);
     }
 
     @Override
@@ -33,5 +33,11 @@ public class SplashInterstitialActivity extends MADAdmobBrandInterstitialActivit
     @Override
     protected int getBrandIconRes() {
         return R.drawable.ic_icon;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        AdManager.getInstance().onSplashAdClosed();
     }
 }

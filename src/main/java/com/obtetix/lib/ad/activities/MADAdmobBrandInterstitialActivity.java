@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ixvonix.lib.MadAdController;
-import com.ixvonix.lib.MadResources;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 
 public abstract class MADAdmobBrandInterstitialActivity extends MADBrandInterstitialActivity {
 
@@ -23,13 +23,13 @@ public abstract class MADAdmobBrandInterstitialActivity extends MADBrandIntersti
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean showBrand = getIntent().getBooleanExtra(EXTRA_SHOW_BRAND, false);
-        setContentView(MadResources.layout.mad_activity_admob_brand_interstitial_acitivity);
+        setContentView(R.layout.mad_activity_admob_brand_interstitial_acitivity);
         nativeAd = MadAdController.getInstance().takeNativeAd(getPlacementId());
         if (!(bindBrand() && nativeAd != null)) {
             launchPackageAndFinish(getIntent());
         } else {
-            findViewById(MadResources.id.brand).setVisibility(showBrand ? View.VISIBLE : View.GONE);
-            findViewById(MadResources.id.nativeAdSkip).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.brand).setVisibility(showBrand ? View.VISIBLE : View.GONE);
+            findViewById(R.id.nativeAdSkip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (shouldFinish(getIntent())) {
@@ -49,7 +49,7 @@ public abstract class MADAdmobBrandInterstitialActivity extends MADBrandIntersti
     @Override
     public boolean bindBrand() {
         super.bindBrand();
-        FrameLayout adHolder = (FrameLayout) findViewById(MadResources.id.ad_container);
+        FrameLayout adHolder = (FrameLayout) findViewById(R.id.ad_container);
         View adView = MadAdController.getInstance().createNativeAdView(this, nativeAd);
         boolean added = false;
         if (adView != null) {
@@ -64,7 +64,7 @@ public abstract class MADAdmobBrandInterstitialActivity extends MADBrandIntersti
     }
 
     public void setSkipIcon(int iconRes, boolean bg, int backgroundRes) {
-        TextView skip = (TextView) findViewById(MadResources.id.nativeAdSkip);
+        TextView skip = (TextView) findViewById(R.id.nativeAdSkip);
         if (skip != null) {
             skip.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
             skip.setText("");

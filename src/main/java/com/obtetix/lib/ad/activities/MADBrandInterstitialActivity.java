@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixvonix.lib.MadResources;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 
 public abstract class MADBrandInterstitialActivity extends AppCompatActivity {
 
@@ -32,11 +32,11 @@ public abstract class MADBrandInterstitialActivity extends AppCompatActivity {
     }
 
     public boolean bindBrand() {
-        TextView brandName = (TextView) findViewById(MadResources.id.brand_name);
+        TextView brandName = (TextView) findViewById(R.id.brand_name);
         if (brandName != null) {
             brandName.setText(getBrandName());
         }
-        ImageView brandView = (ImageView) findViewById(MadResources.id.brand_icon);
+        ImageView brandView = (ImageView) findViewById(R.id.brand_icon);
         if (brandView != null) {
             brandView.setImageResource(getBrandIconRes());
         }
@@ -81,7 +81,7 @@ public abstract class MADBrandInterstitialActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        overridePendingTransition(MadResources.anim.mad_screen_fade_in, MadResources.anim.mad_screen_fade_out);
+        overridePendingTransition(R.anim.mad_screen_fade_in, R.anim.mad_screen_fade_out);
         finish();
     }
 

@@ -10,10 +10,10 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.ixvonix.lib.DataUrlStreamLoader;
+import com.ixvonix.lib.DataUrlLoader;
 import com.ixvonix.lib.FileUtils;
 import com.ixvonix.lib.Logger;
-import com.ixvonix.lib.OkHttpStreamLoader;
+import com.ixvonix.lib.OkHttpUrlLoader;
 import com.obtetix.lib.kika.model.DataUrl;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class ImeGlideModule implements GlideModule {
             DiskLruCacheFactory diskCacheFactory = new DiskLruCacheFactory(FileUtils.getCacheDirectory(context).getAbsolutePath(), DISK_CACHE_NAME, DISK_CACHE_SIZE);
             builder.setDiskCache(diskCacheFactory);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.logError(e);
         }
 
         builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
@@ -80,8 +80,8 @@ public class ImeGlideModule implements GlideModule {
                     })
                     .build();
         }
-        glide.register(GlideUrl.class, InputStream.class, new OkHttpStreamLoader.Factory(client));
-        glide.register(DataUrl.class, InputStream.class, new DataUrlStreamLoader.Factory());
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpUrlLoaderFactory(client));
+        glide.register(DataUrl.class, InputStream.class, new DataUrlLoader.DataUrlLoaderFactory());
     }
 
     public static class EmptyRequestListener<R, T> implements RequestListener<R, T> {

@@ -4,9 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.bluelinelabs.logansquare.ParameterizedType;
 import com.bluelinelabs.logansquare.util.SimpleArrayMap;
-import com.ixvonix.lib.am;
-import com.ixvonix.lib.ao;
-import com.ixvonix.lib.ar;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,39 +27,39 @@ public final class KikaWallpaperList$$JsonObjectMapper<T> extends JsonMapper<Kik
     }
 
     @Override
-    public KikaWallpaperList<T> parse(ao jsonParser) throws IOException {
+    public KikaWallpaperList<T> parse(JsonParser jsonParser) throws IOException {
         KikaWallpaperList<T> instance = new KikaWallpaperList<>();
         // With no current token yet, the parser is advanced once so parsing can begin from a fresh
         // parser.
-        if (jsonParser.o() == null) {
-            jsonParser.h();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Anything other than an object is skipped as a whole value and yields null instead of an
         // instance.
-        if (jsonParser.o() != ar.START_OBJECT) {
-            jsonParser.m();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.h() != ar.END_OBJECT) {
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             // Reads the key, then advances to its value before dispatching.
-            String fieldName = jsonParser.r();
-            jsonParser.h();
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
             // Skips whatever the field handler left unread, so unknown keys and nested values do
             // not throw the loop off.
-            jsonParser.m();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(KikaWallpaperList<T> instance, String fieldName, ao jsonParser) throws IOException {
+    public void parseField(KikaWallpaperList<T> instance, String fieldName, JsonParser jsonParser) throws IOException {
         // A "theme" value that is not an array, for example null, clears the list instead of
         // keeping an earlier value.
         if ("theme".equals(fieldName)) {
-            if (jsonParser.o() == ar.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<T> list = new ArrayList<>();
-                while (jsonParser.h() != ar.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // Null elements from the item mapper are kept in the list.
                     T item = itemMapper.parse(jsonParser);
                     list.add(item);
@@ -72,15 +72,15 @@ public final class KikaWallpaperList$$JsonObjectMapper<T> extends JsonMapper<Kik
     }
 
     @Override
-    public void serialize(KikaWallpaperList<T> object, am jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(KikaWallpaperList<T> object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.q();
+            jsonGenerator.writeStartObject();
         }
         List<T> lslist = object.theme_list;
         // A null list writes no "theme" key at all; an empty list writes an empty array.
         if (lslist != null) {
-            jsonGenerator.a("theme");
-            jsonGenerator.o();
+            jsonGenerator.writeFieldName("theme");
+            jsonGenerator.writeStartArray();
             for (T lsobject : lslist) {
                 // Null elements are left out, so a list of 3 with one null is written as 2
                 // entries.
@@ -88,10 +88,10 @@ public final class KikaWallpaperList$$JsonObjectMapper<T> extends JsonMapper<Kik
                     this.itemMapper.serialize(lsobject, jsonGenerator, true);
                 }
             }
-            jsonGenerator.p();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.r();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.am;
-import com.ixvonix.lib.ao;
-import com.ixvonix.lib.ar;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,33 +17,33 @@ public final class LauncherCategoryThemeList$$JsonObjectMapper extends JsonMappe
     private static final JsonMapper<LauncherCategoryTheme> themeMapper = LoganSquare.mapperFor(LauncherCategoryTheme.class);
 
     @Override
-    public LauncherCategoryThemeList parse(ao jsonParser) throws IOException {
+    public LauncherCategoryThemeList parse(JsonParser jsonParser) throws IOException {
         LauncherCategoryThemeList instance = new LauncherCategoryThemeList();
         // Advances once when no token has been read yet, so a fresh parser can be passed in.
-        if (jsonParser.o() == null) {
-            jsonParser.h();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Input that is not an object is skipped and gives null.
-        if (jsonParser.o() != ar.START_OBJECT) {
-            jsonParser.m();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.h() != ar.END_OBJECT) {
-            String fieldName = jsonParser.r();
-            jsonParser.h();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.m();
+            jsonParser.skipChildren();
         }
         return instance;
     }
 
     @Override
-    public void parseField(LauncherCategoryThemeList instance, String fieldName, ao jsonParser) throws IOException {
+    public void parseField(LauncherCategoryThemeList instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("launcherList".equals(fieldName)) {
             // A value that is not an array, for example null, sets the list to null.
-            if (jsonParser.o() == ar.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<LauncherCategoryTheme> list = new ArrayList<>();
-                while (jsonParser.h() != ar.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // Elements that are not objects are parsed as null and still added to the
                     // list.
                     LauncherCategoryTheme item = themeMapper.parse(jsonParser);
@@ -57,24 +57,24 @@ public final class LauncherCategoryThemeList$$JsonObjectMapper extends JsonMappe
     }
 
     @Override
-    public void serialize(LauncherCategoryThemeList object, am jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    public void serialize(LauncherCategoryThemeList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.q();
+            jsonGenerator.writeStartObject();
         }
         List<LauncherCategoryTheme> lslist = object.launcher_list;
         if (lslist != null) {
-            jsonGenerator.a("launcherList");
-            jsonGenerator.o();
+            jsonGenerator.writeFieldName("launcherList");
+            jsonGenerator.writeStartArray();
             for (LauncherCategoryTheme lsobject : lslist) {
                 // Null elements are skipped on output, so a later parse gives a shorter list.
                 if (lsobject != null) {
                     themeMapper.serialize(lsobject, jsonGenerator, true);
                 }
             }
-            jsonGenerator.p();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.r();
+            jsonGenerator.writeEndObject();
         }
     }
 }

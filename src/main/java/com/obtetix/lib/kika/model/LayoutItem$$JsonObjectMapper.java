@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,20 +22,20 @@ public final class LayoutItem$$JsonObjectMapper extends JsonMapper<LayoutItem> {
   @Override
   public LayoutItem parse(JsonParser jsonParser) throws IOException {
     LayoutItem instance = new LayoutItem();
-    if (jsonParser.o() == null) {
-      jsonParser.h();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.o() != JsonToken.START_OBJECT) {
-      jsonParser.m();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.h() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.r();
-      jsonParser.h();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Runs after every field, so a nested value that parseField ignores does not derail the key
       // loop.
-      jsonParser.m();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -43,14 +43,14 @@ public final class LayoutItem$$JsonObjectMapper extends JsonMapper<LayoutItem> {
   @Override
   public void parseField(LayoutItem instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("background".equals(fieldName)) {
-      instance.background = jsonParser.b((String) null);
+      instance.background = jsonParser.getValueAsString(null);
     }
     else if ("items".equals(fieldName)) {
       // Any non-array value, including JSON null, clears items to null instead of leaving the
       // empty default.
-      if (jsonParser.o() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Item> list = new ArrayList<Item>();
-        while (jsonParser.h() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Item item = ITEM__JSONOBJECTMAPPER.parse(jsonParser);
           // A null from the item mapper is still added, so the list can hold null entries.
           list.add(item);
@@ -61,19 +61,19 @@ public final class LayoutItem$$JsonObjectMapper extends JsonMapper<LayoutItem> {
       }
     }
     else if ("key".equals(fieldName)) {
-      instance.key = jsonParser.b((String) null);
+      instance.key = jsonParser.getValueAsString(null);
     }
     else if ("prefer".equals(fieldName)) {
-      instance.prefer = jsonParser.R();
+      instance.prefer = jsonParser.getValueAsInt();
     }
     else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.b((String) null);
+      instance.title = jsonParser.getValueAsString(null);
     }
     else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.R();
+      instance.type = jsonParser.getValueAsInt();
     }
     else if ("url".equals(fieldName)) {
-      instance.url = jsonParser.b((String) null);
+      instance.url = jsonParser.getValueAsString(null);
     }
   }
 
@@ -83,17 +83,17 @@ public final class LayoutItem$$JsonObjectMapper extends JsonMapper<LayoutItem> {
   @Override
   public void serialize(LayoutItem object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.q();
+      jsonGenerator.writeStartObject();
     }
     // Null strings are left out of the output entirely, so parsing it back leaves those fields
     // null.
     if (object.background != null) {
-      jsonGenerator.a("background", object.background);
+      jsonGenerator.writeStringField("background", object.background);
     }
     List<Item> items = object.items;
     if (items != null) {
-      jsonGenerator.a("items");
-      jsonGenerator.o();
+      jsonGenerator.writeFieldName("items");
+      jsonGenerator.writeStartArray();
       for (Item item : items) {
         // Null entries are dropped, so an items list with nulls comes back shorter after a round
         // trip.
@@ -101,22 +101,22 @@ public final class LayoutItem$$JsonObjectMapper extends JsonMapper<LayoutItem> {
           ITEM__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
         }
       }
-      jsonGenerator.p();
+      jsonGenerator.writeEndArray();
     }
     if (object.key != null) {
-      jsonGenerator.a("key", object.key);
+      jsonGenerator.writeStringField("key", object.key);
     }
     // Int fields are always written, even when they are 0.
-    jsonGenerator.a("prefer", object.prefer);
+    jsonGenerator.writeNumberField("prefer", object.prefer);
     if (object.title != null) {
-      jsonGenerator.a("title", object.title);
+      jsonGenerator.writeStringField("title", object.title);
     }
-    jsonGenerator.a("type", object.type);
+    jsonGenerator.writeNumberField("type", object.type);
     if (object.url != null) {
-      jsonGenerator.a("url", object.url);
+      jsonGenerator.writeStringField("url", object.url);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.r();
+      jsonGenerator.writeEndObject();
     }
   }
 }

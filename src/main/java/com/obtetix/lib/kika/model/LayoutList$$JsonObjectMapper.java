@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,18 +19,18 @@ public final class LayoutList$$JsonObjectMapper extends JsonMapper<LayoutList> {
   @Override
   public LayoutList parse(JsonParser jsonParser) throws IOException {
     LayoutList instance = new LayoutList();
-    if (jsonParser.o() == null) {
-      jsonParser.h();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.o() != JsonToken.START_OBJECT) {
-      jsonParser.m();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.h() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.r();
-      jsonParser.h();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.m();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -39,9 +39,9 @@ public final class LayoutList$$JsonObjectMapper extends JsonMapper<LayoutList> {
   public void parseField(LayoutList instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("layout_list".equals(fieldName)) {
       // A non-array value sets layoutList to null rather than to an empty list.
-      if (jsonParser.o() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<LayoutItem> list = new ArrayList<LayoutItem>();
-        while (jsonParser.h() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           LayoutItem item = LAYOUTITEM__JSONOBJECTMAPPER.parse(jsonParser);
           // Elements that fail to parse as objects come back null and are still kept.
           list.add(item);
@@ -52,33 +52,33 @@ public final class LayoutList$$JsonObjectMapper extends JsonMapper<LayoutList> {
       }
     }
     else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.b((String) null);
+      instance.name = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(LayoutList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.q();
+      jsonGenerator.writeStartObject();
     }
     List<LayoutItem> layoutList = object.layoutList;
     // A null layoutList is omitted entirely, while an empty one is written as [].
     if (layoutList != null) {
-      jsonGenerator.a("layout_list");
-      jsonGenerator.o();
+      jsonGenerator.writeFieldName("layout_list");
+      jsonGenerator.writeStartArray();
       for (LayoutItem layoutitem : layoutList) {
         // Null elements are skipped, so element positions can shift after a round trip.
         if (layoutitem != null) {
           LAYOUTITEM__JSONOBJECTMAPPER.serialize(layoutitem, jsonGenerator, true);
         }
       }
-      jsonGenerator.p();
+      jsonGenerator.writeEndArray();
     }
     if (object.name != null) {
-      jsonGenerator.a("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.r();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,18 +19,18 @@ public final class PopularList$$JsonObjectMapper extends JsonMapper<PopularList>
   @Override
   public PopularList parse(JsonParser jsonParser) throws IOException {
     PopularList instance = new PopularList();
-    if (jsonParser.o() == null) {
-      jsonParser.h();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.o() != JsonToken.START_OBJECT) {
-      jsonParser.m();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.h() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.r();
-      jsonParser.h();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.m();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -39,9 +39,9 @@ public final class PopularList$$JsonObjectMapper extends JsonMapper<PopularList>
   public void parseField(PopularList instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("emoji_list".equals(fieldName)) {
       // A non-array value, or JSON null, sets emojiList to null.
-      if (jsonParser.o() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Emoji> list = new ArrayList<Emoji>();
-        while (jsonParser.h() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Emoji item = EMOJI__JSONOBJECTMAPPER.parse(jsonParser);
           // The list can hold null entries when an element is not an object.
           list.add(item);
@@ -56,23 +56,23 @@ public final class PopularList$$JsonObjectMapper extends JsonMapper<PopularList>
   @Override
   public void serialize(PopularList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.q();
+      jsonGenerator.writeStartObject();
     }
     List<Emoji> emojiList = object.emojiList;
     // A null list is omitted, and an empty list is written as [].
     if (emojiList != null) {
-      jsonGenerator.a("emoji_list");
-      jsonGenerator.o();
+      jsonGenerator.writeFieldName("emoji_list");
+      jsonGenerator.writeStartArray();
       for (Emoji emoji : emojiList) {
         // Null emojis are skipped on output.
         if (emoji != null) {
           EMOJI__JSONOBJECTMAPPER.serialize(emoji, jsonGenerator, true);
         }
       }
-      jsonGenerator.p();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.r();
+      jsonGenerator.writeEndObject();
     }
   }
 }

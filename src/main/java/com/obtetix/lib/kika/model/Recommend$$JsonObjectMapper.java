@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -15,18 +15,18 @@ public final class Recommend$$JsonObjectMapper extends JsonMapper<Recommend> {
   @Override
   public Recommend parse(JsonParser jsonParser) throws IOException {
     Recommend instance = new Recommend();
-    if (jsonParser.o() == null) {
-      jsonParser.h();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.o() != JsonToken.START_OBJECT) {
-      jsonParser.m();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.h() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.r();
-      jsonParser.h();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.m();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -34,93 +34,93 @@ public final class Recommend$$JsonObjectMapper extends JsonMapper<Recommend> {
   @Override
   public void parseField(Recommend instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("description".equals(fieldName)) {
-      instance.description = jsonParser.b((String) null);
+      instance.description = jsonParser.getValueAsString(null);
     }
     else if ("download_url".equals(fieldName)) {
-      instance.downloadUrl = jsonParser.b((String) null);
+      instance.downloadUrl = jsonParser.getValueAsString(null);
     }
     else if ("img".equals(fieldName)) {
-      instance.image = jsonParser.b((String) null);
+      instance.image = jsonParser.getValueAsString(null);
     }
     else if ("imgGif".equals(fieldName)) {
-      instance.imgGif = jsonParser.b((String) null);
+      instance.imgGif = jsonParser.getValueAsString(null);
     }
     else if ("launcher_gif".equals(fieldName)) {
-      instance.imgLauncherGif = jsonParser.b((String) null);
+      instance.imgLauncherGif = jsonParser.getValueAsString(null);
     }
     else if ("imgPreviewGif".equals(fieldName)) {
-      instance.imgPreviewGif = jsonParser.b((String) null);
+      instance.imgPreviewGif = jsonParser.getValueAsString(null);
     }
     else if ("key".equals(fieldName)) {
-      instance.key = jsonParser.b((String) null);
+      instance.key = jsonParser.getValueAsString(null);
     }
     else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.b((String) null);
+      instance.name = jsonParser.getValueAsString(null);
     }
     else if ("pkg_name".equals(fieldName)) {
-      instance.pkgName = jsonParser.b((String) null);
+      instance.pkgName = jsonParser.getValueAsString(null);
     }
     else if ("pushBanner".equals(fieldName)) {
-      instance.pushBanner = jsonParser.b((String) null);
+      instance.pushBanner = jsonParser.getValueAsString(null);
     }
     else if ("pushIcon".equals(fieldName)) {
-      instance.pushIcon = jsonParser.b((String) null);
+      instance.pushIcon = jsonParser.getValueAsString(null);
     }
     else if ("subScript".equals(fieldName)) {
       // A missing subScript leaves the default of 0.
-      instance.subScript = jsonParser.R();
+      instance.subScript = jsonParser.getValueAsInt();
     }
     else if ("url".equals(fieldName)) {
-      instance.url = jsonParser.b((String) null);
+      instance.url = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(Recommend object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.q();
+      jsonGenerator.writeStartObject();
     }
     // Null string fields are omitted, so they parse back as null.
     if (object.description != null) {
-      jsonGenerator.a("description", object.description);
+      jsonGenerator.writeStringField("description", object.description);
     }
     if (object.downloadUrl != null) {
-      jsonGenerator.a("download_url", object.downloadUrl);
+      jsonGenerator.writeStringField("download_url", object.downloadUrl);
     }
     if (object.image != null) {
-      jsonGenerator.a("img", object.image);
+      jsonGenerator.writeStringField("img", object.image);
     }
     if (object.imgGif != null) {
-      jsonGenerator.a("imgGif", object.imgGif);
+      jsonGenerator.writeStringField("imgGif", object.imgGif);
     }
     if (object.imgLauncherGif != null) {
-      jsonGenerator.a("launcher_gif", object.imgLauncherGif);
+      jsonGenerator.writeStringField("launcher_gif", object.imgLauncherGif);
     }
     if (object.imgPreviewGif != null) {
-      jsonGenerator.a("imgPreviewGif", object.imgPreviewGif);
+      jsonGenerator.writeStringField("imgPreviewGif", object.imgPreviewGif);
     }
     if (object.key != null) {
-      jsonGenerator.a("key", object.key);
+      jsonGenerator.writeStringField("key", object.key);
     }
     if (object.name != null) {
-      jsonGenerator.a("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (object.pkgName != null) {
-      jsonGenerator.a("pkg_name", object.pkgName);
+      jsonGenerator.writeStringField("pkg_name", object.pkgName);
     }
     if (object.pushBanner != null) {
-      jsonGenerator.a("pushBanner", object.pushBanner);
+      jsonGenerator.writeStringField("pushBanner", object.pushBanner);
     }
     if (object.pushIcon != null) {
-      jsonGenerator.a("pushIcon", object.pushIcon);
+      jsonGenerator.writeStringField("pushIcon", object.pushIcon);
     }
     // subScript is always written, even when it is 0.
-    jsonGenerator.a("subScript", object.subScript);
+    jsonGenerator.writeNumberField("subScript", object.subScript);
     if (object.url != null) {
-      jsonGenerator.a("url", object.url);
+      jsonGenerator.writeStringField("url", object.url);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.r();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -15,10 +16,9 @@ import com.ixvonix.lib.AdStyle;
 import com.ixvonix.lib.CommonHeaderInterceptor;
 import com.ixvonix.lib.DeviceIdUtils;
 import com.ixvonix.lib.FileUtils;
-import com.ixvonix.lib.FloatUtils;
-import com.ixvonix.lib.HashUtils;
 import com.ixvonix.lib.LoggingInterceptor;
 import com.ixvonix.lib.Logger;
+import com.ixvonix.lib.Md5Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,6 +58,14 @@ public class RequestManager {
      * Currently the same host as cdnUrl.
      */
     private static final String cdnUrlAlt = "https://cdn.service.example/";
+
+    /**
+     * System properties that point the hosts elsewhere (a local stand-in server, say); read at
+     * the first use of each API, defaulting to the constants above.
+     */
+    public static final String API_URL_SETTING = "kika.api.url";
+    public static final String DEV_URL_SETTING = "kika.dev.url";
+    public static final String CDN_URL_SETTING = "kika.cdn.url";
 
     private static RequestManager instance;
 
@@ -128,7 +136,7 @@ public class RequestManager {
             throw new NullPointerException("Please call init(context) first");
         }
         if (hiLockerApi == null) {
-            hiLockerApi = createHiLockerApi(cdnUrl);
+            hiLockerApi = createHiLockerApi(getCdnUrl());
         }
         return hiLockerApi;
     }
@@ -138,7 +146,7 @@ public class RequestManager {
             throw new NullPointerException("Please call init(context) first");
         }
         if (kikaWallpaperApi == null) {
-            kikaWallpaperApi = createKikaWallpaperApi(cdnUrl);
+            kikaWallpaperApi = createKikaWallpaperApi(getCdnUrl());
         }
         return kikaWallpaperApi;
     }
@@ -154,7 +162,11 @@ public class RequestManager {
     }
 
     public static String getApiBaseUrl() {
-        return AdStyle.isDevEnvironment() ? devBaseUrl : baseUrl;
+        return AdStyle.isDevEnvironment() ? System.getProperty(DEV_URL_SETTING, devBaseUrl) : System.getProperty(API_URL_SETTING, baseUrl);
+    }
+
+    private static String getCdnUrl() {
+        return System.getProperty(CDN_URL_SETTING, cdnUrl);
     }
 
     private KikaApi createKikaApi(@NonNull String baseUrl) {
@@ -191,7 +203,7 @@ public class RequestManager {
      * The baseUrl argument is ignored; the CDN URL is always used.
      */
     private KikaLauncherApi createKikaLauncherApi(@NonNull String baseUrl) {
-        return createRetrofit(cdnUrl).create(KikaLauncherApi.class);
+        return createRetrofit(getCdnUrl()).create(KikaLauncherApi.class);
     }
 
     /**
@@ -229,7 +241,7 @@ public class RequestManager {
         // A null Locale means no localization is applied; the string joins app key, version code
         // and device id in a fixed order, so any change alters every signature.
         String originalStr = String.format((Locale) null, "app_key%1$sapp_version%2$sduid%3$s", AdStyle.getAppKey(), String.valueOf(AdStyle.getVersionCode()), imei);
-        String sign = HashUtils.hash(originalStr);
+        String sign = Md5Util.md5(originalStr);
 
         if (Logger.isVerboseLoggable(logTag)) {
             Log.v(logTag, String.format("sign original string %1$s %n%2$s", originalStr, sign));
@@ -242,10 +254,10 @@ public class RequestManager {
         String country = Locale.getDefault().getCountry();
         // Falls back to "US" and "en" when the default locale has an empty country or language, so
         // the header never carries blank fields.
-        country = FloatUtils.isNotEmpty(country) ? country : "US";
+        country = !TextUtils.isEmpty(country) ? country : "US";
 
         String language = Locale.getDefault().getLanguage();
-        language = FloatUtils.isNotEmpty(language) ? language : "en";
+        language = !TextUtils.isEmpty(language) ? language : "en";
 
         String imei = DeviceIdUtils.getDeviceId(context);
 
@@ -349,11 +361,11 @@ public class RequestManager {
                     bundle.putString("url", call.request().url().toString());
                 }
             } else {
-                // Only unexpected status codes are reported through Logger.reportError.
+                // Only unexpected status codes are reported through Logger.logError.
                 Throwable e = new RuntimeException("Unexpected response " + response);
                 onError(e);
 
-                Logger.reportError(e, false);
+                Logger.logError(e, false);
             }
         }
 

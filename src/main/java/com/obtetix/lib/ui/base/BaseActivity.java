@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             Glide.get(this).trimMemory(level);
         } catch (Throwable throwable) {
-            Logger.logException(throwable, false);
+            Logger.logError(throwable, false);
         }
     }
 

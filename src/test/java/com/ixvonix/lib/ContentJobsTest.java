@@ -1,0 +1,340 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bralerix.plugin.activity.MainActivity;
+import com.bralerix.plugin.activity.ThemeStoreActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.example.service.ApiStandIn;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
+import com.obtetix.lib.kika.model.DataUrl;
+import com.obtetix.lib.kika.model.Locker;
+import com.obtetix.lib.kika.widget.UltimateRecyclerView;
+import com.obtetix.lib.ui.BaseDetailActivity;
+import com.obtetix.lib.ui.FontDetailActivity;
+import com.obtetix.lib.ui.LauncherDetailActivity;
+import com.obtetix.lib.ui.LockerDetailActivity;
+import com.obtetix.lib.ui.ThemeDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 3: the online lists, detail screens, theme store and lookups against the API stand-in,
+ * and the rules they rest on: error views with retry, empty lists, installed packages left out,
+ * one card per item after a repeated update.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+
+    private Application app;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        ApiStandIn.failNext(0, 0);
+        // Destroying the screens cancels their calls, RecommendManager's too.
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A ThemeFragment of another category, as PreviewCardFragment and the AdCard ones are. */
+    public static class EmptyCategoryFragment extends ThemeFragment {
+        @Override
+        protected String getDefaultRequestKey() {
+            return "empty";
+        }
+    }
+
+    @Test
+    public void mainScreenTabsShowCardsFromTheApiAndKeepTheChosenTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(controller);
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+        for (Class<?> type : new Class<?>[]{ThemeFragment.class, ThemeListFragment.class, LockerFragment.class, FontListFragment.class}) {
+            final Fragment tab = find(tabs, type);
+            waitFor(type.getSimpleName() + " cards", () -> cardCount(tab) > 0);
+        }
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.main_tabs_pager);
+        pager.setCurrentItem(2);
+        assertEquals(2, (int) AppPrefs.getInteger(app, AppConstants.tabCurrentKey, 0));
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(again);
+        assertEquals(2, ((ViewPager) again.get().findViewById(R.id.main_tabs_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void cardClickOpensItsDetailScreenWhoseButtonOpensThePlayListing() {
+        Fragment[] lists = {new ThemeFragment(), ThemeListFragment.newInstance(), LockerFragment.newInstance(), FontListFragment.newInstance()};
+        Class<?>[] details = {LauncherDetailActivity.class, ThemeDetailActivity.class, LockerDetailActivity.class, FontDetailActivity.class};
+        final List<String> downloads = new ArrayList<>();
+        AdStyle.registerActionListener(new BaseDetailActivity.ActionListener() {
+            @Override
+            public void onDownloadClick(BaseDetailActivity.ItemType itemType, String pkgName, android.os.Bundle bundle) {
+                downloads.add(itemType + " " + pkgName);
+            }
+
+            @Override
+            public void onActionDone(BaseDetailActivity.ItemType itemType, String pkgName) {
+            }
+        });
+        for (int i = 0; i < lists.length; i++) {
+            final Fragment list = lists[i];
+            host(list);
+            waitFor("cards", () -> cardCount(list) > 0);
+            list.getView().findViewById(R.id.item).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(details[i].getName(), intent.getComponent().getClassName());
+
+            ActivityController<? extends Activity> detail = Robolectric.buildActivity(details[i].asSubclass(Activity.class), intent).setup();
+            controllers.add(detail);
+            String name = ((TextView) detail.get().findViewById(R.id.detail_name)).getText().toString();
+            assertTrue(name, name.length() > 0);
+            detail.get().findViewById(R.id.detail_download).performClick();
+            Intent play = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, play.getAction());
+            assertTrue(play.getDataString(), play.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.example."));
+        }
+        assertEquals(4, downloads.size());
+        assertTrue(downloads.toString(), downloads.get(0).startsWith("LAUNCHER com.example.launcher."));
+    }
+
+    @Test
+    public void listErrorsShowTheErrorViewAndRetryLoadsTheList() {
+        ApiStandIn.failNext(1, 500);
+        LockerFragment lockers = LockerFragment.newInstance();
+        host(lockers);
+        waitFor("server error", () -> "Server Error!".equals(errorText(lockers)));
+        errorView(lockers).performClick();
+        waitFor("cards after retry", () -> cardCount(lockers) == 2);
+
+        ApiStandIn.failNext(1, 404);
+        FontListFragment fonts = FontListFragment.newInstance();
+        host(fonts);
+        waitFor("client error", () -> "Stand-in fault".equals(errorText(fonts)));
+
+        ApiStandIn.failNext(5, 0);
+        ThemeListFragment themes = ThemeListFragment.newInstance();
+        host(themes);
+        String network = app.getString(R.string.connection_error_network);
+        waitFor("network error", () -> network.equals(errorText(themes)));
+        ApiStandIn.failNext(0, 0);
+        errorView(themes).performClick();
+        waitFor("cards after retry", () -> cardCount(themes) == 3);
+    }
+
+    @Test
+    public void emptyListShowsEmptyDataAndInstalledPackagesAreLeftOut() {
+        EmptyCategoryFragment empty = new EmptyCategoryFragment();
+        host(empty);
+        waitFor("empty data", () -> app.getString(R.string.empty_data).equals(errorText(empty)));
+
+        install("com.example.locker.clock");
+        LockerFragment lockers = LockerFragment.newInstance();
+        host(lockers);
+        waitFor("one locker", () -> cardCount(lockers) == 1);
+
+        install("com.example.locker.photo");
+        LockerFragment none = LockerFragment.newInstance();
+        host(none);
+        waitFor("no more data", () -> app.getString(R.string.no_more_data).equals(errorText(none)));
+    }
+
+    @Test
+    public void repeatedSharedListUpdateShowsEachCardOnce() {
+        LockerFragment lockers = LockerFragment.newInstance();
+        host(lockers);
+        waitFor("lockers", () -> cardCount(lockers) == 2);
+        RecommendManager.getInstance().fetchRecommend2();
+        waitFor("shared list", () -> cardCount(lockers) == 3);
+        RecommendManager.getInstance().fetchRecommend2();
+        idle(300);
+        assertEquals(3, cardCount(lockers));
+    }
+
+    @Test
+    public void luckyBoxPickAndPackageLookupAnswerFromTheStandIn() {
+        RecommendHelper.retrieveRecommendTheme$default(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, null);
+        waitFor("recommended launcher", () -> LuckyBoxHelper.INSTANCE.getMRecommendThemeReady());
+        assertTrue(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().pkgName.startsWith("com.example.launcher."));
+
+        final Locker[] found = new Locker[1];
+        PkgNameFetcher.PkgNameCallback callback = new PkgNameFetcher.PkgNameCallback() {
+            @Override
+            public void onLoaded(Locker locker) {
+                found[0] = locker;
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        };
+        PkgNameFetcher.getInstance().fetchPkgName("com.example.locker.photo", new WeakReference<>(callback));
+        waitFor("package lookup", () -> found[0] != null);
+        assertEquals("Photo Locker", found[0].name);
+    }
+
+    @Test
+    public void themeStoreShowsItsGridAndOnceTheInstallGuideOfferingTheReferrersLauncher() {
+        InstallChannelManager.getInstance().reportInstallChannel("utm_source=partner_a&utm_medium=cpc", null);
+        setRemoteValue(FirebaseRemoteConfigManager.LAUNCHER_TO_INSTALL_PACKAGE_JSON_KEY,
+                "[{\"channel\":\"partner_b\",\"goto\":\"com.example.b\"},{\"channel\":\"partner_a\",\"goto\":\"com.example.launcher.ocean\"}]");
+        try {
+            Intent intent = new Intent(app, ThemeStoreActivity.class).putExtra("from", "shortcut").putExtra("from_splash", true);
+            ActivityController<ThemeStoreActivity> store = Robolectric.buildActivity(ThemeStoreActivity.class, intent).setup();
+            controllers.add(store);
+            Fragment grid = store.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            waitFor("grid", () -> cardCount(grid) == 4);
+
+            Dialog guide = ShadowDialog.getLatestDialog();
+            assertTrue(guide.isShowing());
+            guide.findViewById(R.id.btn_ok).performClick();
+            AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("com.example.launcher.ocean", ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
+            popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(0);
+            Intent play = shadowOf(app).getNextStartedActivity();
+            assertTrue(play.getDataString(), play.getDataString().contains("id=com.example.launcher.ocean&referrer=utm_source%3Dhifont%26utm_medium%3Dlauncher_shortcut_popup"));
+
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            controllers.add(Robolectric.buildActivity(ThemeStoreActivity.class, intent).setup());
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        } finally {
+            setRemoteValue(FirebaseRemoteConfigManager.LAUNCHER_TO_INSTALL_PACKAGE_JSON_KEY, "");
+        }
+    }
+
+    @Test
+    public void cardImagesAndDataUrlsLoadThroughTheGlideModule() {
+        assertTrue(Glide.buildStreamModelLoader(GlideUrl.class, app) instanceof OkHttpUrlLoader);
+        LockerFragment lockers = LockerFragment.newInstance();
+        host(lockers);
+        waitFor("cards", () -> cardCount(lockers) == 2);
+        ImageView card = (ImageView) lockers.getView().findViewById(R.id.card_image);
+        // Glide cross-fades from the placeholder to the loaded bitmap.
+        waitFor("card image", () -> card.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) card.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
+
+        ImageView inline = new ImageView(app);
+        Glide.with(app).load(new DataUrl("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")).dontAnimate().override(1, 1).into(inline);
+        waitFor("data url image", () -> inline.getDrawable() instanceof GlideBitmapDrawable);
+    }
+
+    private void host(Fragment fragment) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        controller.setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controllers.add(controller);
+    }
+
+    private void setRemoteValue(String key, String value) {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setServerValue(key, value);
+        config.fetch(0);
+        config.activateFetched();
+    }
+
+    private void install(String pkgName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkgName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment fragment : fragments) {
+            if (fragment.getClass() == type) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static UltimateRecyclerView list(Fragment fragment) {
+        return (UltimateRecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Cards the list shows, 0 while the loading or error view is up. */
+    private static int cardCount(Fragment fragment) {
+        if (fragment.getView() == null) {
+            return 0;
+        }
+        LoadMoreRecyclerView recycler = (LoadMoreRecyclerView) list(fragment).getChildAt(0);
+        return recycler.getVisibility() == View.VISIBLE ? recycler.getAdapter().getDataCount() : 0;
+    }
+
+    private static TextView errorView(Fragment fragment) {
+        return (TextView) list(fragment).getChildAt(2);
+    }
+
+    private static String errorText(Fragment fragment) {
+        if (fragment.getView() == null) {
+            return null;
+        }
+        TextView error = errorView(fragment);
+        return error.getVisibility() == View.VISIBLE ? error.getText().toString() : null;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper while the stand-in answers on OkHttp's threads. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle(20);
+        }
+    }
+}
