@@ -41,7 +41,7 @@ public final class ApiStandIn {
 
     /**
      * Starts the server once and points RequestManager's hosts (the kika.api.url, kika.dev.url and
-     * kika.cdn.url settings) at it; returns its base URL.
+     * kika.cdn.url settings) and the stickers' host (emoji.url) at it; returns its base URL.
      */
     public static synchronized String start() throws IOException {
         if (server == null) {
@@ -59,6 +59,7 @@ public final class ApiStandIn {
             System.setProperty("kika.api.url", url("v1/"));
             System.setProperty("kika.dev.url", url("v1/"));
             System.setProperty("kika.cdn.url", url(""));
+            System.setProperty("emoji.url", url("emoji/"));
         }
         return url("");
     }

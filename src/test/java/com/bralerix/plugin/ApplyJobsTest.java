@@ -41,6 +41,8 @@ import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.ast
 
 import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
 
+import com.example.service.ApiStandIn;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,8 +85,10 @@ public class ApplyJobsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // MainActivity's lists load from the content API's stand-in.
+        ApiStandIn.start();
         // AppPrefs keeps a process-wide cache that outlives Robolectric's per-test preferences:
         // each test starts as a fresh install.
         AppPrefs.remove(app, AppPrefs.KEY_TRIED_CREATE_SHORTCUT);

@@ -55,6 +55,8 @@ public class StartApp {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            // ...and clock time for their cross-fade.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             StringBuilder texts = new StringBuilder();
             collectTexts(activity.getWindow().getDecorView(), texts);
             System.out.println("SCREEN " + screen + ": " + activity.getClass().getName() + texts);

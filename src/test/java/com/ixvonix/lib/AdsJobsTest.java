@@ -36,6 +36,9 @@ import com.obtetix.lib.ad.activities.MADAdmobBrandInterstitialActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import com.obtetix.lib.kika.model.Theme;
+import com.obtetix.lib.ui.ThemeDetailActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -339,6 +342,11 @@ public class AdsJobsTest {
             public void onLoaded() {
                 heard.add("loaded");
             }
+
+            @Override
+            public void onOpened() {
+                heard.add("opened");
+            }
         };
         AdManager.getInstance().loadNativeAd(app, index, callback);
         // A second request while the first is in flight is not sent again.
@@ -355,6 +363,9 @@ public class AdsJobsTest {
         assertFalse(ad.isFinishing());
         assertEquals(headline(app.getString(R.string.admob_ad_unit_id_apply)), text(ad, R.id.nativeAdTitle).toString());
         assertFalse(AdManager.getInstance().hasCachedNativeAd(index));
+        // A click on the call to action reaches the loader's listener.
+        ad.findViewById(R.id.nativeAdCallToAction).performClick();
+        assertEquals(Arrays.asList("loaded", "opened"), heard);
 
         // apply_ad_enable off: the placement is closed at once, nothing starts.
         AdManager.getInstance().loadNativeAd(app, index, null);
@@ -371,10 +382,14 @@ public class AdsJobsTest {
     @Test
     public void detailAdShowsLoadingThenTheAdAndRefreshesTheManagersAd() {
         AdStyle.setNativeDetailAdUnitIds(App.nativeDetailAdUnitIds);
-        Activity host = build(Activity.class, null).setup().get();
-        AdContainerView view = new AdContainerView(host);
-        ((ViewGroup) host.findViewById(android.R.id.content)).addView(view);
+        Theme theme = new Theme();
+        theme.name = "A theme";
+        ActivityController<ThemeDetailActivity> detail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                ThemeDetailActivity.newIntent(app, theme, null)).create();
+        Activity host = detail.get();
+        AdContainerView view = host.findViewById(R.id.detail_ad);
         assertEquals(View.VISIBLE, view.findViewById(R.id.loading).getVisibility());
+        detail.start().resume().visible();
 
         idle();
         String detailId = App.nativeDetailAdUnitIds.get(0);

@@ -1,8 +1,8 @@
 package com.ixvonix.lib;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -69,6 +69,9 @@ public class ContentJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiStandIn.start();
+        // Screens of earlier test classes may have left the shared prefetch running; the lists
+        // would then show its list instead of asking for their own.
+        RecommendManager.getInstance().removeListener(null);
     }
 
     @After
@@ -254,8 +257,8 @@ public class ContentJobsTest {
         host(lockers);
         waitFor("cards", () -> cardCount(lockers) == 2);
         ImageView card = (ImageView) lockers.getView().findViewById(R.id.card_image);
-        // Glide cross-fades from the placeholder to the loaded bitmap.
-        waitFor("card image", () -> card.getDrawable() instanceof TransitionDrawable
+        // Glide cross-fades from the placeholder to the bitmap, unless it had it in memory already.
+        waitFor("card image", () -> card.getDrawable() instanceof GlideBitmapDrawable || card.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) card.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
 
         ImageView inline = new ImageView(app);

@@ -48,6 +48,7 @@ public class LuckyBoxActivity extends AppCompatActivity implements LuckyBoxPanel
     @Override
     protected void onPause() {
         super.onPause();
+        mPanelLayout.stopFrameLightAnimation();
         mPanelLayout.dismissGoButtonAnimation();
     }
 

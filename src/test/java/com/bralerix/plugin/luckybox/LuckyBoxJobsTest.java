@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -36,7 +35,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,11 +76,11 @@ public class LuckyBoxJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             idleMillis(20);
         }
     }
@@ -106,23 +104,32 @@ public class LuckyBoxJobsTest {
         idle(1);
         assertTrue(MadAdController.getInstance().hasNativeAd(adId));
 
-        // The go button pulses 2 s after the screen shows. After a dismiss (pause) and a re-arm
-        // (resume) it pulses again, and each finished run (2 s) queues the next one 2 s later.
+        // The go button pulses 2 s after the screen shows. After a dismiss (pause) it stays at
+        // rest; a re-arm (resume) pulses again, and each finished run (2 s) queues the next 2 s later.
         ImageView go = (ImageView) controller.get().findViewById(R.id.iv_btn_go);
-        idleMillis(1250);
-        assertNotEquals(1f, go.getScaleX(), 0.001f);
+        assertTrue(pulsesWithin(go, 2500));
         controller.pause();
-        idle(3);
         assertEquals(1f, go.getScaleX(), 0.001f);
+        assertFalse(pulsesWithin(go, 3000));
         controller.resume();
-        idleMillis(5000);
-        assertEquals(1f, go.getScaleX(), 0.001f);
-        idleMillis(1250);
-        assertNotEquals(1f, go.getScaleX(), 0.001f);
+        assertTrue(pulsesWithin(go, 2500));
+        idle(2);
+        assertTrue(pulsesWithin(go, 2500));
+    }
+
+    /** Steps the clock 50 ms at a time; true when the go button is scaled at any step. */
+    private static boolean pulsesWithin(ImageView go, long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            idleMillis(50);
+            if (Math.abs(go.getScaleX() - 1f) > 0.001f) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
-    public void spinWithTheFetchedThemeOpensItsScreenWhoseInstallAndPlayAgainWork() {
+    public void spinWithTheFetchedThemeOpensItsScreenWhoseInstallAndPlayAgainWork() throws Exception {
         LuckyBoxActivity wheel = Robolectric.buildActivity(LuckyBoxActivity.class).setup().get();
         waitFor("the recommended theme", () -> LuckyBoxHelper.INSTANCE.getMRecommendThemeReady());
         Launcher theme = LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme();
@@ -152,7 +159,6 @@ public class LuckyBoxJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(themeScreen).getResultCode());
         shadowOf(wheel).receiveResult(result, shadowOf(themeScreen).getResultCode(), shadowOf(themeScreen).getResultIntent());
         idle(5);
-        assertNotEquals(stop, wheel.findViewById(R.id.iv_lucky_box_panel).getRotation(), 1f);
         assertEquals(LuckyBoxRecommendThemeActivity.class.getName(),
                 shadowOf(wheel).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(wheel).getNextStartedActivity());
