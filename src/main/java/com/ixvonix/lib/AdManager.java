@@ -942,8 +942,8 @@ public class AdManager {
      * first.
      */
     private boolean isNetworkReady() {
-        if (!isFeatureEnabled() || !NetworkUtil.isNetworkConnected(context)) {
-            Logger2.error(TAG, "cannot show load ad due to : isShowAd:" + isFeatureEnabled() + "is network connected:" + NetworkUtil.isNetworkConnected(context));
+        if (!isFeatureEnabled() || !NetworkUtil.isConnected(context)) {
+            Logger2.error(TAG, "cannot show load ad due to : isShowAd:" + isFeatureEnabled() + "is network connected:" + NetworkUtil.isConnected(context));
             return false;
         }
         return true;

@@ -49,9 +49,4 @@ public class EventLogger {
                                     @Nullable Extras.ExtraBundle params) {
         logEvent(context, TextUtils.isEmpty(sub) ? page : page + "_" + sub, action, null, params);
     }
-
-    public static void logImmediateEvent(Context context, String category, String action,
-                                         @Nullable Extras.ExtraBundle params) {
-        logEvent(context, category, action, null, params);
-    }
 }

@@ -14,12 +14,4 @@ public class NetworkUtil {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isConnected(context);
-    }
 }

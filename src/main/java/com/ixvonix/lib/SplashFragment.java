@@ -137,7 +137,7 @@ private void setupPlaceholder() {
 public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
 super.onViewCreated(view, savedInstanceState);
 registerCloseReceiver();
-if (NetworkUtil.isNetworkAvailable(getContext())) {
+if (NetworkUtil.isConnected(getContext())) {
 progressDelayMs = PROGRESS_DELAY_FAST_MS;
 splashTimeoutMs = LOAD_TIMEOUT_MS;
 // Navigates at once and returns before any of the callbacks below are scheduled.

@@ -1,15 +1,16 @@
 package com.bralerix.plugin.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.content.BroadcastReceiver;
-import android.content.IntentFilter;
-import android.net.Uri;
-import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,43 +21,43 @@ import com.bralerix.plugin.luckybox.LuckyBoxActivity;
 import com.bralerix.plugin.manager.App;
 import com.bralerix.plugin.receiver.ThemePackageStatusReceiver;
 import com.bumptech.glide.Glide;
+import com.elrotix.app.model.PushMsgContentElroTixList;
 import com.google.android.gms.ads.AdView;
-import com.ixvonix.lib.BackDialogController;
-import com.ixvonix.lib.BannerAdChain;
-import com.ixvonix.lib.InstallGuideDialog;
-import com.ixvonix.lib.LauncherIntents;
-import com.ixvonix.lib.LauncherToInstallLoader;
-import com.ixvonix.lib.MadAdController;
-import com.ixvonix.lib.NativeAdChain;
-import com.ixvonix.lib.PackageUtils;
-import com.ixvonix.lib.RecommendPopup;
-import com.ixvonix.lib.ThemeAppliedController;
-import com.ixvonix.lib.ThemeApplyDialog;
-import com.ixvonix.lib.ThemePreviewImages;
-import android.text.TextUtils;
-
+import com.google.gson.Gson;
 import com.ixvonix.lib.AdCallback;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AppConstants;
 import com.ixvonix.lib.AppPrefs;
+import com.ixvonix.lib.BackDialogController;
+import com.ixvonix.lib.BannerAdChain;
 import com.ixvonix.lib.FirebaseRemoteConfigManager;
-import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
-import com.elrotix.app.model.PushMsgContentElroTixList;
-import com.google.gson.Gson;
+import com.ixvonix.lib.FontListFragment;
 import com.ixvonix.lib.GroupManager;
+import com.ixvonix.lib.InstallGuideDialog;
+import com.ixvonix.lib.LauncherIntents;
+import com.ixvonix.lib.LauncherToInstallLoader;
+import com.ixvonix.lib.LockerFragment;
+import com.ixvonix.lib.MadAdController;
+import com.ixvonix.lib.NativeAdChain;
+import com.ixvonix.lib.PackageUtils;
 import com.ixvonix.lib.PushDialogNormal;
 import com.ixvonix.lib.PushPopupHelper;
-import com.ixvonix.lib.ThemePushManager;
-import com.ixvonix.lib.FontListFragment;
-import com.ixvonix.lib.LockerFragment;
 import com.ixvonix.lib.RecommendManager;
+import com.ixvonix.lib.RecommendPopup;
+import com.ixvonix.lib.ThemeAppliedController;
+import com.ixvonix.lib.ThemeApplyDialog;
 import com.ixvonix.lib.ThemeFragment;
 import com.ixvonix.lib.ThemeListFragment;
+import com.ixvonix.lib.ThemePreviewImages;
+import com.ixvonix.lib.ThemePushManager;
+import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 import com.obtetix.lib.kika.model.Launcher;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 
 /**
- * The theme's own page, opened by the splash: it shows the splash ad that the splash loaded.
+ * The theme's own page, opened by the splash: the online lists as tabs, the theme's preview with
+ * Apply, the entries to the lucky box and the stickers, a banner, and what a push opens. It shows
+ * the splash ad that the splash loaded.
  */
 @BaseActivity.PageName("MAIN_PAGE")
 public class MainActivity extends BaseActivity {

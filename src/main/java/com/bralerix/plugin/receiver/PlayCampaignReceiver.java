@@ -46,7 +46,7 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
                     ExtraBundle b = new ExtraBundle();
                     b.putString("refer", refer);
                     b.putString("pkgName", context.getPackageName());
-                    EventLogger.logImmediateEvent(context, "theme_install", "event", b);
+                    EventLogger.logEvent(context, "theme_install", "event", b);
                     Map<String, String> refers = UrlParamsParser.parse(refer);
                     InstallChannelManager.getInstance().reportInstallChannel(refer, refers);
                     String referSource = null;
