@@ -7,6 +7,8 @@
  */
 package com.example.service;
 
+import com.ixvonix.lib.EmojiIconCategory;
+import com.obtetix.lib.kika.request.RequestManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,10 +58,10 @@ public final class ApiStandIn {
                 }
             });
             server.start(InetAddress.getByName("127.0.0.1"), 0);
-            System.setProperty("kika.api.url", url("v1/"));
-            System.setProperty("kika.dev.url", url("v1/"));
-            System.setProperty("kika.cdn.url", url(""));
-            System.setProperty("emoji.url", url("emoji/"));
+            System.setProperty(RequestManager.API_URL_SETTING, url("v1/"));
+            System.setProperty(RequestManager.DEV_URL_SETTING, url("v1/"));
+            System.setProperty(RequestManager.CDN_URL_SETTING, url(""));
+            System.setProperty(EmojiIconCategory.EMOJI_URL_SETTING, url("emoji/"));
         }
         return url("");
     }

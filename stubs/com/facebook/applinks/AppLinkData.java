@@ -23,10 +23,10 @@ public class AppLinkData {
     }
 
     public static void fetchDeferredAppLinkData(Context context, final CompletionHandler handler) {
-        final Uri uri = deferredTargetUri;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                Uri uri = deferredTargetUri;
                 handler.onDeferredAppLinkDataFetched(uri == null ? null : new AppLinkData(uri));
             }
         });

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which is not served here.
  * There is no Firebase server: the "server side" holds the values that setServerValue puts there (none
- * unless a caller sets some). fetch() copies them asynchronously into the fetched set,
- * activateFetched() makes them the active ones, and reads fall back to the defaults.
+ * unless a caller sets some). fetch() copies them into the fetched set and completes later on the
+ * main looper, activateFetched() makes them the active ones, and reads fall back to the defaults.
  */
 package com.google.firebase.remoteconfig;
 
@@ -19,7 +19,6 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> fetched = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -34,7 +33,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public synchronized void setDefaults(Map<String, Object> values) {

@@ -46,10 +46,6 @@ public class Controller {
         return touches;
     }
 
-    public int getResetCount() {
-        return resetCount;
-    }
-
     public int getResumeCount() {
         return resumeCount;
     }

@@ -47,14 +47,6 @@ public class Renderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl) {
     }
 
-    public Context getContext() {
-        return context;
-    }
-
-    public int getResetCount() {
-        return resetCount;
-    }
-
     public boolean isSimulating() {
         return simulating;
     }

@@ -110,7 +110,8 @@ public class ThemePushManager {
     }
 
     public void showPushNotification(@NonNull Context context, boolean forceShow) {
-        // Returns before recording a push time, so a disabled group does not consume the interval.
+        // Returns before recording a push time, so an app that does not lead the group does not
+        // consume the interval.
         if (!(GroupManager.getInstance().getGroup("launcher_theme").isLeader())) {
             return;
         }

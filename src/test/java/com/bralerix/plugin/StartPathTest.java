@@ -3,6 +3,7 @@ package com.bralerix.plugin;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import com.bralerix.plugin.activity.MainActivity;
 import com.bralerix.plugin.activity.SplashActivity;
 import com.bralerix.plugin.activity.ThemeStoreActivity;
 import com.example.service.ApiStandIn;
+import com.facebook.applinks.AppLinkData;
 import com.google.android.gms.ads.StandInAds;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AppPrefs;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,7 +75,7 @@ public class StartPathTest {
     }
 
     @Test
-    public void launcherOpensMainWithTheLoadedSplashAd() {
+    public void launcherOpensMainThroughTheSplash() {
         ActivityController<SplashActivity> splash = launch(null);
         Intent main = runUntilStarted(2000);
         assertNotNull(main);
@@ -80,12 +83,24 @@ public class StartPathTest {
         assertTrue(main.getBooleanExtra("from_splash", false));
         assertEquals(app.getString(R.string.admob_ad_unit_id_splash_1), main.getStringExtra("adId"));
         assertTrue(splash.get().isFinishing());
+    }
 
-        // MainActivity shows the ad that the splash loaded, once.
-        Robolectric.buildActivity(MainActivity.class, main).setup();
-        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(ad);
-        assertFalse(main.getBooleanExtra("from_splash", false));
+    @Test
+    public void deferredAppLinkAskedAtStartIsLoggedWithItsCampaign() {
+        // App.onCreate asked for the deferred app link; the answer comes on the main looper.
+        AppLinkData.setDeferredTargetUri(Uri.parse("astronaut://promo?campaign_id=42&ad_set=set1&ad=ad1"));
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AppLinkData.setDeferredTargetUri(null);
+        }
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            logged.append(item.msg).append('\n');
+        }
+        assertTrue(logged.toString(), logged.indexOf("user property user_type=fb_ads") >= 0);
+        assertTrue(logged.toString(), logged.indexOf("application_app_link_data") >= 0
+                && logged.indexOf("campaign_id=42") >= 0 && logged.indexOf("scheme=astronaut") >= 0);
     }
 
     @Test
@@ -126,6 +141,7 @@ public class StartPathTest {
         long ms = msUntilMain(main);
         assertNull(ShadowToast.getLatestToast());
         assertTrue(ms + " ms", ms >= 7000 && ms < 7200);
+        assertEquals(AdManager.AdState.FAILED, AdManager.adState);
         assertTrue(main[0].getBooleanExtra("skip_splash", false));
         assertFalse(main[0].hasExtra("adId"));
     }

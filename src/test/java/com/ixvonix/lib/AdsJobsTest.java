@@ -254,20 +254,6 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void splashWithNoAdFillGoesOnAtTheTimeoutWithoutAd() {
-        StandInAds.setFill(false);
-        build(SplashActivity.class, null).setup();
-        idle();
-        assertNull(nextStarted());
-        assertEquals(AdManager.AdState.FAILED, AdManager.adState);
-
-        idle(8000);
-        Intent toMain = nextStarted();
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        assertNull(toMain.getStringExtra("adId"));
-    }
-
-    @Test
     public void showSplashAdTellsTheCallerOfTheCloseOrThatNothingShows() {
         Activity host = build(Activity.class, null).setup().get();
         String splashId = App.splashAdUnitIds.get(0);

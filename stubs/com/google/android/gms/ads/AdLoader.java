@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.ads.AdLoader (native ads) of the Google Mobile Ads (AdMob)
- * SDK. A filled request gives an app-install ad, or a content ad when only that listener is set
- * (or a test asked for content ads).
+ * SDK. A filled request gives an app-install ad, or a content ad when only that listener is set.
  */
 package com.google.android.gms.ads;
 
@@ -31,7 +30,7 @@ public final class AdLoader {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
-                if (filled && contentListener != null && (appInstallListener == null || StandInAds.isContentAds())) {
+                if (filled && contentListener != null && appInstallListener == null) {
                     contentListener.onContentAdLoaded(new NativeContentAd(context, adUnitId, adListener));
                 } else if (filled && appInstallListener != null) {
                     appInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd(context, adUnitId, adListener));

@@ -17,7 +17,6 @@ public final class StandInAds {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static boolean fill = true;
-    private static boolean contentAds = false;
     private static final Set<String> noFillIds = new HashSet<>();
     private static final List<String> requestedIds = new ArrayList<>();
 
@@ -34,14 +33,8 @@ public final class StandInAds {
         noFillIds.add(adUnitId);
     }
 
-    /** Test switch: native requests that accept content ads get one instead of an app-install ad. */
-    public static void setContentAds(boolean contentAds) {
-        StandInAds.contentAds = contentAds;
-    }
-
     public static void reset() {
         fill = true;
-        contentAds = false;
         noFillIds.clear();
         requestedIds.clear();
     }
@@ -49,10 +42,6 @@ public final class StandInAds {
     /** The ad unit ids requested so far, in order. */
     public static List<String> getRequestedIds() {
         return requestedIds;
-    }
-
-    static boolean isContentAds() {
-        return contentAds;
     }
 
     /** Records the request; true when it fills. */

@@ -53,11 +53,6 @@ public class StandInRewardedVideoAd implements RewardedVideoAd {
             listener.onRewardedVideoStarted();
             listener.onRewarded(new RewardItem() {
                 @Override
-                public String getType() {
-                    return "coin";
-                }
-
-                @Override
                 public int getAmount() {
                     return 1;
                 }
