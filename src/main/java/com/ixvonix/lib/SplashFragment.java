@@ -322,7 +322,7 @@ adLoadedReceiver = null;
 private void unregisterCloseReceiver() {
 if (closeDialogReceiver != null) {
 try {
-localBroadcastManager.unregisterReceiver(closeDialogReceiver);
+getContext().unregisterReceiver(closeDialogReceiver);
 closeDialogReceiver = null;
 } catch (Exception e) {
 }
@@ -335,7 +335,7 @@ if (closeDialogReceiver == null) {
 return;
 }
 IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-localBroadcastManager.registerReceiver(closeDialogReceiver, filter);
+getContext().registerReceiver(closeDialogReceiver, filter);
 }
 
 /**

@@ -17,6 +17,7 @@ import com.facebook.applinks.AppLinkData;
 import com.google.android.gms.ads.StandInAds;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AppPrefs;
+import com.ixvonix.lib.MadAdController;
 import com.ixvonix.lib.SplashFragment;
 import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 
@@ -50,6 +51,7 @@ public class StartPathTest {
         app = RuntimeEnvironment.getApplication();
         ApiStandIn.start();
         StandInAds.reset();
+        MadAdController.getInstance().clearAds();
         AdManager.adState = AdManager.AdState.UNDEFINED;
         AdManager.isAdShowing = false;
     }
@@ -144,6 +146,16 @@ public class StartPathTest {
         assertEquals(AdManager.AdState.FAILED, AdManager.adState);
         assertTrue(main[0].getBooleanExtra("skip_splash", false));
         assertFalse(main[0].hasExtra("adId"));
+    }
+
+    @Test
+    public void homePressDuringTheSplashClosesItWithoutOpeningMain() {
+        StandInAds.setFill(false);
+        ActivityController<SplashActivity> splash = launch(null);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.get().isFinishing());
+        assertNull(runUntilStarted(8000));
     }
 
     @Test
