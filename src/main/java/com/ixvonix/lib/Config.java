@@ -4,11 +4,6 @@ package com.ixvonix.lib;
  * Library settings; logging is off unless enabled.
  */
 public class Config {
-    private final boolean logEnabled;
-
-    private Config(boolean logEnabled) {
-        this.logEnabled = logEnabled;
-    }
 
     public static class Builder {
         private boolean logEnabled;
