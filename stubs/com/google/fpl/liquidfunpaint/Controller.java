@@ -11,18 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Controller {
-    private final Context context;
     private Tool.ToolType toolType;
     private final List<MotionEvent> touches = new ArrayList<>();
-    private int resetCount;
     private int resumeCount;
 
     public Controller(Context context) {
-        this.context = context;
     }
 
     public void reset() {
-        resetCount++;
     }
 
     public void onResume() {

@@ -1,6 +1,6 @@
 // Stand-in for LiquidFun Paint's Renderer (com.google.fpl.liquidfunpaint, Google's LiquidFun
-// sample, not served; its native libliquidfun/libliquidfun_jni are not here either). It keeps what
-// it is given and whether the simulation runs; it draws nothing.
+// sample, not served; its native libliquidfun/libliquidfun_jni are not here either). It keeps
+// whether the simulation runs; it draws nothing.
 package com.google.fpl.liquidfunpaint;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ import javax.microedition.khronos.opengles.GL10;
 public class Renderer implements GLSurfaceView.Renderer {
     private static Renderer instance;
 
-    private Context context;
-    private int resetCount;
     private boolean simulating;
 
     public static Renderer getInstance() {
@@ -24,11 +22,9 @@ public class Renderer implements GLSurfaceView.Renderer {
     }
 
     public void init(Context context) {
-        this.context = context;
     }
 
     public void reset() {
-        resetCount++;
     }
 
     public void startSimulation() {

@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity {
         setupTabs();
         setupApply();
         setupBanner();
-        setupLuckyBoxEntry();
-        setupEmojiSendingEntry();
+        addEntry(R.layout.main_lucky_box_button, R.id.lucky_box_entry, LuckyBoxActivity.class);
+        addEntry(R.layout.main_emoji_sending_button, R.id.emoji_sending_entry, EmojiSendingActivity.class);
         // Pushes: join the sibling theme apps' group (its leader alone shows theme pushes), load
         // the theme push items and start the push job.
         GroupManager.getInstance().getGroup(GroupManager.GroupName.GROUP_NAME).join();
@@ -327,27 +327,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The lucky box entry in the entry row opens the wheel screen.
+     * Puts an entry button into the entry row; it opens the given screen.
      */
-    private void setupLuckyBoxEntry() {
-        getLayoutInflater().inflate(R.layout.main_lucky_box_button, (ViewGroup) findViewById(R.id.entry_row), true);
-        findViewById(R.id.lucky_box_entry).setOnClickListener(new View.OnClickListener() {
+    private void addEntry(int layoutId, int entryId, final Class<?> screen) {
+        getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.entry_row), true);
+        findViewById(entryId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, LuckyBoxActivity.class));
-            }
-        });
-    }
-
-    /**
-     * The sticker entry in the entry row opens the sticker screen.
-     */
-    private void setupEmojiSendingEntry() {
-        getLayoutInflater().inflate(R.layout.main_emoji_sending_button, (ViewGroup) findViewById(R.id.entry_row), true);
-        findViewById(R.id.emoji_sending_entry).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, EmojiSendingActivity.class));
+                startActivity(new Intent(MainActivity.this, screen));
             }
         });
     }
