@@ -60,6 +60,7 @@ public class NativeAdHelper {
             if (!TextUtils.isEmpty(id) && MadAdController.getInstance().hasNativeAd(id)) {
                 Intent intent = new Intent(activity, SplashInterstitialActivity.class);
                 intent.putExtra(MADAdmobBrandInterstitialActivity.EXTRA_ADMOB_NATIVE_ID, id);
+                intent.putExtra(MADAdmobBrandInterstitialActivity.EXTRA_SHOW_BRAND, true);
                 activity.startActivityForResult(intent, requestCode);
                 return true;
             }

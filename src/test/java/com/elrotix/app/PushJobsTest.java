@@ -179,6 +179,14 @@ public class PushJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.ad_title).getVisibility());
         waitUntil(() -> ((FrameLayout) dialog.findViewById(R.id.ad_view_layout)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = dialog.getWindow().getDecorView();
+        View jump = dialog.findViewById(R.id.jump);
+        int[] at = new int[2];
+        jump.getLocationInWindow(at);
+        assertTrue(at[1] + jump.getHeight() + " > " + window.getHeight(), at[1] + jump.getHeight() <= window.getHeight());
+        int screenWidth = this.app.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(window.getWidth() + " of " + screenWidth, window.getWidth() > screenWidth / 2);
 
         assertEquals(View.GONE, dialog.findViewById(R.id.download).getVisibility());
         dialog.findViewById(R.id.jump).performClick();
@@ -282,6 +290,8 @@ public class PushJobsTest {
         Intent detail = waitForStartedActivity(LauncherDetailActivity.class.getName());
         Launcher launcher = detail.getParcelableExtra("extra_item");
         assertEquals("com.example.launcher.galaxy", launcher.pkgName);
+        Activity page = Robolectric.buildActivity(LauncherDetailActivity.class, detail).setup().get();
+        assertEquals("Galaxy Launcher", ((TextView) page.findViewById(R.id.detail_name)).getText().toString());
     }
 
     @Test
@@ -415,6 +425,7 @@ public class PushJobsTest {
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         fail("not started: " + className);
         return null;

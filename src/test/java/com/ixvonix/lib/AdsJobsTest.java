@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralerix.plugin.activity.AdmobInterstitialActivity;
@@ -212,6 +213,7 @@ public class AdsJobsTest {
         Activity ad = build(SplashInterstitialActivity.class, toAd).setup().get();
         assertEquals(headline(splashId), text(ad, R.id.nativeAdTitle).toString());
         assertEquals(app.getString(R.string.app_name), text(ad, R.id.brand_name).toString());
+        assertTrue(ad.findViewById(R.id.brand_name).isShown());
         ad.findViewById(R.id.nativeAdSkip).performClick();
         assertTrue(ad.isFinishing());
         assertFalse(AdManager.isAdShowing);
@@ -383,6 +385,8 @@ public class AdsJobsTest {
         assertTrue(adContainer.getChildAt(0) instanceof NativeAdView);
         assertEquals(headline(detailId), ((TextView) adContainer.findViewById(R.id.ad_title)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.loading).getVisibility());
+        ImageView icon = adContainer.findViewById(R.id.ad_icon);
+        waitFor("ad icon", () -> String.valueOf(icon.getDrawable() != null), "true");
 
         // The show scheduled the manager's refresh over the detail ids; the next view shows its ad
         // at once.
@@ -553,8 +557,6 @@ public class AdsJobsTest {
 
     @Test
     public void adCardsShowTheRecommendedThemesWithTheAdTagWhereAsked() {
-        // While RecommendManager's own fetch runs, a ThemeFragment shows that list instead.
-        waitFor("recommend fetch", () -> String.valueOf(RecommendManager.getInstance().hasActiveCalls()), "false");
         AdCardFragment cards = AdCardFragment.create(0, true, AdTag.AdTagPosition.TOP_LEFT);
         host(cards);
         waitFor("ad cards", () -> String.valueOf(cardCount(cards)), "2");

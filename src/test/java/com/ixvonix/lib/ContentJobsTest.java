@@ -56,8 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 3: the online lists, detail screens, theme store and lookups against the API stand-in,
- * and the rules they rest on: error views with retry, empty lists, installed packages left out,
- * one card per item after a repeated update.
+ * and the rules they rest on: error views with retry, empty lists, installed packages left out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -69,15 +68,12 @@ public class ContentJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiStandIn.start();
-        // Screens of earlier test classes may have left the shared prefetch running; the lists
-        // would then show its list instead of asking for their own.
-        RecommendManager.getInstance().removeListener(null);
     }
 
     @After
     public void tearDown() {
         ApiStandIn.failNext(0, 0);
-        // Destroying the screens cancels their calls, RecommendManager's too.
+        // Destroying the screens cancels their calls.
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
@@ -92,13 +88,25 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void mainScreenTabsShowCardsFromTheApiAndKeepTheChosenTab() {
+    public void mainScreenTabsShowTheirOwnCategoryAndKeepTheChosenTab() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controllers.add(controller);
         List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
-        for (Class<?> type : new Class<?>[]{ThemeFragment.class, ThemeListFragment.class, LockerFragment.class, FontListFragment.class}) {
+        Class<?>[] types = {ThemeFragment.class, ThemeListFragment.class, LockerFragment.class, FontListFragment.class};
+        Class<?>[] details = {LauncherDetailActivity.class, ThemeDetailActivity.class, LockerDetailActivity.class, FontDetailActivity.class};
+        String[] kinds = {"Launcher", "Keyboard", "Locker", "Font"};
+        for (Class<?> type : types) {
             final Fragment tab = find(tabs, type);
             waitFor(type.getSimpleName() + " cards", () -> cardCount(tab) > 0);
+        }
+        idle(5000);
+        for (int i = 0; i < types.length; i++) {
+            find(tabs, types[i]).getView().findViewById(R.id.item).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            ActivityController<? extends Activity> detail = Robolectric.buildActivity(details[i].asSubclass(Activity.class), intent).setup();
+            controllers.add(detail);
+            String name = ((TextView) detail.get().findViewById(R.id.detail_name)).getText().toString();
+            assertTrue(name, name.endsWith(" " + kinds[i]));
         }
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.main_tabs_pager);
         pager.setCurrentItem(2);
@@ -184,18 +192,6 @@ public class ContentJobsTest {
         LockerFragment none = LockerFragment.newInstance();
         host(none);
         waitFor("no more data", () -> app.getString(R.string.no_more_data).equals(errorText(none)));
-    }
-
-    @Test
-    public void repeatedSharedListUpdateShowsEachCardOnce() {
-        LockerFragment lockers = LockerFragment.newInstance();
-        host(lockers);
-        waitFor("lockers", () -> cardCount(lockers) == 2);
-        RecommendManager.getInstance().fetchRecommend2();
-        waitFor("shared list", () -> cardCount(lockers) == 3);
-        RecommendManager.getInstance().fetchRecommend2();
-        idle(300);
-        assertEquals(3, cardCount(lockers));
     }
 
     @Test

@@ -42,7 +42,6 @@ import com.ixvonix.lib.NativeAdChain;
 import com.ixvonix.lib.PackageUtils;
 import com.ixvonix.lib.PushDialogNormal;
 import com.ixvonix.lib.PushPopupHelper;
-import com.ixvonix.lib.RecommendManager;
 import com.ixvonix.lib.RecommendPopup;
 import com.ixvonix.lib.ThemeAppliedController;
 import com.ixvonix.lib.ThemeApplyDialog;
@@ -52,7 +51,11 @@ import com.ixvonix.lib.ThemePreviewImages;
 import com.ixvonix.lib.ThemePushManager;
 import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 import com.obtetix.lib.kika.model.Launcher;
+import com.obtetix.lib.kika.model.ResultData;
+import com.obtetix.lib.kika.request.RequestManager;
 import com.obtetix.lib.ui.LauncherDetailActivity;
+
+import retrofit2.Response;
 
 /**
  * The theme's own page, opened by the splash: the online lists as tabs, the theme's preview with
@@ -93,8 +96,7 @@ public class MainActivity extends BaseActivity {
     private static final int[] TAB_TITLES = {R.string.tab_launcher_themes, R.string.tab_themes, R.string.tab_lockers, R.string.tab_fonts};
 
     /**
-     * The online lists as tabs, all four loaded at once; the chosen tab is kept. Once they have
-     * asked for their own lists, the shared recommendation prefetch starts and updates them.
+     * The online lists as tabs, all four loaded at once; the chosen tab is kept.
      */
     private void setupTabs() {
         final ViewPager pager = (ViewPager) findViewById(R.id.main_tabs_pager);
@@ -131,12 +133,10 @@ public class MainActivity extends BaseActivity {
                 AppPrefs.setInteger(MainActivity.this, AppConstants.tabCurrentKey, position);
             }
         });
-        pager.post(new Runnable() {
-            @Override
-            public void run() {
-                RecommendManager.getInstance().fetchRecommend2();
-            }
-        });
+    }
+
+    private void openThemePage(Launcher launcher) {
+        startActivity(new LauncherDetailActivity.Builder().setLauncher(launcher).setSource("push").build(this));
     }
 
     /**
@@ -148,10 +148,21 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(themeItem)) {
             intent.removeExtra(ThemePushManager.ACTIVITY_EXTRA_KEY);
             String[] keyAndPkg = themeItem.split(ThemePushManager.ITEM_SEPARATOR, 2);
-            Launcher launcher = new Launcher();
+            final Launcher launcher = new Launcher();
             launcher.key = keyAndPkg[0];
             launcher.pkgName = keyAndPkg.length > 1 ? keyAndPkg[1] : null;
-            startActivity(new LauncherDetailActivity.Builder().setLauncher(launcher).setSource("push").build(this));
+            // The page shows the theme as the API has it; without an answer, its key and package.
+            RequestManager.getInstance().getKikaApi().fetchLauncherByKey(launcher.key).enqueue(new RequestManager.ApiCallback<ResultData<Launcher>>() {
+                @Override
+                public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
+                    openThemePage(result != null && result.data != null ? result.data : launcher);
+                }
+
+                @Override
+                public void onComplete() {
+                    openThemePage(launcher);
+                }
+            });
         }
         if ("ElroTix".equals(intent.getStringExtra("openType")) && intent.getBooleanExtra("showAlert", true)) {
             intent.removeExtra("openType");

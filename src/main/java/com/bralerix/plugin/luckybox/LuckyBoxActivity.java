@@ -91,8 +91,9 @@ public class LuckyBoxActivity extends AppCompatActivity implements LuckyBoxPanel
             // A native ad already cached shows as the full-screen branded ad.
             startActivity(LuckyBoxAdmobAdActivity.companion.getNewIntent(this, mAdId));
         } else {
-            // Otherwise the ad screen waits for the lucky box ad to arrive.
+            // Otherwise the ad screen waits for the lucky box ad, loaded again here, to arrive.
             startActivity(LuckyBoxAdActivity.companion.getNewIntent(this));
+            LuckyBoxAdLoader.INSTANCE.load(this, mAdId);
         }
     }
 

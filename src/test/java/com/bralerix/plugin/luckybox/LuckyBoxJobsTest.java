@@ -99,6 +99,9 @@ public class LuckyBoxJobsTest {
     public void wheelLoadsItsAdAndPulsesGoAgainAfterADismiss() {
         // Frames only as the clock moves, so a pulse can be seen halfway.
         ShadowChoreographer.setPaused(true);
+        // No recommended theme: its preview preload could outlast the test, and Glide's answer
+        // would be lost with the main looper's reset, leaving later loads of that preview waiting.
+        ApiStandIn.failNext(1, 500);
         ActivityController<LuckyBoxActivity> controller = Robolectric.buildActivity(LuckyBoxActivity.class).setup();
         assertTrue(StandInAds.getRequestedIds().contains(adId));
         idle(1);
@@ -179,13 +182,24 @@ public class LuckyBoxJobsTest {
         Intent admob = shadowOf(wheel).getNextStartedActivity();
         assertEquals(LuckyBoxAdmobAdActivity.class.getName(), admob.getComponent().getClassName());
         LuckyBoxAdmobAdActivity adScreen = Robolectric.buildActivity(LuckyBoxAdmobAdActivity.class, admob).setup().get();
-        assertFalse(adScreen.isFinishing());
+        assertEquals(1, ((FrameLayout) adScreen.findViewById(R.id.ad_container)).getChildCount());
         assertFalse(MadAdController.getInstance().hasNativeAd(adId));
+        adScreen.findViewById(R.id.nativeAdSkip).performClick();
+        assertTrue(adScreen.isFinishing());
 
-        // No ad cached yet: the ad screen that waits for the lucky-box ad.
+        // No ad cached any more: the ad screen that waits for the lucky-box ad, loaded again.
         wheel.findViewById(R.id.iv_btn_go).performClick();
         idle(5);
-        assertEquals(LuckyBoxAdActivity.class.getName(), shadowOf(wheel).getNextStartedActivity().getComponent().getClassName());
+        Intent waiting = shadowOf(wheel).getNextStartedActivity();
+        assertEquals(LuckyBoxAdActivity.class.getName(), waiting.getComponent().getClassName());
+        ActivityController<LuckyBoxAdActivity> second = Robolectric.buildActivity(LuckyBoxAdActivity.class, waiting).setup();
+        idle(1);
+        assertEquals(1, ((FrameLayout) second.get().findViewById(R.id.ad_container)).getChildCount());
+        View skip = second.get().findViewById(R.id.nativeAdSkip);
+        assertTrue(skip.isShown());
+        skip.performClick();
+        assertTrue(second.get().isFinishing());
+        second.pause().stop().destroy();
     }
 
     @Test

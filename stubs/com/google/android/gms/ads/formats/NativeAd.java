@@ -6,11 +6,16 @@
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.google.android.gms.ads.AdListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public abstract class NativeAd {
 
@@ -20,8 +25,8 @@ public abstract class NativeAd {
         public abstract Uri getUri();
     }
 
-    /** A plain coloured image; its uri names the colour. */
-    static class ColorImage extends Image {
+    /** A plain coloured image; its uri is a small PNG of the colour in the cache folder. */
+    class ColorImage extends Image {
         private final int color;
 
         ColorImage(int color) {
@@ -37,7 +42,17 @@ public abstract class NativeAd {
 
         @Override
         public Uri getUri() {
-            return Uri.parse("color://" + Integer.toHexString(color));
+            File file = new File(context.getCacheDir(), "ad-image-" + Integer.toHexString(color) + ".png");
+            if (!file.exists()) {
+                Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(color);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return Uri.fromFile(file);
         }
     }
 
