@@ -64,6 +64,9 @@ public class ContentJobsTest {
     private Application app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    /** The detail screens of the four lists, in the tabs' order. */
+    private static final Class<?>[] DETAILS = {LauncherDetailActivity.class, ThemeDetailActivity.class, LockerDetailActivity.class, FontDetailActivity.class};
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -93,7 +96,6 @@ public class ContentJobsTest {
         controllers.add(controller);
         List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
         Class<?>[] types = {ThemeFragment.class, ThemeListFragment.class, LockerFragment.class, FontListFragment.class};
-        Class<?>[] details = {LauncherDetailActivity.class, ThemeDetailActivity.class, LockerDetailActivity.class, FontDetailActivity.class};
         String[] kinds = {"Launcher", "Keyboard", "Locker", "Font"};
         for (Class<?> type : types) {
             final Fragment tab = find(tabs, type);
@@ -101,11 +103,8 @@ public class ContentJobsTest {
         }
         idle(5000);
         for (int i = 0; i < types.length; i++) {
-            find(tabs, types[i]).getView().findViewById(R.id.item).performClick();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            ActivityController<? extends Activity> detail = Robolectric.buildActivity(details[i].asSubclass(Activity.class), intent).setup();
-            controllers.add(detail);
-            String name = ((TextView) detail.get().findViewById(R.id.detail_name)).getText().toString();
+            Activity detail = openFirstCard(find(tabs, types[i]), DETAILS[i]);
+            String name = ((TextView) detail.findViewById(R.id.detail_name)).getText().toString();
             assertTrue(name, name.endsWith(" " + kinds[i]));
         }
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.main_tabs_pager);
@@ -120,7 +119,6 @@ public class ContentJobsTest {
     @Test
     public void cardClickOpensItsDetailScreenWhoseButtonOpensThePlayListing() {
         Fragment[] lists = {new ThemeFragment(), ThemeListFragment.newInstance(), LockerFragment.newInstance(), FontListFragment.newInstance()};
-        Class<?>[] details = {LauncherDetailActivity.class, ThemeDetailActivity.class, LockerDetailActivity.class, FontDetailActivity.class};
         final List<String> downloads = new ArrayList<>();
         AdStyle.registerActionListener(new BaseDetailActivity.ActionListener() {
             @Override
@@ -136,15 +134,10 @@ public class ContentJobsTest {
             final Fragment list = lists[i];
             host(list);
             waitFor("cards", () -> cardCount(list) > 0);
-            list.getView().findViewById(R.id.item).performClick();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            assertEquals(details[i].getName(), intent.getComponent().getClassName());
-
-            ActivityController<? extends Activity> detail = Robolectric.buildActivity(details[i].asSubclass(Activity.class), intent).setup();
-            controllers.add(detail);
-            String name = ((TextView) detail.get().findViewById(R.id.detail_name)).getText().toString();
+            Activity detail = openFirstCard(list, DETAILS[i]);
+            String name = ((TextView) detail.findViewById(R.id.detail_name)).getText().toString();
             assertTrue(name, name.length() > 0);
-            detail.get().findViewById(R.id.detail_download).performClick();
+            detail.findViewById(R.id.detail_download).performClick();
             Intent play = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, play.getAction());
             assertTrue(play.getDataString(), play.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.example."));
@@ -260,6 +253,16 @@ public class ContentJobsTest {
         ImageView inline = new ImageView(app);
         Glide.with(app).load(new DataUrl("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")).dontAnimate().override(1, 1).into(inline);
         waitFor("data url image", () -> inline.getDrawable() instanceof GlideBitmapDrawable);
+    }
+
+    /** Taps the list's first card and opens the detail screen that the tap starts. */
+    private Activity openFirstCard(Fragment list, Class<?> detailType) {
+        list.getView().findViewById(R.id.item).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(detailType.getName(), intent.getComponent().getClassName());
+        ActivityController<? extends Activity> detail = Robolectric.buildActivity(detailType.asSubclass(Activity.class), intent).setup();
+        controllers.add(detail);
+        return detail.get();
     }
 
     private void host(Fragment fragment) {
