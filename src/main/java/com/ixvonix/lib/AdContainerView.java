@@ -116,6 +116,9 @@ public class AdContainerView extends FrameLayout {
                 if (!placementIds.isEmpty()) {
                     placementId = placementIds.get(0);
                     post(loadAdRunnable);
+                } else {
+                    // Nothing to load: loading has given up.
+                    loadingView.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -203,6 +206,8 @@ public class AdContainerView extends FrameLayout {
                     }
                 }
             }, false, 0 );
+        } else {
+            loadingView.setVisibility(View.GONE);
         }
     }
 

@@ -611,7 +611,7 @@ public class AdController {
     public boolean isAdEnabled() {
         return isToggleEnabled("global_toggle")
                 && isToggleEnabled("google_toggle")
-                && !(Build.BRAND.toLowerCase()
-                .equals("huawei") && "FRD-L04".equals(Build.MODEL));
+                && !(Build.BRAND
+                .equalsIgnoreCase("huawei") && "FRD-L04".equals(Build.MODEL));
     }
 }

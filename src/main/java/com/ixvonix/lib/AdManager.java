@@ -299,7 +299,7 @@ public class AdManager {
     }
 
     /**
-     * Does nothing when both native flags are off, the feature or network is unavailable, or the
+     * Does nothing when native ads are off, the feature or network is unavailable, or the
      * index is out of range. An already cached ad reports onLoaded at once; an in-flight request
      * is not duplicated and this callback gets no notification.
      */
@@ -307,7 +307,7 @@ public class AdManager {
             @NonNull Context context,
             final int adIndex,
             @Nullable final SkipCallback callback) {
-        if ((!AdSettings.NATIVE_AD_ENABLED && !AdSettings.NATIVE_DETAIL_AD_ENABLED)
+        if (!AdSettings.NATIVE_AD_ENABLED
                 || !isNetworkReady()
                 || !isValidIndex(adIndex)) {
             return;
@@ -563,9 +563,9 @@ public class AdManager {
                 splashCallback = callback;
                 skipLogic = true;
             } else {
-                if (!showInterstitial(AdEvents.AdPlacement.Ins_splash.ordinal(), callback, fbOnly)) {
-                    skipLogic = true;
-                }
+                // Shown or not, the callback hears the close, so the caller skips its follow-up.
+                showInterstitial(AdEvents.AdPlacement.Ins_splash.ordinal(), callback, fbOnly);
+                skipLogic = true;
             }
 
         } else {

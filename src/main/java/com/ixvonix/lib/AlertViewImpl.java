@@ -14,9 +14,13 @@ import android.widget.ImageView;
 public class AlertViewImpl implements AlertView {
 
     /**
-     * Never assigned here, so build() passes a null context to Dialog.
+     * The context the dialog is built in.
      */
     private Context context;
+
+    public AlertViewImpl(Context context) {
+        this.context = context;
+    }
 
     /**
      * AlertDialog

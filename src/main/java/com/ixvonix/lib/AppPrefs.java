@@ -53,7 +53,12 @@ public class AppPrefs {
         cache.put(key, val);
       }
       SharedPreferences.Editor dataEditor = prefs.edit();
-      dataEditor.putBoolean(key, val);
+      // A null value is stored as no value.
+      if (val == null) {
+        dataEditor.remove(key);
+      } else {
+        dataEditor.putBoolean(key, val);
+      }
       // apply() writes to disk asynchronously. Later reads in this process see the new value
       // straight away through the cache.
       dataEditor.apply();
@@ -160,7 +165,12 @@ public class AppPrefs {
         cache.put(key, val);
       }
       SharedPreferences.Editor dataEditor = prefs.edit();
-      dataEditor.putLong(key, val);
+      // A null value is stored as no value.
+      if (val == null) {
+        dataEditor.remove(key);
+      } else {
+        dataEditor.putLong(key, val);
+      }
       dataEditor.apply();
     }
   }
@@ -210,7 +220,12 @@ public class AppPrefs {
         cache.put(key, val);
       }
       SharedPreferences.Editor dataEditor = prefs.edit();
-      dataEditor.putInt(key, val);
+      // A null value is stored as no value.
+      if (val == null) {
+        dataEditor.remove(key);
+      } else {
+        dataEditor.putInt(key, val);
+      }
       dataEditor.apply();
     }
   }

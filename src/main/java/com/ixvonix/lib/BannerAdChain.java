@@ -145,6 +145,11 @@ public class BannerAdChain {
         secondarySlot  = obtainSecondarySlot();
         tertiarySlot   = obtainTertiarySlot();
 
+        // A new round starts from IDLE, so states left by an earlier round decide nothing.
+        primarySlot.setState(STATE_IDLE);
+        secondarySlot.setState(STATE_IDLE);
+        tertiarySlot.setState(STATE_IDLE);
+
         primarySlot.load(primaryAdListener);
         secondarySlot.load(secondaryAdListener);
         tertiarySlot.load(tertiaryAdListener);

@@ -84,9 +84,8 @@ public abstract class BaseOnlineFragment extends BaseFragment {
         View rootView = inflater.inflate(getLayoutId(), container, false);
         Bundle args = getArguments();
         if (args != null) {
-            // A missing key reads as 0, which is not the sentinel, so it sets a transparent
-            // background.
-            int color = args.getInt(ARG_BG_COLOR);
+            // A missing key reads as the sentinel, so the background is left as it is.
+            int color = args.getInt(ARG_BG_COLOR, Integer.MAX_VALUE);
             if (color != Integer.MAX_VALUE) {
                 bgColor = color;
             }

@@ -118,10 +118,11 @@ public class EmojiIconFiles {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        // NEW_TASK lets this start from a non-activity context.
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // NEW_TASK on the chooser, the intent started, lets this start from a non-activity context.
         context.startActivity(Intent.createChooser(sendIntent,
-                context.getString(com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R.string.emoji_sending_chooser_title)));
+                context.getString(com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R.string.emoji_sending_chooser_title))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

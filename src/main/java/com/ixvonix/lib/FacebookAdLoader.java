@@ -77,13 +77,15 @@ public class FacebookAdLoader implements AdContainer {
             release();
         } else {
             Context context = getAppContext();
+            destroyAd();
             // defaultType is used as a string resource id holding the placement id.
             nativeAd = new NativeAd(context, context.getString(defaultType));
 
             AdListener adListener = new AdListener() {
                 public void onError(Ad ad, AdError adError) {
                     // On error the ad view, if any, is hidden; the failed ad is kept so release
-                    // can destroy it.
+                    // can destroy it, and the next attach loads again.
+                    state = STATE_IDLE;
                     nativeAd = (NativeAd) ad;
                     if (adView != null) {
                         adView.setVisibility(View.GONE);
@@ -133,8 +135,10 @@ public class FacebookAdLoader implements AdContainer {
     private void inflateAdView(NativeAd nativeAd) {
         Context context = getAppContext();
 
-        // A new view is inflated on every show; the earlier one is dropped without being removed
-        // here.
+        // A new view is inflated on every show; the earlier one is taken off its container first.
+        if (adView != null && adView.getParent() instanceof ViewManager) {
+            ((ViewManager) adView.getParent()).removeView(adView);
+        }
         adView = (LinearLayout) LayoutInflater.from(context).inflate(
                      R.layout.facebook_ad_unit, null);
 
@@ -150,16 +154,14 @@ public class FacebookAdLoader implements AdContainer {
         // Register the whole ad view to listen for clicks.
         nativeAd.registerViewForInteraction(adView);
 
-        // Add the AdChoices icon
-        if (adChoicesView == null) {
-            adChoicesView = new AdChoicesView(context, nativeAd, true);
-            adView.addView(adChoicesView, 0);
-        }
+        // Add the AdChoices icon to each new view
+        adChoicesView = new AdChoicesView(context, nativeAd, true);
+        adView.addView(adChoicesView, 0);
     }
 
     /**
-     * Safe to call repeatedly. The ad is destroyed only when a view exists; the state is always
-     * reset to IDLE.
+     * Safe to call repeatedly. The ad is destroyed, whether or not a view exists; the state is
+     * always reset to IDLE.
      */
     public void release() {
         if (adView != null) {
@@ -167,8 +169,8 @@ public class FacebookAdLoader implements AdContainer {
             if (parent instanceof ViewManager) {
                 ((ViewManager) parent).removeView(adView);
             }
-            destroyAd();
         }
+        destroyAd();
         adView = null;
         state = STATE_IDLE;
     }

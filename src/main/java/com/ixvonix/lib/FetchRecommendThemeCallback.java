@@ -24,11 +24,10 @@ public final class FetchRecommendThemeCallback extends RequestManager.ApiCallbac
 
    @Override
    public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
-      if (result != null) {
+      // A result without data leaves the helper as it is, not ready.
+      if (result != null && result.data != null) {
          LuckyBoxHelper helper = LuckyBoxHelper.INSTANCE;
          Object data = result.data;
-         // result.data may be null, and it is stored as is. Listeners and the preview read below
-         // would then see null.
          helper.setMRecommendLauncherTheme((Launcher)data);
          // Readiness is set before notifying, so listeners that check getMRecommendThemeReady see
          // true.

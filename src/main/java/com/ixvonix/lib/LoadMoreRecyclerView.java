@@ -36,6 +36,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     private OnScrollListener scrollListener;
 
     private LoadMoreAdapter loadMoreAdapter;
+    private AdapterDataObserver dataObserver;
 
     public interface ViewType {
         /**
@@ -108,10 +109,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
                         // 6 items of the end.
                         int lastPosition = totalCount - ((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPositions(null)[0];
                         if (lastPosition <= ((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).getSpanCount() * threshold) {
-                            loading = true;
+                            // The footer's change notice ends any load, so the guard is set after it.
                             if (loadMoreAdapter != null) {
                                 loadMoreAdapter.showLoading();
                             }
+                            loading = true;
                             // totalCount - 1 is passed on, so with the footer enabled this is the
                             // data count.
                             loadMoreListener.onLoadMore(LoadMoreRecyclerView.this, totalCount - 1);
@@ -121,19 +123,21 @@ public class LoadMoreRecyclerView extends RecyclerView {
                         // first; here the threshold counts items, not rows.
                         int lastPosition = totalCount - ((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         if (lastPosition <= threshold) {
-                            loading = true;
+                            // The footer's change notice ends any load, so the guard is set after it.
                             if (loadMoreAdapter != null) {
                                 loadMoreAdapter.showLoading();
                             }
+                            loading = true;
                             loadMoreListener.onLoadMore(LoadMoreRecyclerView.this, totalCount - 1);
                         }
                     } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                         int lastPosition = totalCount - ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         if (lastPosition <= threshold) {
-                            loading = true;
+                            // The footer's change notice ends any load, so the guard is set after it.
                             if (loadMoreAdapter != null) {
                                 loadMoreAdapter.showLoading();
                             }
+                            loading = true;
                             loadMoreListener.onLoadMore(LoadMoreRecyclerView.this, totalCount - 1);
                         }
                     }
@@ -168,8 +172,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public void setAdapter(LoadMoreAdapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
+            // The observer of the adapter set before is taken off it.
+            if (loadMoreAdapter != null && dataObserver != null) {
+                loadMoreAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
             this.loadMoreAdapter = adapter;
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(dataObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();

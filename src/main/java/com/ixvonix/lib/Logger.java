@@ -54,8 +54,9 @@ public final class Logger {
      * The recoverable flag is accepted but does not change what is logged.
      */
     public static void logError(@NonNull String prefix, @NonNull String msg, @NonNull Throwable throwable, boolean recoverable) {
-        if (isErrorLoggable(prefix)) {
-            Log.e(prefix, msg, throwable);
+        String tag = truncateTag(prefix);
+        if (isErrorLoggable(tag)) {
+            Log.e(tag, msg, throwable);
         }
     }
 

@@ -170,10 +170,8 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
      */
     @Override
     public void onEntryExpired(final String adUnitId, final Object entryValue, final Map map) {
-        // Runs only when some callback could receive the expiry: the global one is enabled, or a
-        // per-request callback is registered under the same hash as this ad unit ID. Otherwise the
-        // entry just leaves the map and the ad is not destroyed here.
-        if (!TextUtils.isEmpty(adUnitId) && (useGlobalCallback || callbacks.size() != 0 && callbacks.get(adUnitId.hashCode()) != null)) {
+        // Runs for every expired entry, whether or not a callback is registered to hear it.
+        if (!TextUtils.isEmpty(adUnitId)) {
 
             final Runnable runnable = new Runnable() {
                 @Override
@@ -221,7 +219,9 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
                                 if (useGlobalCallback) {
                                     callbackRef = globalCallback;
                                 } else {
-                                    callbackRef = callbacks.get(adUnitId.hashCode());
+                                    synchronized (callbacks) {
+                                        callbackRef = callbacks.get(adUnitId.hashCode());
+                                    }
                                 }
 
                                 final AdResultCallback callback;
@@ -500,8 +500,9 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                         // Ads may be disabled while a request is in flight. In that case the
-                        // result is discarded, and clearAds also resets every load state.
+                        // result is destroyed, and clearAds also resets every load state.
                         if (!AdConfig.isEnabled()) {
+                            nativeAppInstallAd.destroy();
                             clearAds();
                             if (callback != null) {
                                 callback.onFailed("Ad Not Enabled");
@@ -523,6 +524,7 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
                     @Override
                     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                         if (!AdConfig.isEnabled()) {
+                            nativeContentAd.destroy();
                             clearAds();
                             if (callback != null) {
                                 callback.onFailed("Ad Not Enabled");
@@ -593,7 +595,7 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
                 // makes loadNativeAd return early.
                 if (reload) {
                     //单独调用 不能传入callback
-                    loadNativeAd(context, adUnitId, null, reload);
+                    loadNativeAd(context, adUnitId, null, reload, adChoicesPlacement);
                 }
             }
         });

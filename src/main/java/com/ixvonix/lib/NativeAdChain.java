@@ -134,6 +134,11 @@ public class NativeAdChain {
         secondarySlot  = obtainSecondarySlot();
         tertiarySlot   = obtainTertiarySlot();
 
+        // A new round starts from IDLE, so states left by an earlier round decide nothing.
+        primarySlot.setState(STATE_IDLE);
+        secondarySlot.setState(STATE_IDLE);
+        tertiarySlot.setState(STATE_IDLE);
+
         primarySlot.load(primaryCallback);
         secondarySlot.load(secondaryCallback);
         tertiarySlot.load(tertiaryCallback);
@@ -329,19 +334,14 @@ public class NativeAdChain {
 
             if (primarySlot != null) {
 
-                // Unlike the banner chain, a tertiary failure here can still deliver a secondary
-                // that has already loaded.
+                // As in the banner chain, a loaded secondary was already delivered, by its own
+                // callback or by the primary's failure, so it is not reported again here.
                 if (primarySlot.getState() != STATE_LOADED){
 
                     if (primarySlot.getState() == STATE_FAILED) {
 
                         if (secondarySlot.getState() == STATE_LOADED) {
 
-                            String id = secondarySlot != null ? secondarySlot.getAdUnitId() : "";
-
-                            if (listener != null) {
-                                listener.onAdReady(secondaryAdObj, id);
-                            }
                         } else if (secondarySlot.getState() == STATE_FAILED) {
 
                             // Failure is reported only with all three FAILED; errMsg is the

@@ -68,11 +68,14 @@ public class PushDialogNormal extends PushDialog {
             setCanceledOnTouchOutside(false); 
         }
         // Dismissal from any path (timer, close button or content click) runs the exit animation
-        // and then releases the ad.
+        // and releases the ad: the dismissed view is detached, so its animation may never end.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 startExitAnimation();
+                if (adLoader != null) {
+                    adLoader.release();
+                }
             }
         });
         return null; 
@@ -89,8 +92,7 @@ public class PushDialogNormal extends PushDialog {
                 // nothing to do.
             }
 
-            // The ad is released only after the fade-out, so it stays visible while the dialog
-            // fades.
+            // Where the fade-out runs to its end, the ad is released again, which is harmless.
             public void onAnimationEnd(Animation arg0) {
                 if (adLoader != null) {
 

@@ -116,7 +116,8 @@ public class RecommendManager {
     }
 
     private void notifyListeners() {
-        for (WeakReference<RecommendListener> ref : listeners) {
+        // A copy, so a listener may add or remove listeners while it is told.
+        for (WeakReference<RecommendListener> ref : new ArrayList<>(listeners)) {
             RecommendListener l = ref.get();
             if (l != null) {
                 l.onRecommendUpdated();

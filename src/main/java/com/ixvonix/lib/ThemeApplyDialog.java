@@ -28,7 +28,7 @@ public class ThemeApplyDialog {
     public static final String WALLPAPER_RES_NAME = "pack_extra_res_wallpaper";
     public static final String LAUNCHER_RES_NAME = "main_launcher";
     
-    // Nominal duration of the simulated progress, used to derive the step per tick
+    // Nominal duration of the simulated progress, which is the time elapsed over it
     private static final long PROGRESS_DURATION = TimeUnit.SECONDS.toMillis(8);
 
     // Interval for progress updates
@@ -67,7 +67,7 @@ public class ThemeApplyDialog {
                     dismiss();
                 } else {
                     // Update progress
-                    progress += 100L * TICK_INTERVAL / PROGRESS_DURATION;
+                    progress = (int) (100L * (System.currentTimeMillis() - startTime) / PROGRESS_DURATION);
                     
                     // Cap at 99%
                     if (progress >= 100) {

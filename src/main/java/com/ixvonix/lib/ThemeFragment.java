@@ -301,6 +301,9 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
                 // reportVisibleItems sees the same order as the adapter.
                 recommendations = sortRecommendations(recommendations);
                 themeAdapter.addItems(recommendations);
+                // The new list is reported even where the visible range stays the same.
+                firstVisiblePosition = -1;
+                lastVisiblePosition = -1;
                 // Posted so the layout has placed the new items before visible positions are
                 // queried.
                 postTask(new Runnable() {

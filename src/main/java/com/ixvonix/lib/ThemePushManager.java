@@ -326,8 +326,8 @@ public class ThemePushManager {
 
     /**
      * Pairs recommendation i with title i mod titleList.size(), so titles repeat; for example 5
-     * recommendations and 2 titles use titles 0,1,0,1,0. An empty title list makes the modulo
-     * throw.
+     * recommendations and 2 titles use titles 0,1,0,1,0. An empty title list builds the items
+     * without titles.
      */
     private void buildPushItems(@NonNull List<Recommend> recommendList, @NonNull List<Title> titleList) {
         Context context = App.getAppContext();
@@ -339,7 +339,7 @@ public class ThemePushManager {
             pushItems.clear();
             for (int i = 0; i < recommendList.size(); i++) {
                 Recommend recommend = recommendList.get(i);
-                Title title = titleList.get(i % titleList.size());
+                Title title = titleList.isEmpty() ? null : titleList.get(i % titleList.size());
                 PushItem pushItemRecommend = recommendToPushItem(recommend);
                 PushItem pushItemTitle = titleToPushItem(title, lang);
                 PushItem pushItem = mergePushItems(pushItemRecommend, pushItemTitle);

@@ -208,6 +208,12 @@ public class ApplyJobsTest {
 
     @Test
     public void installReferrer_isStoredAndLoggedOncePerInstall() {
+        // A malformed escape is dropped, and the next referrer is still handled.
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source%3Dbroken%2"));
+        shadowOf(getMainLooper()).idle();
+        shadowOf(App.getWorkerHandler().getLooper()).idle();
+
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source%3Dgoogle-play%26utm_medium%3Dorganic"));
         shadowOf(getMainLooper()).idle();

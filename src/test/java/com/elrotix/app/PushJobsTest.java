@@ -32,7 +32,9 @@ import com.elrotix.app.pushmsg.PushMsgUtil;
 import com.example.service.ApiStandIn;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixvonix.lib.AlertViewImpl;
 import com.ixvonix.lib.AnalyticsTracker;
+import com.ixvonix.lib.AppConfig2;
 import com.ixvonix.lib.AppPrefs;
 import com.ixvonix.lib.BackgroundExecutor;
 import com.ixvonix.lib.GroupManager;
@@ -41,6 +43,8 @@ import com.ixvonix.lib.PushItem;
 import com.ixvonix.lib.ThemePushManager;
 import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 import com.obtetix.lib.kika.model.Launcher;
+import com.obtetix.lib.kika.model.Recommend;
+import com.obtetix.lib.kika.model.Title;
 import com.obtetix.lib.kika.request.RequestManager;
 import com.obtetix.lib.ui.LauncherDetailActivity;
 
@@ -58,6 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -173,7 +178,7 @@ public class PushJobsTest {
                 .put("h5_url", "https://example.com/page?x=2&jump=1");
         Intent intent = new Intent(this.app, MainActivity.class).putExtra("data", app.toString())
                 .putExtra("openType", "ElroTix").putExtra("showAlert", true);
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -193,6 +198,12 @@ public class PushJobsTest {
         assertEquals("https://example.com/page?x=2", waitForStartedActivity(null).getDataString());
         assertTrue(events.contains("push/click"));
         assertFalse(dialog.isShowing());
+
+        // The smart alert builds in the context it is given.
+        AlertViewImpl alert = new AlertViewImpl(main);
+        alert.build();
+        alert.show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- rules of the ElroTix push ----
@@ -256,6 +267,8 @@ public class PushJobsTest {
         assertEquals(2, PushMsgData.listAll(PushMsgData.class).size());
 
         setNetwork(ConnectivityManager.TYPE_WIFI);
+        // No icon downloaded, and the app's icon is a shape, not a bitmap.
+        AppConfig2.getInstance().setIcon(R.drawable.ic_ad_star);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         assertEquals("Title 3002", waitForNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("the later one is kept", 3001, PushMsgData.listAll(PushMsgData.class).get(0).getPubId());
@@ -312,6 +325,14 @@ public class PushJobsTest {
         manager.showPushIfDue(app);
         Intent tap = shadowOf(waitForNotification().contentIntent).getSavedIntent();
         assertEquals("ocean#!#com.example.launcher.ocean", tap.getStringExtra(ThemePushManager.ACTIVITY_EXTRA_KEY));
+
+        // An empty title list builds the items without titles.
+        Recommend recommend = new Recommend();
+        recommend.key = "plain";
+        ReflectionHelpers.callInstanceMethod(manager, "buildPushItems",
+                ReflectionHelpers.ClassParameter.from(List.class, Arrays.asList(recommend)),
+                ReflectionHelpers.ClassParameter.from(List.class, new ArrayList<Title>()));
+        assertEquals("plain", waitForPushItems().get(0).getKey());
     }
 
     // ---- job 3: de-duplication among sibling theme apps ----

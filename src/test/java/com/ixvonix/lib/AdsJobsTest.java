@@ -22,6 +22,7 @@ import com.bralerix.plugin.ad.activity.EmojiInterstitialActivity;
 import com.bralerix.plugin.ad.activity.SplashInterstitialActivity;
 import com.bralerix.plugin.manager.App;
 import com.example.service.ApiStandIn;
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.StandInFacebookAds;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.StandInAds;
@@ -53,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
@@ -232,16 +234,23 @@ public class AdsJobsTest {
         MadAdController.getInstance().clearAds();
         StandInAds.setNoFill(ids.get(2));
         assertEquals("failed", winnerOf(ids));
+
+        // Only the secondary fills: it is reported once, not again on the tertiary's failure.
+        StandInAds.reset();
+        MadAdController.getInstance().clearAds();
+        StandInAds.setNoFill(ids.get(0));
+        StandInAds.setNoFill(ids.get(2));
+        assertEquals(ids.get(1), winnerOf(ids));
     }
 
-    /** Runs a NativeAdChain over the ids: the winning id, or "failed". */
+    /** Runs a NativeAdChain over the ids: the ids it reported, or "failed". */
     private static String winnerOf(List<String> ids) {
         final String[] result = new String[1];
         NativeAdChain chain = new NativeAdChain(ids);
         chain.setListener(new NativeAdChain.NativeAdChainListener() {
             @Override
             public void onAdReady(Object adObj, String adSlot) {
-                result[0] = adSlot;
+                result[0] = result[0] == null ? adSlot : result[0] + "," + adSlot;
             }
 
             @Override
@@ -287,6 +296,16 @@ public class AdsJobsTest {
         AdManager.getInstance().showSplashAd(host, off, true, 0);
         assertEquals(Arrays.asList("closed"), off.calls);
         assertNull(nextStarted());
+
+        // No splash native ad but a loaded splash interstitial: it shows, and the caller skips.
+        setRemote(FirebaseRemoteConfigManager.MAIN_AD_ENABLE_KEY, "on");
+        MadAdController.getInstance().clearAds();
+        int index = AdEvents.AdPlacement.Ins_splash.ordinal();
+        AdManager.getInstance().loadInterstitial(app, AdManager.buildAdUnit(index), null);
+        idle();
+        RecordingCallback interstitial = new RecordingCallback();
+        assertTrue(AdManager.getInstance().showSplashAd(host, interstitial, true, 0));
+        assertTrue(AdManager.isAdShowing);
     }
 
     // Job 2: apply interstitial ------------------------------------------------------------------
@@ -395,6 +414,15 @@ public class AdsJobsTest {
         AdContainerView next = new AdContainerView(host);
         assertTrue(((FrameLayout) next.findViewById(R.id.ad_container)).getChildAt(0) instanceof NativeAdView);
         assertEquals(View.GONE, next.findViewById(R.id.loading).getVisibility());
+
+        // No ad held and no detail id to load: the loading indicator goes at once.
+        setField(AdManager.getInstance(), "nativeAd", null);
+        AdStyle.setNativeDetailAdUnitIds(new ArrayList<String>());
+        try {
+            assertEquals(View.GONE, new AdContainerView(host).findViewById(R.id.loading).getVisibility());
+        } finally {
+            AdStyle.setNativeDetailAdUnitIds(App.nativeDetailAdUnitIds);
+        }
     }
 
     @Test
@@ -426,6 +454,27 @@ public class AdsJobsTest {
         AdView banner = (AdView) slot.getChildAt(0);
         assertEquals(App.bannerAdUnitIds.get(1), banner.getAdUnitId());
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // A second round of the same chain decides on its own results only.
+        final List<String> reported = new ArrayList<>();
+        BannerAdChain chain = new BannerAdChain(App.bannerAdUnitIds);
+        chain.setListener(new BannerAdChain.BannerAdChainListener() {
+            @Override
+            public void onAdFailed(int errorCode) {
+                reported.add("failed");
+            }
+
+            @Override
+            public void onAdReady(AdView adView, String adSlot) {
+                reported.add(adSlot);
+            }
+        });
+        chain.loadAds();
+        idle();
+        StandInAds.setNoFill(App.bannerAdUnitIds.get(1));
+        chain.loadAds();
+        idle();
+        assertEquals(Arrays.asList(App.bannerAdUnitIds.get(1), App.bannerAdUnitIds.get(2)), reported);
     }
 
     @Test
@@ -469,6 +518,25 @@ public class AdsJobsTest {
         RecordingCallback none = new RecordingCallback();
         assertFalse(AdManager.getInstance().showInterstitial(AdEvents.AdPlacement.Ins_back.ordinal(), none, false));
         assertEquals(Arrays.asList("closed"), none.calls);
+    }
+
+    @Test
+    public void anExpiredNativeAdIsDroppedAndTheNextLoadRequestsAgain() {
+        String id = App.splashAdUnitIds.get(0);
+        MadAdController.getInstance().loadNativeAd(app, id, null, false);
+        idle();
+        idle(TimeUnit.HOURS.toMillis(1));
+        assertFalse(MadAdController.getInstance().hasNativeAd(id));
+        final Object[] loaded = new Object[1];
+        MadAdController.getInstance().loadNativeAd(app, id, new MadAdController.AdCallback() {
+            @Override
+            public void onLoaded(Object ad) {
+                loaded[0] = ad;
+            }
+        }, false);
+        idle();
+        assertNotNull(loaded[0]);
+        assertEquals(2, StandInAds.getRequestedIds().size());
     }
 
     @Test
@@ -619,8 +687,19 @@ public class AdsJobsTest {
 
         StandInFacebookAds.setFill(false);
         FrameLayout empty = new FrameLayout(app);
-        new FacebookAdLoader(43).attach(empty);
+        FacebookAdLoader retried = new FacebookAdLoader(43);
+        retried.attach(empty);
         idle();
         assertEquals(0, empty.getChildCount());
+
+        // After a failure the next attach loads again; showing it again replaces the view, with
+        // its AdChoices icon.
+        StandInFacebookAds.setFill(true);
+        retried.attach(empty);
+        idle();
+        assertEquals(1, empty.getChildCount());
+        retried.attach(empty);
+        assertEquals(1, empty.getChildCount());
+        assertTrue(((ViewGroup) empty.getChildAt(0)).getChildAt(0) instanceof AdChoicesView);
     }
 }

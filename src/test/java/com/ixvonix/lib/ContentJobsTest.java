@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +27,11 @@ import com.example.service.ApiStandIn;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 import com.obtetix.lib.kika.model.DataUrl;
+import com.obtetix.lib.kika.model.Launcher;
 import com.obtetix.lib.kika.model.Locker;
+import com.obtetix.lib.kika.model.Recommend;
+import com.obtetix.lib.kika.model.ResultData;
+import com.obtetix.lib.kika.model.Theme;
 import com.obtetix.lib.kika.widget.UltimateRecyclerView;
 import com.obtetix.lib.ui.BaseDetailActivity;
 import com.obtetix.lib.ui.FontDetailActivity;
@@ -42,14 +48,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +204,7 @@ public class ContentJobsTest {
         assertTrue(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().pkgName.startsWith("com.example.launcher."));
 
         final Locker[] found = new Locker[1];
+        final boolean[] failed = {false};
         PkgNameFetcher.PkgNameCallback callback = new PkgNameFetcher.PkgNameCallback() {
             @Override
             public void onLoaded(Locker locker) {
@@ -202,11 +213,94 @@ public class ContentJobsTest {
 
             @Override
             public void onFailed() {
+                failed[0] = true;
             }
         };
         PkgNameFetcher.getInstance().fetchPkgName("com.example.locker.photo", new WeakReference<>(callback));
         waitFor("package lookup", () -> found[0] != null);
         assertEquals("Photo Locker", found[0].name);
+        idle(100);
+        assertFalse("a found package is no failure", failed[0]);
+
+        // A theme answer without data leaves the pick not ready.
+        LuckyBoxHelper.INSTANCE.setMRecommendThemeReady(false);
+        new FetchRecommendThemeCallback().onSuccess(null, new ResultData<Launcher>());
+        assertFalse(LuckyBoxHelper.INSTANCE.getMRecommendThemeReady());
+    }
+
+    @Test
+    public void listsTakeRepeatedUpdatesAndAskForMoreOnceUntilDataArrives() {
+        // The shared prefetch tells the list again: it shows the shared list once.
+        ThemeListFragment themes = ThemeListFragment.newInstance();
+        host(themes);
+        waitFor("cards", () -> cardCount(themes) == 3);
+        RecommendManager.getInstance().fetchRecommend2();
+        waitFor("shared list", () -> !RecommendManager.getInstance().getRecommendList().isEmpty());
+        themes.onRecommendUpdated();
+        themes.onRecommendUpdated();
+        assertEquals(RecommendManager.getInstance().getRecommendList().size(), cardCount(themes));
+
+        LoadMoreRecyclerView view = new LoadMoreRecyclerView(app);
+        view.setLayoutManager(new LinearLayoutManager(app));
+        SimpleRecommendAdapter adapter = new SimpleRecommendAdapter(app, 1, false);
+        adapter.enableFooter();
+        view.setAdapter(adapter);
+        final int[] asked = {0};
+        view.setLoadMoreListener((recyclerView, total) -> asked[0]++, 100);
+        view.attachScrollListener();
+        RecyclerView.OnScrollListener scroll = ReflectionHelpers.getField(view, "scrollListener");
+        scroll.onScrolled(view, 0, 10);
+        scroll.onScrolled(view, 0, 10);
+        assertEquals(1, asked[0]);
+        adapter.addItems(RecommendManager.getInstance().getRecommendList());
+        scroll.onScrolled(view, 0, 10);
+        assertEquals(2, asked[0]);
+    }
+
+    @Test
+    public void prefsStoreANullValueAsNoValue() {
+        AppPrefs.setBoolean(app, "test_null_boolean", null);
+        AppPrefs.setInteger(app, "test_null_integer", null);
+        AppPrefs.setLong(app, "test_null_long", 5L);
+        AppPrefs.setLong(app, "test_null_long", null);
+        assertFalse(AppPrefs.getPrefs(app).contains("test_null_long"));
+    }
+
+    @Test
+    public void modelsAreEqualByTheirKeyAndAlwaysToThemselves() {
+        Launcher launcher = new Launcher();
+        launcher.pkgName = "com.example.launcher.ocean";
+        Launcher sameLauncher = new Launcher();
+        sameLauncher.pkgName = launcher.pkgName;
+        Locker locker = new Locker();
+        locker.pkgName = "com.example.locker.photo";
+        Locker sameLocker = new Locker();
+        sameLocker.pkgName = locker.pkgName;
+        Recommend recommend = new Recommend();
+        recommend.key = "ocean";
+        Recommend sameRecommend = new Recommend();
+        sameRecommend.key = recommend.key;
+        assertEquals(3, new HashSet<Object>(Arrays.asList(launcher, sameLauncher, locker, sameLocker, recommend, sameRecommend)).size());
+
+        Launcher unnamed = new Launcher();
+        Recommend keyless = new Recommend();
+        List<Object> items = new ArrayList<>(Arrays.asList(recommend, keyless, unnamed));
+        assertTrue(items.remove(keyless));
+        assertTrue(items.remove(unnamed));
+        assertEquals(Arrays.asList(recommend), items);
+    }
+
+    @Test
+    public void aDestroyedDetailScreenRunsNoPendingTask() {
+        Theme theme = new Theme();
+        theme.name = "A theme";
+        ActivityController<ThemeDetailActivity> detail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                ThemeDetailActivity.newIntent(app, theme, null)).setup();
+        final boolean[] ran = {false};
+        detail.get().postDelayedTask(() -> ran[0] = true, 1000);
+        detail.pause().stop().destroy();
+        idle(2000);
+        assertFalse(ran[0]);
     }
 
     @Test
@@ -232,8 +326,13 @@ public class ContentJobsTest {
             assertTrue(play.getDataString(), play.getDataString().contains("id=com.example.launcher.ocean&referrer=utm_source%3Dhifont%26utm_medium%3Dlauncher_shortcut_popup"));
 
             int dialogs = ShadowDialog.getShownDialogs().size();
-            controllers.add(Robolectric.buildActivity(ThemeStoreActivity.class, intent).setup());
+            int listeners = AdStyle.getActionListeners().size();
+            ActivityController<ThemeStoreActivity> again = Robolectric.buildActivity(ThemeStoreActivity.class, intent).setup();
             assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+            // A closed store is no longer told of the detail screens.
+            assertEquals(listeners + 1, AdStyle.getActionListeners().size());
+            again.pause().stop().destroy();
+            assertEquals(listeners, AdStyle.getActionListeners().size());
         } finally {
             setRemoteValue(FirebaseRemoteConfigManager.LAUNCHER_TO_INSTALL_PACKAGE_JSON_KEY, "");
         }

@@ -72,6 +72,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Tasks still pending would run against the destroyed activity.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Clears all of Glide's memory cache whenever any of these activities is destroyed.
         Glide.get(this).clearMemory();
     }

@@ -91,10 +91,16 @@ public class ThemeStoreActivity extends BaseActivity {
             }
         });
 
-        // These listeners are static registrations on AdStyle; this activity never unregisters
-        // them here.
+        // These listeners are static registrations on AdStyle; onDestroy takes them off.
         AdStyle.registerLifecycleListener(detailListener);
         AdStyle.registerActionListener(downloadListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        AdStyle.getLifecycleListeners().remove(detailListener);
+        AdStyle.getActionListeners().remove(downloadListener);
+        super.onDestroy();
     }
 
     // 推荐项点击 - 下载详情相关事件

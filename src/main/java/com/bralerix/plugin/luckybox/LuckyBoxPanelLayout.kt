@@ -178,6 +178,7 @@ class LuckyBoxPanelLayout : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mHandler.removeCallbacks(mDistortGoBtnRunnable)
         mDistortGoBtnAnimator.removeAllUpdateListeners()
         mDistortGoBtnAnimator.removeAllListeners()
         // This runs before the blink listeners are removed below, so the end callback can still

@@ -34,8 +34,8 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
             String refer = intent.getStringExtra("referrer");
             if(refer!=null){
                 try {
-                    // Decoding can throw on a malformed percent sequence; only the encoding
-                    // exception is caught here.
+                    // Decoding throws on a malformed percent sequence; such a referrer is
+                    // dropped unreported, like one in an unknown encoding.
                     refer = URLDecoder.decode(refer, "UTF-8");
                     final String source = refer;
                     if (TextUtils.isEmpty(source)) {
@@ -74,7 +74,7 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
                                     putBoolean(TAG, true).commit();
                         }
                     });
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 

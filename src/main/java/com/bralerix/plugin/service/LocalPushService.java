@@ -53,8 +53,8 @@ public class LocalPushService extends Service {
         // Same first-push rule as the job scheduler: the shorter latency until a push time is
         // recorded.
         long interval = last_push_time == 0 ? ThemePushManager.MIN_LATENCY_MILLIS : ThemePushManager.INTERVAL_MILLIS;
-        // Each start command queues another message, so repeated starts can run several loops at
-        // once.
+        // A start command replaces the queued message, so repeated starts keep one loop.
+        handler.removeMessages(MESSAGE_PUSH);
         handler.sendEmptyMessageDelayed(MESSAGE_PUSH, interval);
         return START_STICKY;
     }

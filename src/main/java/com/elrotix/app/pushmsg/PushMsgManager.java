@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -443,7 +444,7 @@ public class PushMsgManager {
             }
 
             //预定义可用的网络条件是0:无限制 1:只能Wi-Fi环境下 2:只能移动网络环境下，3只能联网
-            int networkType = 0;
+            int networkType = -1;
             boolean connected = false;
 
             ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -453,7 +454,7 @@ public class PushMsgManager {
             }
 
             NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
-            // With no active network, connected stays false and networkType stays 0.
+            // With no active network, connected stays false and networkType stays -1, no type.
             if (activeInfo != null) {
                 connected = activeInfo.isConnected();
                 networkType = activeInfo.getType();
@@ -575,9 +576,17 @@ public class PushMsgManager {
             Drawable drawable = ContextCompat.getDrawable(context, defaultIcon);
 
             if (drawable != null) {
-                // The cast assumes the default icon is a BitmapDrawable; a vector or adaptive icon
-                // would throw ClassCastException.
-                Bitmap b = ((BitmapDrawable) drawable).getBitmap();
+                // A vector, shape or adaptive icon is drawn into a bitmap of its own.
+                Bitmap b;
+                if (drawable instanceof BitmapDrawable) {
+                    b = ((BitmapDrawable) drawable).getBitmap();
+                } else {
+                    b = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                            Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(b);
+                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    drawable.draw(canvas);
+                }
 
                 imageBundle.icon = new SoftReference<>(b);
             }

@@ -110,6 +110,15 @@ public class LuckyBoxJobsTest {
         // The go button pulses 2 s after the screen shows. After a dismiss (pause) it stays at
         // rest; a re-arm (resume) pulses again, and each finished run (2 s) queues the next 2 s later.
         ImageView go = (ImageView) controller.get().findViewById(R.id.iv_btn_go);
+        // Before that, the frame lights swap every half blink (250 ms).
+        View light = controller.get().findViewById(R.id.iv_panel_frame_light_1);
+        boolean lit = light.isActivated();
+        int swapped = 0;
+        for (int t = 0; t < 500; t += 50) {
+            idleMillis(50);
+            swapped += light.isActivated() != lit ? 1 : 0;
+        }
+        assertTrue("swapped in " + swapped + " of 10 steps", swapped >= 3);
         assertTrue(pulsesWithin(go, 2500));
         controller.pause();
         assertEquals(1f, go.getScaleX(), 0.001f);

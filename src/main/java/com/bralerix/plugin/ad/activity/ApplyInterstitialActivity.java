@@ -164,6 +164,8 @@ public class ApplyInterstitialActivity extends Activity {
 
     @Override
     public void finish() {
+        // Set before the base finish, which sends the result to the caller.
+        setResult(Activity.RESULT_OK);
         super.finish();
         // The ad is destroyed only if its view was built; finish can run more than once (back,
         // then onStop), and clearing nativeAd makes later calls skip this.
@@ -176,7 +178,6 @@ public class ApplyInterstitialActivity extends Activity {
             mediaView = null;
             adViewAttached = false;
         }
-        setResult(Activity.RESULT_OK);
     }
 
 

@@ -116,19 +116,23 @@ public class Launcher implements Parcelable {
     };
 
     /**
-     * Two launchers are equal only when this one has a non-empty pkgName equal to the other's. Two
-     * instances with empty names are never equal, not even one compared with itself. hashCode is
-     * not overridden to match.
+     * Two launchers are equal when this one has a non-empty pkgName equal to the other's; an
+     * instance is equal to itself. hashCode follows the pkgName.
      */
     @Override
     public boolean equals(Object obj) {
-        boolean isEqual = false;
-        if (obj instanceof Launcher) {
+        boolean isEqual = obj == this;
+        if (!isEqual && obj instanceof Launcher) {
             Launcher launcher = (Launcher) obj;
             if (!TextUtils.isEmpty(this.pkgName)) {
                 isEqual = this.pkgName.equals(launcher.pkgName);
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return pkgName != null ? pkgName.hashCode() : 0;
     }
 }

@@ -106,16 +106,24 @@ public class Locker implements Parcelable {
     };
 
     /**
-     * Two Lockers are equal only when they share a non-empty pkgName. Two Lockers without a
-     * pkgName are never equal, not even an object to itself.
+     * Two Lockers are equal when they share a non-empty pkgName; a Locker is equal to itself.
+     * hashCode follows the pkgName.
      */
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         if(o instanceof Locker){
             Locker l = (Locker)o;
             return !TextUtils.isEmpty(pkgName) && pkgName.equals(l.pkgName);
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return pkgName != null ? pkgName.hashCode() : 0;
     }
 }

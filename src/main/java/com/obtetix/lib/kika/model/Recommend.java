@@ -115,9 +115,18 @@ public class Recommend implements Parcelable {
         return TextUtils.isEmpty(url) ? null : Uri.parse(url);
     }
 
+    /**
+     * Equal by key; one without a key is equal only to itself.
+     */
     @Override
     public boolean equals(Object o) {
+        if (o == this) return true;
         if(!(o instanceof Recommend)) return false;
-        return key.equals(((Recommend) o).key);
+        return key != null && key.equals(((Recommend) o).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key != null ? key.hashCode() : 0;
     }
 }

@@ -61,6 +61,10 @@ public class BaseActivity extends AppCompatActivity {
         cancelCalls(calls);
         calls.clear();
         calls = null;
+        // Tasks still pending would run against the destroyed activity.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
