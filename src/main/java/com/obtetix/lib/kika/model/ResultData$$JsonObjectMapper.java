@@ -54,7 +54,7 @@ public final class ResultData$$JsonObjectMapper<T> extends JsonMapper<ResultData
       instance.errorCode = jsonParser.getValueAsInt();
     } else if ("errorMsg".equals(fieldName)) {
       // A JSON null or absent key leaves errorMsg null.
-      instance.errorMsg = jsonParser.getValueAsString((String) null);
+      instance.errorMsg = jsonParser.getValueAsString(null);
     }
   }
 

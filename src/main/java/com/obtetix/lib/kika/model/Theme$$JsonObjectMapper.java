@@ -41,33 +41,33 @@ public final class Theme$$JsonObjectMapper extends JsonMapper<Theme> {
       // A non-object author value gives null.
       instance.author = DESIGNER_MAPPER.parse(jsonParser);
     } else if ("carousel_icon".equals(fieldName)) {
-      instance.carouselIcon = jsonParser.getValueAsString((String) null);
+      instance.carouselIcon = jsonParser.getValueAsString(null);
     } else if ("description".equals(fieldName)) {
-      instance.description = jsonParser.getValueAsString((String) null);
+      instance.description = jsonParser.getValueAsString(null);
     } else if ("download_url".equals(fieldName)) {
-      instance.downloadUrl = jsonParser.getValueAsString((String) null);
+      instance.downloadUrl = jsonParser.getValueAsString(null);
     } else if ("icon".equals(fieldName)) {
-      instance.icon = jsonParser.getValueAsString((String) null);
+      instance.icon = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
       // A value that cannot be read as a number gives 0.
       instance.id = jsonParser.getValueAsInt();
     } else if ("key".equals(fieldName)) {
-      instance.key = jsonParser.getValueAsString((String) null);
+      instance.key = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.getValueAsString((String) null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("pkg_name".equals(fieldName)) {
-      instance.pkgName = jsonParser.getValueAsString((String) null);
+      instance.pkgName = jsonParser.getValueAsString(null);
     } else if ("preview".equals(fieldName)) {
-      instance.preview = jsonParser.getValueAsString((String) null);
+      instance.preview = jsonParser.getValueAsString(null);
     } else if ("priority".equals(fieldName)) {
       instance.priority = jsonParser.getValueAsInt();
     } else if ("size".equals(fieldName)) {
-      instance.size = jsonParser.getValueAsString((String) null);
+      instance.size = jsonParser.getValueAsString(null);
     } else if ("start_num".equals(fieldName)) {
       // Read as double then cast, so 4.123456789 becomes about 4.123457.
       instance.startNumber = (float) jsonParser.getValueAsDouble();
     } else if ("url".equals(fieldName)) {
-      instance.url = jsonParser.getValueAsString((String) null);
+      instance.url = jsonParser.getValueAsString(null);
     }
   }
 

@@ -41,7 +41,7 @@ public final class RequestManager$Error$$JsonObjectMapper extends JsonMapper<Req
     }
     else if ("errorMsg".equals(fieldName)) {
       // A non-string or null value gives null instead of throwing.
-      instance.errorMsg = jsonParser.getValueAsString((String) null);
+      instance.errorMsg = jsonParser.getValueAsString(null);
     }
   }
 
