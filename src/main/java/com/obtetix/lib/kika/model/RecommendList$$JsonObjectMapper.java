@@ -68,7 +68,7 @@ public final class RecommendList$$JsonObjectMapper extends JsonMapper<RecommendL
                 jsonGenerator.writeStartObject();
             }
 
-            java.util.List<Recommend> lslist1 = object.recommendList;
+            List<Recommend> lslist1 = object.recommendList;
     if (lslist1 != null) {
       jsonGenerator.writeFieldName("resource_list");
       jsonGenerator.writeStartArray();

@@ -74,7 +74,7 @@ public final class ThemeList$$JsonObjectMapper extends JsonMapper<ThemeList> {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
-    java.util.List<Theme> lslist1 = object.resource_list;
+    List<Theme> lslist1 = object.resource_list;
     if (lslist1 != null) {
       jsonGenerator.writeFieldName("resource_list");
       jsonGenerator.writeStartArray();
@@ -86,7 +86,7 @@ public final class ThemeList$$JsonObjectMapper extends JsonMapper<ThemeList> {
       }
       jsonGenerator.writeEndArray();
     }
-    java.util.List<Theme> lslist2 = object.themeList;
+    List<Theme> lslist2 = object.themeList;
     if (lslist2 != null) {
       jsonGenerator.writeFieldName("theme_list");
       jsonGenerator.writeStartArray();
