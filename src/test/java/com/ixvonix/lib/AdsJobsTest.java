@@ -105,7 +105,7 @@ public class AdsJobsTest {
         app = RuntimeEnvironment.getApplication();
         // The screens' content requests go to the API stand-in.
         ApiStandIn.start();
-        RequestManager.getInstance().init2(app);
+        RequestManager.getInstance().init(app);
         StandInAds.reset();
         StandInFacebookAds.reset();
         // The ad caches are process-wide: each test starts from empty ones.

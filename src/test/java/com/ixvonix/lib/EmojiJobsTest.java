@@ -68,7 +68,7 @@ public class EmojiJobsTest {
         app = RuntimeEnvironment.getApplication();
         ApiStandIn.start();
         // MainActivity's lists need it; App does not call it (as in ContentJobsTest).
-        RequestManager.getInstance().init2(app);
+        RequestManager.getInstance().init(app);
         // FileProvider keeps the files root of the first test's app; each test has its own.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

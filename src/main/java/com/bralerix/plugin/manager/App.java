@@ -112,7 +112,7 @@ public class App extends MultiDexApplication {
         initAdUnitIds();
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         initSdks();
-        RequestManager.getInstance().init2(getApplicationContext());
+        RequestManager.getInstance().init(getApplicationContext());
         ThemePreviewImages.getLauncherBlurId(this);
 
         // launcher_install records whether the theme package is installed, for example "true" or

@@ -54,7 +54,7 @@ public class LuckyBoxJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiStandIn.start();
-        RequestManager.getInstance().init2(app);
+        RequestManager.getInstance().init(app);
         adId = app.getString(R.string.admob_ad_unit_id_lucky_box);
         StandInAds.reset();
         // The ad cache and the helper are process-wide: start each test from an empty cache.

@@ -39,7 +39,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Process-wide holder of the HTTP client and Retrofit interfaces; init2 must run before any
+ * Process-wide holder of the HTTP client and Retrofit interfaces; init must run before any
  * getter, or they throw.
  */
 public class RequestManager {
@@ -102,7 +102,7 @@ public class RequestManager {
      * Stores the context and converter used by every API built later; APIs already created keep
      * their old client.
      */
-    public void init2(@NonNull Context context) {
+    public void init(@NonNull Context context) {
         this.context = context;
         converterFactory = LoganSquareConverterFactory.create();
     }
@@ -179,7 +179,7 @@ public class RequestManager {
     }
 
     /**
-     * Uses a fresh converter factory rather than the one from init2, so it works even if
+     * Uses a fresh converter factory rather than the one from init, so it works even if
      * converterFactory is unset.
      */
     @NonNull
