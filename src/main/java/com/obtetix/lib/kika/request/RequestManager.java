@@ -215,11 +215,10 @@ public class RequestManager {
             synchronized (cacheLock) {
                 if (null == httpClient) {
                     final File cacheFile = FileUtils.getCacheFile(context, cacheDirName);
-                    final long maxCacheSize = cacheSize;
                     final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                             .addInterceptor(new CommonHeaderInterceptor(context))
                             .connectTimeout(15, TimeUnit.SECONDS)
-                            .cache(new Cache(cacheFile, maxCacheSize))
+                            .cache(new Cache(cacheFile, cacheSize))
                             .followRedirects(true);
 
                     if (false) {
