@@ -50,8 +50,8 @@ public class RecommendList implements Parcelable {
     }
 
     public static final Creator<RecommendList> CREATOR = new Creator<RecommendList>() {
-        @Override public RecommendList createFromParcel(Parcel dest) {
-            return new RecommendList(dest);
+        @Override public RecommendList createFromParcel(Parcel source) {
+            return new RecommendList(source);
         }
 
         @Override public RecommendList[] newArray(int size) {

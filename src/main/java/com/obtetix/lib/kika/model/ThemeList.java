@@ -53,8 +53,8 @@ public class ThemeList implements Parcelable {
     }
 
     public static final Creator<ThemeList> CREATOR = new Creator<ThemeList>() {
-        @Override public ThemeList createFromParcel(Parcel dest) {
-            return new ThemeList(dest);
+        @Override public ThemeList createFromParcel(Parcel source) {
+            return new ThemeList(source);
         }
 
         @Override public ThemeList[] newArray(int size) {

@@ -46,8 +46,8 @@ public class TitleList implements Parcelable {
     }
 
     public static final Creator<TitleList> CREATOR = new Creator<TitleList>() {
-        @Override public TitleList createFromParcel(Parcel dest) {
-            return new TitleList(dest);
+        @Override public TitleList createFromParcel(Parcel source) {
+            return new TitleList(source);
         }
 
         @Override public TitleList[] newArray(int size) {
