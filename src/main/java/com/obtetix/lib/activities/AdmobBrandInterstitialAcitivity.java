@@ -50,7 +50,7 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
             findViewById(R.id.nativeAdSkip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setCloseViewOnClick(v);
+                    onCloseViewClick(v);
                 }
             });
         }
@@ -67,7 +67,7 @@ public class AdmobBrandInterstitialAcitivity extends AppCompatActivity {
         return added;
     }
 
-    public void setCloseViewOnClick(View view) {
+    public void onCloseViewClick(View view) {
         finish();
     }
 
