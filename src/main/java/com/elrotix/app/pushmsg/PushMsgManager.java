@@ -343,12 +343,12 @@ public class PushMsgManager {
 
                                 // Types 6 and 7 need API 16 or higher, and type 6 also needs
                                 // pub_img_1.
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     return new Pair<>(false, "build version low for small banner ");
                                 }
                                 break;
                             case 7:
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     return new Pair<>(false, "build version low for five image");
                                 }
 
