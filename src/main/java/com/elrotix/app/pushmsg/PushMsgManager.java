@@ -862,13 +862,13 @@ public class PushMsgManager {
         return !(current > end || end < start);
     }
 
-    private static boolean appInstalledOrNot(String uri) {
+    private static boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getApplicationContext().getPackageManager();
         boolean installed;
         try {
             // A NameNotFoundException means the package is not installed; no other outcome is
             // checked.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
 
