@@ -577,18 +577,18 @@ public class PushMsgManager {
 
             if (drawable != null) {
                 // A vector, shape or adaptive icon is drawn into a bitmap of its own.
-                Bitmap b;
+                Bitmap iconBitmap;
                 if (drawable instanceof BitmapDrawable) {
-                    b = ((BitmapDrawable) drawable).getBitmap();
+                    iconBitmap = ((BitmapDrawable) drawable).getBitmap();
                 } else {
-                    b = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                    iconBitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
                             Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(b);
+                    Canvas canvas = new Canvas(iconBitmap);
                     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                     drawable.draw(canvas);
                 }
 
-                imageBundle.icon = new SoftReference<>(b);
+                imageBundle.icon = new SoftReference<>(iconBitmap);
             }
         }
 
