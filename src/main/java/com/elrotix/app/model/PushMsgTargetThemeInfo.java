@@ -24,21 +24,21 @@ public class PushMsgTargetThemeInfo extends SugarRecord implements Parcelable {
     public static final Parcelable.Creator<PushMsgTargetThemeInfo> CREATOR = new Parcelable.Creator<PushMsgTargetThemeInfo>() {
         @Override
         public PushMsgTargetThemeInfo createFromParcel(Parcel source) {
-            PushMsgTargetThemeInfo t = new PushMsgTargetThemeInfo();
-            t.setThemeKey(source.readString());
-            t.setThemeName(source.readString());
-            t.setThemePkgName(source.readString());
-            t.setThemeAuthName(source.readString());
-            t.setThemeSize(source.readString());
-            t.setThemeDesc(source.readString());
-            t.setThemeIcon(source.readString());
-            t.setThemeMark(source.readString());
-            t.setCategoryName(source.readString());
-            t.setThemeDownloadCount(source.readInt());
+            PushMsgTargetThemeInfo info = new PushMsgTargetThemeInfo();
+            info.setThemeKey(source.readString());
+            info.setThemeName(source.readString());
+            info.setThemePkgName(source.readString());
+            info.setThemeAuthName(source.readString());
+            info.setThemeSize(source.readString());
+            info.setThemeDesc(source.readString());
+            info.setThemeIcon(source.readString());
+            info.setThemeMark(source.readString());
+            info.setCategoryName(source.readString());
+            info.setThemeDownloadCount(source.readInt());
             ArrayList<String> previews = new ArrayList<>();
             source.readStringList(previews);
-            t.setPreviews(previews);
-            return t;
+            info.setPreviews(previews);
+            return info;
         }
 
         @Override
@@ -61,18 +61,18 @@ public class PushMsgTargetThemeInfo extends SugarRecord implements Parcelable {
     public PushMsgTargetThemeInfo() {
     }
 
-    public PushMsgTargetThemeInfo(PushMsgTargetThemeInfo s) {
-        this.setThemeKey(s.getThemeKey());
-        this.setThemeName(s.getThemeName());
-        this.setThemePkgName(s.getThemePkgName());
-        this.setThemeAuthName(s.getThemeAuthName());
-        this.setThemeSize(s.getThemeSize());
-        this.setThemeDesc(s.getThemeDesc());
-        this.setThemeIcon(s.getThemeIcon());
-        this.setThemeMark(s.getThemeMark());
-        this.setCategoryName(s.getCategoryName());
-        this.setThemeDownloadCount(s.getThemeDownloadCount());
-        this.setPreviews(s.getPreviews());
+    public PushMsgTargetThemeInfo(PushMsgTargetThemeInfo other) {
+        this.setThemeKey(other.getThemeKey());
+        this.setThemeName(other.getThemeName());
+        this.setThemePkgName(other.getThemePkgName());
+        this.setThemeAuthName(other.getThemeAuthName());
+        this.setThemeSize(other.getThemeSize());
+        this.setThemeDesc(other.getThemeDesc());
+        this.setThemeIcon(other.getThemeIcon());
+        this.setThemeMark(other.getThemeMark());
+        this.setCategoryName(other.getCategoryName());
+        this.setThemeDownloadCount(other.getThemeDownloadCount());
+        this.setPreviews(other.getPreviews());
     }
 
     @Override
