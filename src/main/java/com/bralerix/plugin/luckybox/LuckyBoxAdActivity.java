@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -69,8 +71,9 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_ad);
         Intent intent = getIntent();
@@ -113,7 +116,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
                 if (imageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mIvCancel");
                 }
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } else if (cachedAd instanceof NativeContentAd) {
                 Context context = this;
                 setAdView(MadAdController.getInstance().createNativeAdView(context, cachedAd));
@@ -121,14 +124,14 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
                 if (imageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mIvCancel");
                 }
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } else if (cachedAd instanceof PublisherAdView) {
                 setAdView((View) cachedAd);
                 ImageView imageView = this.cancelIcon;
                 if (imageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mIvCancel");
                 }
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             } else if (cachedAd instanceof PublisherInterstitialAd) {
                 ((PublisherInterstitialAd) cachedAd).show();
                 finish();
@@ -174,7 +177,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
     @Override
     public void finish() {
         finishNativeAd();
-        setResult(-1);
+        setResult(RESULT_OK);
         super.finish();
     }
 
@@ -199,7 +202,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
     @Override
     public boolean onKeyUp(int keyCode, @NotNull KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventLogger.logEvent(App.getAppContext(), source, "btn_system_back", "click", null);
         }
         return super.onKeyUp(keyCode, event);

@@ -78,7 +78,7 @@ public final class LuckyBoxAdmobAdActivity extends MADAdmobBrandInterstitialActi
     @Override
     public boolean onKeyUp(int keyCode, @NotNull KeyEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventLogger.logEvent(App.getAppContext(), this.source, "btn_system_back", "click", null);
         }
         return super.onKeyUp(keyCode, event);
