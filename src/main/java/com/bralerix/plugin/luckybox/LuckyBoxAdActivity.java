@@ -76,21 +76,18 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_ad);
-        Intent intent = getIntent();
-        if (intent != null) {
-        }
         initViews();
         LuckyBoxAdLoader.INSTANCE.registerLuckyBoxAdCallback(this.adLoaderCallback);
         loadAd();
     }
 
     private final void initViews() {
-        View findViewById = findViewById(R.id.ad_container);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ad_container)");
-        this.adContainer = (FrameLayout) findViewById;
-        findViewById = findViewById(R.id.iv_cancel);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.iv_cancel)");
-        this.cancelIcon = (ImageView) findViewById;
+        View view = findViewById(R.id.ad_container);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ad_container)");
+        this.adContainer = (FrameLayout) view;
+        view = findViewById(R.id.iv_cancel);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.iv_cancel)");
+        this.cancelIcon = (ImageView) view;
         ImageView imageView = this.cancelIcon;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mIvCancel");
@@ -110,16 +107,14 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         Object cachedAd = this.nativeAd;
         if (cachedAd != null) {
             if (cachedAd instanceof NativeAppInstallAd) {
-                Context context = this;
-                setAdView(MadAdController.getInstance().createNativeAdView(context, cachedAd));
+                setAdView(MadAdController.getInstance().createNativeAdView(this, cachedAd));
                 ImageView imageView = this.cancelIcon;
                 if (imageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mIvCancel");
                 }
                 imageView.setVisibility(View.GONE);
             } else if (cachedAd instanceof NativeContentAd) {
-                Context context = this;
-                setAdView(MadAdController.getInstance().createNativeAdView(context, cachedAd));
+                setAdView(MadAdController.getInstance().createNativeAdView(this, cachedAd));
                 ImageView imageView = this.cancelIcon;
                 if (imageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mIvCancel");
@@ -161,9 +156,9 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mFlAdContainer");
         }
         frameLayout.addView(adView);
-        View findViewById = findViewById(R.id.nativeAdSkip);
-        if (findViewById != null) {
-            findViewById.setOnClickListener(new View.OnClickListener() {
+        View skipView = findViewById(R.id.nativeAdSkip);
+        if (skipView != null) {
+            skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEvent(App.getAppContext(), source, "skip", "click", null);
