@@ -93,12 +93,12 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         mTvBtnPlayAgain = (TextView) view3;
         TextView playAgain = mTvBtnPlayAgain;
 
-        // Returns result code -1 (RESULT_OK) with extra_auto_rotate_spinner set to true, so the
-        // calling screen can start a new spin. Then this screen closes.
+        // Returns RESULT_OK with extra_auto_rotate_spinner set to true, so the calling screen can
+        // start a new spin. Then this screen closes.
         playAgain.setOnClickListener(( View view4) -> {
             Intent intent = new Intent();
             intent.putExtra("extra_auto_rotate_spinner", true);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             EventLogger.logEvent(getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_play_again", "click",  null);
             finish();
         });
@@ -139,17 +139,15 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
             RequestListener<String, GlideDrawable> listener = new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(@Nullable Exception e, @Nullable String model, @Nullable Target<GlideDrawable> target, boolean isFirstResourceReady) {
-                    // 8 is View.GONE. Returning false lets Glide go on and show the error
-                    // drawable.
-                    mTvAdMark.setVisibility(8);
+                    // Returning false lets Glide go on and show the error drawable.
+                    mTvAdMark.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(@Nullable GlideDrawable resource, @Nullable String model, @Nullable Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResourceReady) {
-                    // 0 is View.VISIBLE. Returning false lets Glide still set the image on the
-                    // target.
-                    mTvAdMark.setVisibility(0);
+                    // Returning false lets Glide still set the image on the target.
+                    mTvAdMark.setVisibility(View.VISIBLE);
                     return false;
                 }
             };
@@ -165,7 +163,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         // Nothing is logged when the theme has no package name, for example before any theme has
         // arrived.
         if (!TextUtils.isEmpty(themePackageName)) {
-            Preferences.logInstall(getApplicationContext(), themePackageName, AdStyle.getInstance(), "LuckyBox");
+            Preferences.logInstall(getApplicationContext(), themePackageName, AdStyle.getInstance(), TAG_MEDIUM);
         }
 
     }
