@@ -78,24 +78,18 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
 
     private final void setupViews() {
         setContentView(R.layout.activity_lucky_box_recommend_theme);
-        View view = findViewById(R.id.iv_lucky_box_recommend_theme);
-        mIvRecommendTheme = (ImageView) view;
-        ImageView ivRecommendTheme = mIvRecommendTheme;
+        mIvRecommendTheme = (ImageView) findViewById(R.id.iv_lucky_box_recommend_theme);
 
-        ivRecommendTheme.setOnClickListener(( View view2) -> {
+        mIvRecommendTheme.setOnClickListener((View v) -> {
             setupRecommendTheme();
         });
 
-        View view2 = findViewById(R.id.tv_ad_mark);
-        TextView tvAdMark = (TextView) view2;
-        mTvAdMark = tvAdMark;
-        View view3 = findViewById(R.id.tv_btn_play_again);
-        mTvBtnPlayAgain = (TextView) view3;
-        TextView playAgain = mTvBtnPlayAgain;
+        mTvAdMark = (TextView) findViewById(R.id.tv_ad_mark);
+        mTvBtnPlayAgain = (TextView) findViewById(R.id.tv_btn_play_again);
 
         // Returns RESULT_OK with extra_auto_rotate_spinner set to true, so the calling screen can
         // start a new spin. Then this screen closes.
-        playAgain.setOnClickListener(( View view4) -> {
+        mTvBtnPlayAgain.setOnClickListener((View v) -> {
             Intent intent = new Intent();
             intent.putExtra("extra_auto_rotate_spinner", true);
             setResult(RESULT_OK, intent);
@@ -103,13 +97,11 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
             finish();
         });
 
-        View view4 = findViewById(R.id.tv_btn_install);
-        mTvBtnInstall = (TextView) view4;
-        TextView install = mTvBtnInstall;
+        mTvBtnInstall = (TextView) findViewById(R.id.tv_btn_install);
 
         // The image and this button both call setupRecommendTheme, but only this button logs a
         // click event.
-        install.setOnClickListener(( View view5) -> {
+        mTvBtnInstall.setOnClickListener((View v) -> {
             setupRecommendTheme();
             EventLogger.logEvent(getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_install", "click",  null);
         });
@@ -153,8 +145,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
             };
             // The same placeholder colour is shown while loading and on failure.
             DrawableRequestBuilder<String> builder = Glide.with(context).load(mLauncherTheme.preview).listener(listener).centerCrop().placeholder(R.color.image_place_holder).error(R.color.image_place_holder);
-            ImageView ivRecommendTheme = mIvRecommendTheme;
-            builder.into(ivRecommendTheme);
+            builder.into(mIvRecommendTheme);
         }
     }
 
