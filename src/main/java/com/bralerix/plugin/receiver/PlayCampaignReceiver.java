@@ -37,8 +37,7 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
                     // Decoding throws on a malformed percent sequence; such a referrer is
                     // dropped unreported, like one in an unknown encoding.
                     refer = URLDecoder.decode(refer, "UTF-8");
-                    final String source = refer;
-                    if (TextUtils.isEmpty(source)) {
+                    if (TextUtils.isEmpty(refer)) {
                         // An empty decoded referrer is logged as the literal text "null" so the
                         // event still carries a value.
                         refer = "null";
@@ -53,7 +52,7 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
                     // The UTM fields are copied only when the parser returns a map; utm_source
                     // also becomes the event name for the Referrer event.
                     if (refers != null) {
-                        referSource = (refers.get("utm_source"));
+                        referSource = refers.get("utm_source");
                         ExtraBundle extras = new ExtraBundle();
                         copyUtmParam(extras, refers, "utm_campaign");
                         copyUtmParam(extras, refers, "utm_source");
@@ -63,14 +62,14 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
                         extras.putString("pkgName", context.getPackageName());
                         EventLogger.logEvent(context, "Referrer", referSource, extras);
                     }
-                    final String source1 = referSource;
+                    final String utmSource = referSource;
                     // The flag and utm_source are written off the main thread; until that commit
                     // runs, a second broadcast can still pass the check above.
                     App.runOnWorkerThread(new Runnable() {
                         @Override
                         public void run() {
                             // An absent source is stored as an empty string, never as null.
-                            sp.edit().putString("utm_source", TextUtils.isEmpty(source1) ? "" : source1).
+                            sp.edit().putString("utm_source", TextUtils.isEmpty(utmSource) ? "" : utmSource).
                                     putBoolean(TAG, true).commit();
                         }
                     });
