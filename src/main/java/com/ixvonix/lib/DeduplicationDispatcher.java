@@ -73,7 +73,7 @@ public class DeduplicationDispatcher implements DeduplicationCoordinator {
                     Message message = Message.obtain(null, MSG_DEDUPLICATION);
                     Bundle bundle = new Bundle();
                     bundle.putString(KEY_DEDUPLICATION,
-                            GroupInfo.toJson2(groupInfo));
+                            GroupInfo.toJson(groupInfo));
                     message.setData(bundle);
                     messenger = new Messenger(service);
                     messenger.send(message);

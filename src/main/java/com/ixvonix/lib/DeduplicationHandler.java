@@ -17,7 +17,7 @@ public class DeduplicationHandler extends Handler {
                 Bundle data = msg.getData();
                 if (data != null) {
                     String jsonStr = data.getString(DeduplicationDispatcher.KEY_DEDUPLICATION);
-                    GroupInfo groupInfo = GroupInfo.fromJson2(jsonStr);
+                    GroupInfo groupInfo = GroupInfo.fromJson(jsonStr);
                     DeduplicationDispatcher.getInstance().deliver(groupInfo);
                 }
                 break;

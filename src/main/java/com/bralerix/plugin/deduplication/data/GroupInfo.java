@@ -104,7 +104,7 @@ public class GroupInfo implements Parcelable {
         // right away.
         String jsonString = AppPrefs.getString(context, prefKeyPrefix + name, null);
         if (!TextUtils.isEmpty(jsonString)) {
-            groupInfo = fromJson2(jsonString);
+            groupInfo = fromJson(jsonString);
         } else {  // create new
             groupInfo = new GroupInfo();
             groupInfo.name = name;
@@ -117,20 +117,20 @@ public class GroupInfo implements Parcelable {
     private static final String prefKeyPrefix = "pref_group_key_";
 
     public static void save(Context context, GroupInfo groupInfo) {
-        AppPrefs.setString(context, prefKeyPrefix + groupInfo.name, toJson2(groupInfo));
+        AppPrefs.setString(context, prefKeyPrefix + groupInfo.name, toJson(groupInfo));
     }
 
     /**
      * Returns null for null or empty input instead of parsing.
      */
-    public static GroupInfo fromJson2(String json) {
+    public static GroupInfo fromJson(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         return new Gson().fromJson(json, GroupInfo.class);
     }
 
-    public static String toJson2(GroupInfo groupInfo) {
+    public static String toJson(GroupInfo groupInfo) {
         return new Gson().toJson(groupInfo);
     }
 
