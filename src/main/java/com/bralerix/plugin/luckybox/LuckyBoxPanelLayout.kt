@@ -47,7 +47,7 @@ class LuckyBoxPanelLayout : FrameLayout {
      * 0 → 1 → 0 gives one squash-and-stretch pulse per run, so every run ends at rest scale.
      */
     private val mDistortGoBtnAnimator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f, 0f)
-    private val mDistortGoBtnRunnable: Runnable = LayoutRunnable(this)
+    private val mDistortGoBtnRunnable: Runnable = DistortGoButtonRunnable(this)
     /**
      * Handler() binds to the looper of the thread that builds this view, so the delayed runnables
      * run there.
