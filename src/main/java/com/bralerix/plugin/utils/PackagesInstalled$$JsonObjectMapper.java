@@ -38,9 +38,8 @@ public final class PackagesInstalled$$JsonObjectMapper extends JsonMapper<Packag
             if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<String> packageList = new ArrayList<>();
                 while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-                    String packageName;
                     // A null array element is read as null and kept in the list.
-                    packageName = jsonParser.getValueAsString((String)null);
+                    String packageName = jsonParser.getValueAsString(null);
                     packageList.add(packageName);
                 }
                 instance.packages = packageList;
