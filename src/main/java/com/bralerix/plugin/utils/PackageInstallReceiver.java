@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixvonix.lib.LauncherIntents;
+import com.ixvonix.lib.NotificationChannelHelper;
 import com.ixvonix.lib.PackageUtils;
 import com.ixvonix.lib.Shortcuts;
 import com.bralerix.plugin.manager.App;
@@ -36,7 +37,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         if (context != null) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {
-                manager.cancel(1001);
+                manager.cancel(NotificationChannelHelper.NOTIFICATION_ID);
             }
         }
     }
