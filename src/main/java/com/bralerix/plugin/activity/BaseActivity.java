@@ -88,9 +88,9 @@ public class BaseActivity extends AppCompatActivity {
         if (pageName != null) {
             return pageName;
         }
-        PageName altPageName = getClass().getAnnotation(PageName.class);
-        if (altPageName != null) {
-            pageName = altPageName.value();
+        PageName annotation = getClass().getAnnotation(PageName.class);
+        if (annotation != null) {
+            pageName = annotation.value();
         } else {
             pageName = "page";
         }
