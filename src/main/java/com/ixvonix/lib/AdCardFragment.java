@@ -13,8 +13,7 @@ public class AdCardFragment extends ThemeFragment {
      * Creates an instance with no arguments set, unlike the create methods.
      */
     public static AdCardFragment createScrollListener() {
-        AdCardFragment adCardFragment = new AdCardFragment();
-        return adCardFragment;
+        return new AdCardFragment();
     }
 
     /**

@@ -13,8 +13,7 @@ public class AdCardGridFragment extends ThemeFragment {
      * Creates an instance with no arguments set, unlike the create methods.
      */
     public static AdCardGridFragment createScrollListener() {
-        AdCardGridFragment adCardFragment = new AdCardGridFragment();
-        return adCardFragment;
+        return new AdCardGridFragment();
     }
 
     public static AdCardGridFragment create(@ColorInt int color) {

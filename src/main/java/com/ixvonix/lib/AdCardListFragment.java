@@ -13,8 +13,7 @@ public class AdCardListFragment extends ThemeFragment {
      * Creates an instance with no arguments set, unlike the create methods.
      */
     public static AdCardListFragment createScrollListener() {
-        AdCardListFragment adCardFragment = new AdCardListFragment();
-        return adCardFragment;
+        return new AdCardListFragment();
     }
 
     public static AdCardListFragment create(@ColorInt int color) {
