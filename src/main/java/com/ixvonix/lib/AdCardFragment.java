@@ -12,7 +12,7 @@ public class AdCardFragment extends ThemeFragment {
     /**
      * Creates an instance with no arguments set, unlike the create methods.
      */
-    public static AdCardFragment createScrollListener() {
+    public static AdCardFragment newInstance() {
         return new AdCardFragment();
     }
 

@@ -12,7 +12,7 @@ public class AdCardGridFragment extends ThemeFragment {
     /**
      * Creates an instance with no arguments set, unlike the create methods.
      */
-    public static AdCardGridFragment createScrollListener() {
+    public static AdCardGridFragment newInstance() {
         return new AdCardGridFragment();
     }
 

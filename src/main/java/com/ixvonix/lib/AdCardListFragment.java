@@ -12,7 +12,7 @@ public class AdCardListFragment extends ThemeFragment {
     /**
      * Creates an instance with no arguments set, unlike the create methods.
      */
-    public static AdCardListFragment createScrollListener() {
+    public static AdCardListFragment newInstance() {
         return new AdCardListFragment();
     }
 
