@@ -104,13 +104,13 @@ public class AdContainerView extends FrameLayout {
                     // Index 0 puts the ad beneath any other children of the container.
                     adContainer.addView(adView, 0);
                     // A successful show asks the manager to refresh its cached ad shortly after.
-                    AdManager.getInstance(App.getAppContext()).scheduleShow();
+                    AdManager.getInstance(App.getAppContext()).scheduleRefresh();
                 }
             }
             // Also reached when the manager holds no ad at all, so a null ad cancels the scheduled
             // refresh as well; the first detail unit is then loaded for this view.
             if (!isAdSuccess) {
-                AdManager.getInstance(App.getAppContext()).cancelScheduledShow();
+                AdManager.getInstance(App.getAppContext()).cancelScheduledRefresh();
                 markLoaded();
                 List<String> placementIds = AdStyle.getPlacementIds();
                 if (!placementIds.isEmpty()) {
@@ -190,7 +190,7 @@ public class AdContainerView extends FrameLayout {
                             adView = createContentAdView(contentAd);
                             loadingView.setVisibility(View.GONE);
                             adContainer.addView(adView, 0);
-                            AdManager.getInstance(App.getAppContext()).scheduleShow();
+                            AdManager.getInstance(App.getAppContext()).scheduleRefresh();
                         } else if(nativeAd instanceof NativeAppInstallAd) {
                             NativeAppInstallAd installAd = (NativeAppInstallAd) nativeAd;
                             if(TextUtils.isEmpty(installAd.getHeadline())) {
@@ -201,7 +201,7 @@ public class AdContainerView extends FrameLayout {
                             adView = createAppInstallAdView(installAd);
                             loadingView.setVisibility(View.GONE);
                             adContainer.addView(adView, 0);
-                            AdManager.getInstance(App.getAppContext()).scheduleShow();
+                            AdManager.getInstance(App.getAppContext()).scheduleRefresh();
                         }
                     }
                 }

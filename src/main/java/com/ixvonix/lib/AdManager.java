@@ -94,7 +94,7 @@ public class AdManager {
         }
     }
 
-    public void scheduleShow() {
+    public void scheduleRefresh() {
         if(handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
@@ -103,7 +103,7 @@ public class AdManager {
         handler.postDelayed(refreshRunnable, 100);
     }
 
-    public void cancelScheduledShow() {
+    public void cancelScheduledRefresh() {
         if(handler != null) {
             handler.removeCallbacks(refreshRunnable);
         }
