@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
                 LauncherIntents.getThemePackage());
         // The shortcut is added on every resume while the flag is on and the theme package is
         // installed.
-        if (AdSettings.FEATURE_FLAG_M && installed) {
+        if (AdSettings.THEME_STORE_SHORTCUT_ENABLED && installed) {
             Shortcuts.addShortcut(BaseActivity.this, "theme_store_shortcut_id", null, "");
         }
     }
