@@ -18,10 +18,10 @@ public class InterstitialAdChain {
 
     public interface InterstitialAdChainListener {
         /**
-         * admanageBaseAdapter is the object AdController passed to onLoaded; adKey is the winning
+         * adObj is the object AdController passed to onLoaded; adKey is the winning
          * slot's ad unit id.
          */
-        void onAdReady(Object admanageBaseAdapter, String adKey);
+        void onAdReady(Object adObj, String adKey);
         void onAdFailed(String errMsg);
     }
 
