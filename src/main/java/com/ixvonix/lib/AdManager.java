@@ -672,8 +672,8 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 unit.setState(false);
                 unit.setDuration(System.currentTimeMillis() - start);
                 unit.setAdType(AdEvents.AdNetwork.Admob.name());
@@ -745,8 +745,8 @@ public class AdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 unit.setState(false);
                 unit.setDuration(System.currentTimeMillis() - start);
@@ -784,7 +784,7 @@ public class AdManager {
      * onAdClosed and false is returned so the caller can continue. The last parameter is not used
      * here.
      */
-    public boolean showInterstitial(int adIndex, @Nullable AdCallback callback, boolean state) {
+    public boolean showInterstitial(int adIndex, @Nullable AdCallback callback, boolean fbOnly) {
         if (!isValidIndex(adIndex)) {
             return false;
         }
