@@ -639,16 +639,15 @@ public class AdManager {
         }
 
         view.setAdSize(AdSize.BANNER);
-        final AdUnit unit = adUnit;
         view.setAdUnitId(adUnit.getAdMobAdUnitId());
         final long start = System.currentTimeMillis();
         view.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                unit.setState(true);
-                unit.setAdType(AdEvents.AdNetwork.Admob.name());
-                logAdEvent("adBanner", "click", unit);
+                adUnit.setState(true);
+                adUnit.setAdType(AdEvents.AdNetwork.Admob.name());
+                logAdEvent("adBanner", "click", adUnit);
                 if (wantNotification) {
                     callback.onOpened();
                 }
@@ -657,10 +656,10 @@ public class AdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                unit.setState(true);
-                unit.setAdType(AdEvents.AdNetwork.Admob.name());
-                unit.setDuration(System.currentTimeMillis() - start);
-                logAdEvent("adBanner", "impression", unit);
+                adUnit.setState(true);
+                adUnit.setAdType(AdEvents.AdNetwork.Admob.name());
+                adUnit.setDuration(System.currentTimeMillis() - start);
+                logAdEvent("adBanner", "impression", adUnit);
                 if (view.getVisibility() != View.VISIBLE) {
                     view.setVisibility(View.VISIBLE);
                 }
@@ -674,10 +673,10 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                unit.setState(false);
-                unit.setDuration(System.currentTimeMillis() - start);
-                unit.setAdType(AdEvents.AdNetwork.Admob.name());
-                logAdEvent("adBanner", "load", unit);
+                adUnit.setState(false);
+                adUnit.setDuration(System.currentTimeMillis() - start);
+                adUnit.setAdType(AdEvents.AdNetwork.Admob.name());
+                logAdEvent("adBanner", "load", adUnit);
                 if (wantNotification) {
                     callback.onFailed();
                 }
