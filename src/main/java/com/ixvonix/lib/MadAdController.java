@@ -1154,11 +1154,11 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
                 NativeAppInstallAdView appInstallAdView = (NativeAppInstallAdView) LayoutInflater.from(context).inflate(R.layout.mad_splash_ad_admob_app_install_ad_view, null, false);
                 adView = appInstallAdView;
 
-                TextView nativeAdTitle = (TextView) appInstallAdView.findViewById(R.id.nativeAdTitle);
-                ImageView nativeAdIcon = (ImageView) appInstallAdView.findViewById(R.id.nativeAdIcon);
-                TextView nativeAdCallToAction = (TextView) appInstallAdView.findViewById(R.id.nativeAdCallToAction);
-                TextView nativeAdBody = (TextView) appInstallAdView.findViewById(R.id.nativeAdBody);
-                MediaView adMedia = (MediaView) appInstallAdView.findViewById(R.id.nativeAdMedia);
+                TextView nativeAdTitle = appInstallAdView.findViewById(R.id.nativeAdTitle);
+                ImageView nativeAdIcon = appInstallAdView.findViewById(R.id.nativeAdIcon);
+                TextView nativeAdCallToAction = appInstallAdView.findViewById(R.id.nativeAdCallToAction);
+                TextView nativeAdBody = appInstallAdView.findViewById(R.id.nativeAdBody);
+                MediaView adMedia = appInstallAdView.findViewById(R.id.nativeAdMedia);
 
                 NativeAd.Image nativeAdImage = ((NativeAppInstallAd) nativeAd).getIcon();
                 if (nativeAdImage != null && nativeAdIcon != null) {
@@ -1180,13 +1180,13 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
                 NativeContentAdView contentAdView = (NativeContentAdView) LayoutInflater.from(context).inflate(R.layout.mad_splash_ad_admob_app_content_ad_view, null, false);
                 adView = contentAdView;
 
-                TextView nativeAdTitle = (TextView) contentAdView.findViewById(R.id.nativeAdTitle);
-                ImageView nativeAdIcon = (ImageView) contentAdView.findViewById(R.id.nativeAdIcon);
+                TextView nativeAdTitle = contentAdView.findViewById(R.id.nativeAdTitle);
+                ImageView nativeAdIcon = contentAdView.findViewById(R.id.nativeAdIcon);
                 NativeAd.Image nativeAdImage = ((NativeContentAd) nativeAd).getLogo();
 
-                TextView nativeAdCallToAction = (TextView) contentAdView.findViewById(R.id.nativeAdCallToAction);
-                TextView nativeAdBody = (TextView) contentAdView.findViewById(R.id.nativeAdBody);
-                MediaView adMedia = (MediaView) contentAdView.findViewById(R.id.nativeAdMedia);
+                TextView nativeAdCallToAction = contentAdView.findViewById(R.id.nativeAdCallToAction);
+                TextView nativeAdBody = contentAdView.findViewById(R.id.nativeAdBody);
+                MediaView adMedia = contentAdView.findViewById(R.id.nativeAdMedia);
 
                 if (nativeAdImage != null && nativeAdIcon != null) {
                     nativeAdIcon.setImageDrawable(nativeAdImage.getDrawable());
@@ -1284,11 +1284,11 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
 
     public static void bindAppInstallAdView(NativeAppInstallAd appInstallAd, NativeAppInstallAdView nativeAppInstallAdView, boolean shouldRegisterAdRoot) {
         View adRoot = nativeAppInstallAdView.findViewById(R.id.mad_ad_root);
-        TextView nativeAdTitle = (TextView) nativeAppInstallAdView.findViewById(R.id.mad_native_ad_title);
-        TextView nativeAdSubtitle = (TextView) nativeAppInstallAdView.findViewById(R.id.mad_native_ad_subtitle);
-        TextView nativeAdCallToAction = (TextView) nativeAppInstallAdView.findViewById(R.id.mad_native_ad_call_to_action);
-        ImageView nativeAdIcon = (ImageView) nativeAppInstallAdView.findViewById(R.id.mad_native_ad_icon);
-        MediaView adMediaView = (MediaView) nativeAppInstallAdView.findViewById(R.id.mad_native_ad_media);
+        TextView nativeAdTitle = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_title);
+        TextView nativeAdSubtitle = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_subtitle);
+        TextView nativeAdCallToAction = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_call_to_action);
+        ImageView nativeAdIcon = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_icon);
+        MediaView adMediaView = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_media);
 
         NativeAd.Image nativeAdImage = appInstallAd.getIcon();
         nativeAdTitle.setText(appInstallAd.getHeadline());
@@ -1314,11 +1314,11 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
 
     public static void bindContentAdView(NativeContentAd contentAd, NativeContentAdView nativeContentAdView, boolean shouldRegisterAdRoot) {
         View adRoot = nativeContentAdView.findViewById(R.id.mad_ad_root);
-        TextView nativeAdTitle = (TextView) nativeContentAdView.findViewById(R.id.mad_native_ad_title);
-        TextView nativeAdSubtitle = (TextView) nativeContentAdView.findViewById(R.id.mad_native_ad_subtitle);
-        TextView nativeAdCallToAction = (TextView) nativeContentAdView.findViewById(R.id.mad_native_ad_call_to_action);
-        ImageView nativeAdIcon = (ImageView) nativeContentAdView.findViewById(R.id.mad_native_ad_icon);
-        MediaView adMediaView = (MediaView) nativeContentAdView.findViewById(R.id.mad_native_ad_media);
+        TextView nativeAdTitle = nativeContentAdView.findViewById(R.id.mad_native_ad_title);
+        TextView nativeAdSubtitle = nativeContentAdView.findViewById(R.id.mad_native_ad_subtitle);
+        TextView nativeAdCallToAction = nativeContentAdView.findViewById(R.id.mad_native_ad_call_to_action);
+        ImageView nativeAdIcon = nativeContentAdView.findViewById(R.id.mad_native_ad_icon);
+        MediaView adMediaView = nativeContentAdView.findViewById(R.id.mad_native_ad_media);
 
         NativeAd.Image nativeAdImage = contentAd.getLogo();
         nativeAdTitle.setText(contentAd.getHeadline());
