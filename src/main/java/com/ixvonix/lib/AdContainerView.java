@@ -61,8 +61,8 @@ public class AdContainerView extends FrameLayout {
     public AdContainerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate(context, R.layout.ad_container_view, this);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
-        loadingView = (LoadingIndicatorView) findViewById(R.id.loading);
+        adContainer = findViewById(R.id.ad_container);
+        loadingView = findViewById(R.id.loading);
         // adEnabled is only set while the manager is not ready; once it reports ready, adEnabled
         // stays false and the ad container is hidden.
         if (!AdManager.getInstance(App.getAppContext()).isReady()) {
@@ -217,10 +217,10 @@ public class AdContainerView extends FrameLayout {
      */
     public NativeAppInstallAdView createAppInstallAdView(NativeAppInstallAd ad) {
         NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(App.getAppContext()).inflate(R.layout.detail_ad_admob_app_install_ad_view, null, false);
-        AppCompatTextView title = (AppCompatTextView) adView.findViewById(R.id.ad_title);
-        AppCompatTextView desc = (AppCompatTextView) adView.findViewById(R.id.ad_desc);
-        AppCompatButton button = (AppCompatButton) adView.findViewById(R.id.ad_button);
-        AppCompatImageView icon = (AppCompatImageView) adView.findViewById(R.id.ad_icon);
+        AppCompatTextView title = adView.findViewById(R.id.ad_title);
+        AppCompatTextView desc = adView.findViewById(R.id.ad_desc);
+        AppCompatButton button = adView.findViewById(R.id.ad_button);
+        AppCompatImageView icon = adView.findViewById(R.id.ad_icon);
         adView.setCallToActionView(button);
         adView.setHeadlineView(title);
         adView.setBodyView(desc);
@@ -241,10 +241,10 @@ public class AdContainerView extends FrameLayout {
      */
     public NativeContentAdView createContentAdView(NativeContentAd ad) {
         NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(App.getAppContext()).inflate(R.layout.detail_ad_admob_content_ad_view, null, false);
-        AppCompatTextView title = (AppCompatTextView) adView.findViewById(R.id.ad_title);
-        AppCompatTextView desc = (AppCompatTextView) adView.findViewById(R.id.ad_desc);
-        AppCompatButton button = (AppCompatButton) adView.findViewById(R.id.ad_button);
-        AppCompatImageView logo = (AppCompatImageView) adView.findViewById(R.id.ad_icon);
+        AppCompatTextView title = adView.findViewById(R.id.ad_title);
+        AppCompatTextView desc = adView.findViewById(R.id.ad_desc);
+        AppCompatButton button = adView.findViewById(R.id.ad_button);
+        AppCompatImageView logo = adView.findViewById(R.id.ad_icon);
         adView.setCallToActionView(button);
         adView.setHeadlineView(title);
         adView.setBodyView(desc);

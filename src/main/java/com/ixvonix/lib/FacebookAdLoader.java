@@ -142,10 +142,10 @@ public class FacebookAdLoader implements AdContainer {
         adView = (LinearLayout) LayoutInflater.from(context).inflate(
                      R.layout.facebook_ad_unit, null);
 
-        ImageView adIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
-        TextView title = (TextView) adView.findViewById(R.id.nativeAdTitle);
+        ImageView adIcon = adView.findViewById(R.id.nativeAdIcon);
+        TextView title = adView.findViewById(R.id.nativeAdTitle);
         TextView callToAction =
-            (TextView) adView.findViewById(R.id.nativeAdCallToAction);
+            adView.findViewById(R.id.nativeAdCallToAction);
         title.setText(nativeAd.getAdTitle());
 
         callToAction.setText(nativeAd.getAdCallToAction());

@@ -73,12 +73,12 @@ public class NativeAdHelper {
      * ad's kind, which reports impression and clicks. Returns the wrapper.
      */
     public static View bindNativeAd(Context context, NativeAd nativeAd, ViewGroup container) {
-        MediaView mediaView = (MediaView) container.findViewById(R.id.nativeAdMedia);
-        ImageView iconView = (ImageView) container.findViewById(R.id.nativeAdIcon);
-        TextView titleView = (TextView) container.findViewById(R.id.nativeAdTitle);
-        TextView bodyView = (TextView) container.findViewById(R.id.nativeAdBody);
-        TextView callToActionView = (TextView) container.findViewById(R.id.nativeAdCallToAction);
-        LinearLayout starRatingView = (LinearLayout) container.findViewById(R.id.nativeAdStarRating);
+        MediaView mediaView = container.findViewById(R.id.nativeAdMedia);
+        ImageView iconView = container.findViewById(R.id.nativeAdIcon);
+        TextView titleView = container.findViewById(R.id.nativeAdTitle);
+        TextView bodyView = container.findViewById(R.id.nativeAdBody);
+        TextView callToActionView = container.findViewById(R.id.nativeAdCallToAction);
+        LinearLayout starRatingView = container.findViewById(R.id.nativeAdStarRating);
 
         NativeAdView adView;
         if (nativeAd instanceof NativeAppInstallAd) {
