@@ -905,9 +905,9 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
 
         // A new InterstitialAd is created on every call, so the isLoading/isLoaded check below is
         // always true for it. The cache only receives the ad once it has loaded.
-        final InterstitialAd mInterstitialAd = new InterstitialAd(context.getApplicationContext());
-        mInterstitialAd.setAdUnitId(adUnitId);
-        mInterstitialAd.setAdListener(new AdListener() {
+        final InterstitialAd interstitialAd = new InterstitialAd(context.getApplicationContext());
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
@@ -924,11 +924,11 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 String errorMsg;
 
-                switch (i) {
+                switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         errorMsg = "INTERNAL_ERROR";
                         break;
@@ -946,7 +946,7 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
                         break;
                 }
 
-                Log.e(TAG, "AdFailedToLoad errorCode: " + i + " errorMsg: " + errorMsg);
+                Log.e(TAG, "AdFailedToLoad errorCode: " + errorCode + " errorMsg: " + errorMsg);
                 if (callback != null) {
                     callback.onFailed(errorMsg);
                 }
@@ -961,19 +961,19 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 if (callback != null) {
-                    callback.onLoaded(mInterstitialAd);
+                    callback.onLoaded(interstitialAd);
                 }
                 // The callback runs before the ad is cached, so isInterstitialLoaded may still be
                 // false while onLoaded runs.
                 if (interstitialAds != null) {
-                    interstitialAds.put(adUnitId, mInterstitialAd);
+                    interstitialAds.put(adUnitId, interstitialAd);
                 }
             }
         });
 
 
-        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             if (callback != null) {
                 callback.onLoadStarted();
             }
@@ -1059,8 +1059,8 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
         if (AdConfig.isEnabled() && !TextUtils.isEmpty(adUnitId) && isInterstitialLoaded(adUnitId)) {
             // isInterstitialLoaded guaranteed a non-null loaded entry. Removing it means each
             // cached interstitial is shown at most once.
-            final InterstitialAd mInterstitialAd = interstitialAds.remove(adUnitId);
-            mInterstitialAd.show();
+            final InterstitialAd interstitialAd = interstitialAds.remove(adUnitId);
+            interstitialAd.show();
             showAd = true;
         } else {
             showAd = false;
