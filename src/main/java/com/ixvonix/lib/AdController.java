@@ -280,9 +280,9 @@ public class AdController {
 
         // A new InterstitialAd is built on every call, so the isLoading/isLoaded check below
         // always passes on this fresh instance.
-        final com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(c.getApplicationContext());
-        mInterstitialAd.setAdUnitId(placementId);
-        mInterstitialAd.setAdListener(new AdListener() {
+        final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(c.getApplicationContext());
+        interstitialAd.setAdUnitId(placementId);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -332,16 +332,16 @@ public class AdController {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 if (callback != null) {
-                    callback.onLoaded(mInterstitialAd);
+                    callback.onLoaded(interstitialAd);
                 }
                 // Caching replaces any earlier ad for the same id.
                 if (adCache != null) {
-                    adCache.put(placementId, mInterstitialAd);
+                    adCache.put(placementId, interstitialAd);
                 }
             }
         });
-        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             if (callback != null) callback.onStart();
             Log.d(TAG, "mInterstitialAd init");
         } else {
@@ -350,7 +350,7 @@ public class AdController {
     }
 
     public interface ResultCallback {
-        void onSuccess(Object mInterstitialAd);
+        void onSuccess(Object ad);
         void onFailure(String errorMsg);
     }
 
@@ -520,11 +520,11 @@ public class AdController {
     /**
      * Returns null for any other ad type, or if inflating or binding throws.
      */
-    public View createNativeAdView(Context mContext, Object nativeAd) {
+    public View createNativeAdView(Context context, Object nativeAd) {
         try {
             View adView = null;
             if (nativeAd instanceof NativeAppInstallAd) {
-                NativeAppInstallAdView adAppInstallView = (NativeAppInstallAdView) LayoutInflater.from(mContext)
+                NativeAppInstallAdView adAppInstallView = (NativeAppInstallAdView) LayoutInflater.from(context)
                         .inflate(R.layout.splash_ad_admob_app_install_ad_view, null, false);
                 TextView titleTv = adAppInstallView.findViewById(R.id.nativeAdTitle);
                 titleTv.setText(((NativeAppInstallAd) nativeAd).getHeadline());
@@ -550,7 +550,7 @@ public class AdController {
                 adAppInstallView.setNativeAd((NativeAppInstallAd) nativeAd);
                 adView = adAppInstallView;
             } else if (nativeAd instanceof NativeContentAd) {
-                final NativeContentAdView adContentView = (NativeContentAdView) LayoutInflater.from(mContext)
+                final NativeContentAdView adContentView = (NativeContentAdView) LayoutInflater.from(context)
                         .inflate(R.layout.splash_ad_admob_app_content_ad_view, null, false);
                 TextView titleTv = adContentView.findViewById(R.id.nativeAdTitle);
                 titleTv.setText(((NativeContentAd) nativeAd).getHeadline());
