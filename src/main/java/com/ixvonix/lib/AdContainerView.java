@@ -178,7 +178,7 @@ public class AdContainerView extends FrameLayout {
                         // Taking the ad replaces the field even when it is later rejected for
                         // having no headline.
                         nativeAd = MadAdController.getInstance().takeNativeAd(placement);
-                        if (nativeAd instanceof com.google.android.gms.ads.formats.NativeContentAd) {
+                        if (nativeAd instanceof NativeContentAd) {
                             NativeContentAd contentAd = (NativeContentAd) nativeAd;
                             // Content ads with no headline are dropped and reported, matching the
                             // check in refreshAdView.

@@ -34,7 +34,7 @@ public class AdController {
      * A placement id maps to the last loaded interstitial for that id. It is shared by every
      * caller and filled only in onAdLoaded.
      */
-    private static ConcurrentHashMap<String, com.google.android.gms.ads.InterstitialAd> adCache = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String, InterstitialAd> adCache = new ConcurrentHashMap<>();
 
     static class Holder {
         private static final AdController INSTANCE = new AdController();
@@ -280,7 +280,7 @@ public class AdController {
 
         // A new InterstitialAd is built on every call, so the isLoading/isLoaded check below
         // always passes on this fresh instance.
-        final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(c.getApplicationContext());
+        final InterstitialAd interstitialAd = new InterstitialAd(c.getApplicationContext());
         interstitialAd.setAdUnitId(placementId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
