@@ -784,9 +784,7 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
             return;
         }
 
-        final MadAdController madAdController = MadAdController.getInstance();
-
-        madAdController.loadNativeAd(context, adUnitId, new AdCallback() {
+        MadAdController.getInstance().loadNativeAd(context, adUnitId, new AdCallback() {
             @Override
             public void onLoadStarted() {
                 callback.onLoadStarted();
