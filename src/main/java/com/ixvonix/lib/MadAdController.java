@@ -864,19 +864,19 @@ public class MadAdController implements ExpiringMap.ExpiryListener<String> {
      * @return is the same state
      */
     private boolean matchesLoadState(@NonNull String adUnitId, @NonNull LoadState state) {
-        boolean situationOccurs;
+        boolean matches;
 
         if (AdConfig.isEnabled()
                 && !TextUtils.isEmpty(adUnitId)
                 && !AdConfig.isAdFree()) {
             synchronized (lock) {
-                situationOccurs = state == loadStates.get(adUnitId);
+                matches = state == loadStates.get(adUnitId);
             }
         } else {
-            situationOccurs = false;
+            matches = false;
         }
 
-        return situationOccurs;
+        return matches;
     }
 
 
