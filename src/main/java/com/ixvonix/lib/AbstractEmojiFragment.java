@@ -115,7 +115,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
             if (category != null) {
                 // The list is loaded once at view creation; later history changes show only after
                 // setEmojiList is called again.
-                List<EmojiIconCategory2.EmojiItem> list = EmojiHistoryManager.INSTANCE.getEmojiList(category);
+                List<EmojiCategory.EmojiItem> list = EmojiHistoryManager.INSTANCE.getEmojiList(category);
                 if (list != null) {
                     EmojiListAdapter adapter3 = emojiListAdapter;
                     adapter3.setEmojiList(list);
@@ -175,7 +175,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
         private EmojiIconClickListener listener;
         private final Context context;
         private final LayoutInflater layoutInflater;
-        private final List<EmojiIconCategory2.EmojiItem> emojiList = new ArrayList<>();
+        private final List<EmojiCategory.EmojiItem> emojiList = new ArrayList<>();
 
         public EmojiListAdapter(Context context) {
             this.context = context;
@@ -209,7 +209,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
          * Copies the items into the adapter's own list, so later changes to the caller's list are
          * not shown until this is called again.
          */
-        public final void setEmojiList(List<? extends EmojiIconCategory2.EmojiItem> emojiList) {
+        public final void setEmojiList(List<? extends EmojiCategory.EmojiItem> emojiList) {
             this.emojiList.clear();
             this.emojiList.addAll(emojiList);
             notifyDataSetChanged();
@@ -229,14 +229,14 @@ public abstract class AbstractEmojiFragment extends Fragment {
             return emojiList.size();
         }
 
-        public final EmojiIconCategory2.EmojiItem getItem(int position) {
+        public final EmojiCategory.EmojiItem getItem(int position) {
             // Out-of-range positions give null instead of throwing; bindEmojiViewHolder then
             // leaves the holder untouched.
             return position >= 0 && position < emojiList.size() ? emojiList.get(position) : null;
         }
 
         public void bindEmojiViewHolder(EmojiViewHolder holder, int position) {
-            final EmojiIconCategory2.EmojiItem emojiItem = getItem(position);
+            final EmojiCategory.EmojiItem emojiItem = getItem(position);
             if (emojiItem != null) {
                 // Only these two item kinds are drawn; any other EmojiItem keeps whatever image
                 // the recycled holder last showed but still gets a click listener.
@@ -297,7 +297,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
         }
 
         public interface EmojiIconClickListener {
-            void onEmojiIconClicked(EmojiIconCategory2.EmojiItem emojiItem);
+            void onEmojiIconClicked(EmojiCategory.EmojiItem emojiItem);
         }
     }
 

@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EmojiHistory implements EmojiIconCategory2 {
+public final class EmojiHistory implements EmojiCategory {
 
     public static final Companion companion = new Companion(null);
 

@@ -50,10 +50,10 @@ public final class EmojiHistoryManager {
         return emojiIconCategoryList;
     }
 
-    public List<EmojiIconCategory2.EmojiItem> getEmojiList(String categoryId) {
-        for (EmojiIconCategory2 category : getCategoryList(App.getAppContext()).getAllCategoryItems()) {
+    public List<EmojiCategory.EmojiItem> getEmojiList(String categoryId) {
+        for (EmojiCategory category : getCategoryList(App.getAppContext()).getAllCategoryItems()) {
             if (category.getCategoryId().equals(categoryId)) {
-                return new ArrayList<EmojiIconCategory2.EmojiItem>(category.getEmojiIconList());
+                return new ArrayList<EmojiCategory.EmojiItem>(category.getEmojiIconList());
             }
         }
         return null;
@@ -125,13 +125,13 @@ public final class EmojiHistoryManager {
     }
 
     private void notifyListeners() {
-        List<EmojiIconCategory2.EmojiItem> list = emojiIconCategoryList.getEmojiHistory().getEmojiIconList();
+        List<EmojiCategory.EmojiItem> list = emojiIconCategoryList.getEmojiHistory().getEmojiIconList();
         for (EmojiHistoryListener listener : new ArrayList<>(listeners)) {
             listener.onEmojiHistoryUpdated(list);
         }
     }
 
     public interface EmojiHistoryListener {
-        void onEmojiHistoryUpdated(List<? extends EmojiIconCategory2.EmojiItem> list);
+        void onEmojiHistoryUpdated(List<? extends EmojiCategory.EmojiItem> list);
     }
 }

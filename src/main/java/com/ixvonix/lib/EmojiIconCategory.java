@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class EmojiIconCategory implements EmojiIconCategory2 {
+public final class EmojiIconCategory implements EmojiCategory {
     private final List<EmojiIcon> emojiIconList = new ArrayList();
     private final String categoryId;
     @NotNull
@@ -83,7 +83,7 @@ public final class EmojiIconCategory implements EmojiIconCategory2 {
         this.categoryIconPath = categoryIconPath;
     }
     
-    public static final class EmojiIcon implements EmojiIconCategory2.EmojiItem {
+    public static final class EmojiIcon implements EmojiCategory.EmojiItem {
         @NotNull
         private final EmojiResType emojiType;
         @NotNull

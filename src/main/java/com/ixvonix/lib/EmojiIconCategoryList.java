@@ -64,8 +64,8 @@ public final class EmojiIconCategoryList {
     
     // The history comes first, followed by the loaded categories.
     @NotNull
-    public final List<EmojiIconCategory2> getAllCategoryItems() {
-        final List<EmojiIconCategory2> list = new ArrayList<EmojiIconCategory2>();
+    public final List<EmojiCategory> getAllCategoryItems() {
+        final List<EmojiCategory> list = new ArrayList<EmojiCategory>();
         list.add(this.emojiHistory);
         list.addAll((Collection)this.emojiIconCategoryList);
         return list;

@@ -169,7 +169,7 @@ public class EmojiJobsTest {
         int corner = bitmap.getPixel(0, 0);
         assertTrue(Integer.toHexString(corner), Color.red(corner) > 240 && Color.green(corner) > 240 && Color.blue(corner) > 240);
 
-        List<EmojiIconCategory2.EmojiItem> items = EmojiHistoryManager.INSTANCE.getEmojiList(EmojiHistory.ID_EMOJI_HISTORY_CATEGORY);
+        List<EmojiCategory.EmojiItem> items = EmojiHistoryManager.INSTANCE.getEmojiList(EmojiHistory.ID_EMOJI_HISTORY_CATEGORY);
         assertEquals(EmojiResType.IMAGE, ((EmojiHistory.EmojiIconHistory) items.get(0)).getEmojiType());
         assertEquals(EmojiResType.GIF, ((EmojiHistory.EmojiIconHistory) items.get(1)).getEmojiType());
     }
@@ -203,7 +203,7 @@ public class EmojiJobsTest {
         final List<List<String>> updates = new ArrayList<>();
         EmojiHistoryManager.INSTANCE.addListener(new EmojiHistoryManager.EmojiHistoryListener() {
             @Override
-            public void onEmojiHistoryUpdated(List<? extends EmojiIconCategory2.EmojiItem> list) {
+            public void onEmojiHistoryUpdated(List<? extends EmojiCategory.EmojiItem> list) {
                 updates.add(paths(list));
             }
         });
@@ -255,16 +255,16 @@ public class EmojiJobsTest {
 
     private static List<String> history(EmojiSendingActivity activity) {
         AbstractEmojiFragment.EmojiListAdapter adapter = page(activity, EmojiHistory.ID_EMOJI_HISTORY_CATEGORY).getEmojiListAdapter();
-        List<EmojiIconCategory2.EmojiItem> items = new ArrayList<>();
+        List<EmojiCategory.EmojiItem> items = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             items.add(adapter.getItem(i));
         }
         return paths(items);
     }
 
-    private static List<String> paths(List<? extends EmojiIconCategory2.EmojiItem> items) {
+    private static List<String> paths(List<? extends EmojiCategory.EmojiItem> items) {
         List<String> paths = new ArrayList<>();
-        for (EmojiIconCategory2.EmojiItem item : items) {
+        for (EmojiCategory.EmojiItem item : items) {
             paths.add(((EmojiHistory.EmojiIconHistory) item).getEmojiPath());
         }
         return paths;

@@ -15,7 +15,7 @@ import com.ixvonix.lib.EmojiCategoryFragment;
 import com.ixvonix.lib.EmojiHistoryFragment;
 import com.ixvonix.lib.EmojiHistoryManager;
 import com.ixvonix.lib.EmojiIconCategory;
-import com.ixvonix.lib.EmojiIconCategory2;
+import com.ixvonix.lib.EmojiCategory;
 import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.astronaut.R;
 
 import java.util.List;
@@ -30,12 +30,12 @@ public class EmojiSendingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emoji_sending);
-        final List<EmojiIconCategory2> categories = EmojiHistoryManager.INSTANCE.getCategoryList(this).getAllCategoryItems();
+        final List<EmojiCategory> categories = EmojiHistoryManager.INSTANCE.getCategoryList(this).getAllCategoryItems();
         final ViewPager viewPager = (ViewPager) findViewById(R.id.emoji_view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                EmojiIconCategory2 category = categories.get(position);
+                EmojiCategory category = categories.get(position);
                 if (!(category instanceof EmojiIconCategory)) {
                     return new EmojiHistoryFragment();
                 }
@@ -53,7 +53,7 @@ public class EmojiSendingActivity extends BaseActivity {
         });
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.emoji_tab_bar);
         for (int i = 0; i < categories.size(); i++) {
-            EmojiIconCategory2 category = categories.get(i);
+            EmojiCategory category = categories.get(i);
             View tab;
             if (category instanceof EmojiIconCategory) {
                 ImageView icon = new ImageView(this);

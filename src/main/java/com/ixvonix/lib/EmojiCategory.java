@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A category of emoji icons identified by an id.
  */
-public interface EmojiIconCategory2 {
+public interface EmojiCategory {
 
     /**
      * Get a list of emoji icons
@@ -17,7 +17,7 @@ public interface EmojiIconCategory2 {
      * @return a list of emoji icon
      */
     @NonNull
-    List<? extends EmojiIconCategory2.EmojiItem> getEmojiIconList();
+    List<? extends EmojiCategory.EmojiItem> getEmojiIconList();
 
     /**
      * Get the category id.
