@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.elrotix.app.pushmsg.FixedPushMsgManager;
 import com.elrotix.app.pushmsg.PushMsgManager;
-import com.ixvonix.lib.AppConfig2;
+import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.BackgroundExecutor;
 import com.orm.SugarContext;
 
@@ -41,8 +41,8 @@ public class ElroTix {
         });
     }
 
-    public static AppConfig2 getConfigInstance() {
-        return AppConfig2.getInstance();
+    public static AppConfig getConfigInstance() {
+        return AppConfig.getInstance();
     }
 
     public static Prefs getSharedPrefs() {

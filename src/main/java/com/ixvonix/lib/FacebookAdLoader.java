@@ -69,7 +69,7 @@ public class FacebookAdLoader implements AdContainer {
     }
 
     private void loadAd() {
-        int defaultType = AppConfig2.getInstance().getDefaultType();
+        int defaultType = AppConfig.getInstance().getDefaultType();
 
         // A default type of 0 means no placement is configured, so the loader resets instead of
         // loading.

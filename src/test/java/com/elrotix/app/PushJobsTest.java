@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvonix.lib.AlertViewImpl;
 import com.ixvonix.lib.AnalyticsTracker;
-import com.ixvonix.lib.AppConfig2;
+import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.AppPrefs;
 import com.ixvonix.lib.BackgroundExecutor;
 import com.ixvonix.lib.GroupManager;
@@ -268,7 +268,7 @@ public class PushJobsTest {
 
         setNetwork(ConnectivityManager.TYPE_WIFI);
         // No icon downloaded, and the app's icon is a shape, not a bitmap.
-        AppConfig2.getInstance().setIcon(R.drawable.ic_ad_star);
+        AppConfig.getInstance().setIcon(R.drawable.ic_ad_star);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         assertEquals("Title 3002", waitForNotification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("the later one is kept", 3001, PushMsgData.listAll(PushMsgData.class).get(0).getPubId());

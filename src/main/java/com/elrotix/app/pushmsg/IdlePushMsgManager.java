@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bralerix.plugin.manager.App;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
-import com.ixvonix.lib.AppConfig2;
+import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.BackgroundExecutor;
 import com.ixvonix.lib.NotificationHelper;
 
@@ -100,7 +100,7 @@ public class IdlePushMsgManager {
         intent.putExtra(itemData.activityIntentExtraKey, itemData.activityIntentExtraValue);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        final int smallIcon = AppConfig2.getInstance().getIcon();
+        final int smallIcon = AppConfig.getInstance().getIcon();
 
         BackgroundExecutor.execute(new Runnable() {
             @Override

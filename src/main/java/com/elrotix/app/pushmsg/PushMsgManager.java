@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.ixvonix.lib.BackgroundExecutor;
 import com.ixvonix.lib.NotificationHelper;
-import com.ixvonix.lib.AppConfig2;
+import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.AnalyticsTracker;
 import com.bralerix.plugin.manager.App;
 import com.elrotix.app.ElroTix;
@@ -664,7 +664,7 @@ public class PushMsgManager {
     }
 
     private static int getAlertIcon(Context context) {
-        int configIcon = AppConfig2.getInstance().getIcon();
+        int configIcon = AppConfig.getInstance().getIcon();
 
         if (configIcon != 0) {
             return configIcon;

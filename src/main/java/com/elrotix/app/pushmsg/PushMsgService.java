@@ -12,7 +12,7 @@ import com.elrotix.app.model.PushMsgContent;
 import com.elrotix.app.model.PushMsgContentElroTixList;
 import com.google.gson.Gson;
 import com.ixvonix.lib.AnalyticsTracker;
-import com.ixvonix.lib.AppConfig2;
+import com.ixvonix.lib.AppConfig;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public class PushMsgService extends Service {
         }
         AnalyticsTracker.track(this, "push", "source", "tech", params);
 
-        Class<? extends Activity> target = AppConfig2.getInstance().getSplashActivity() != null
-                ? AppConfig2.getInstance().getSplashActivity() : AppConfig2.getInstance().getMainActivity();
+        Class<? extends Activity> target = AppConfig.getInstance().getSplashActivity() != null
+                ? AppConfig.getInstance().getSplashActivity() : AppConfig.getInstance().getMainActivity();
         Intent launch = new Intent(this, target);
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (app != null) {

@@ -8,8 +8,8 @@ import com.live.wallpaper.free.background.phone.launcher.theme.gravity.water.ast
  * The ElroTix push config (ElroTix.getConfigInstance()): app key, notification icon, the
  * activities a notification tap opens and the event listener. Setters chain.
  */
-public class AppConfig2 {
-    private static final AppConfig2 INSTANCE = new AppConfig2();
+public class AppConfig {
+    private static final AppConfig INSTANCE = new AppConfig();
 
     private String appKey;
     private int icon;
@@ -19,40 +19,40 @@ public class AppConfig2 {
     /** String resource holding the Facebook native placement of the push popup; 0 = no ad. */
     private int defaultType = R.string.elrotix_facebook_native_placement;
 
-    private AppConfig2() {
+    private AppConfig() {
     }
 
-    public static AppConfig2 getInstance() {
+    public static AppConfig getInstance() {
         return INSTANCE;
     }
 
-    public AppConfig2 setAppKey(String appKey) {
+    public AppConfig setAppKey(String appKey) {
         this.appKey = appKey;
         return this;
     }
 
-    public AppConfig2 setIcon(int icon) {
+    public AppConfig setIcon(int icon) {
         this.icon = icon;
         return this;
     }
 
-    public AppConfig2 setMainActivity(Class<? extends Activity> mainActivity) {
+    public AppConfig setMainActivity(Class<? extends Activity> mainActivity) {
         this.mainActivity = mainActivity;
         return this;
     }
 
-    public AppConfig2 setSplashActivity(Class<? extends Activity> splashActivity) {
+    public AppConfig setSplashActivity(Class<? extends Activity> splashActivity) {
         this.splashActivity = splashActivity;
         return this;
     }
 
-    public AppConfig2 setDebug(boolean debug) {
+    public AppConfig setDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
     /** Push statistics go to this listener through AnalyticsTracker. */
-    public AppConfig2 setEventListener(AnalyticsTracker.TrackListener listener) {
+    public AppConfig setEventListener(AnalyticsTracker.TrackListener listener) {
         AnalyticsTracker.getInstance().setTrackListener(listener);
         return this;
     }
