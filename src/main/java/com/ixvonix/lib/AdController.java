@@ -541,7 +541,7 @@ public class AdController {
                 }
                 TextView actionTv = adAppInstallView.findViewById(R.id.nativeAdCallToAction);
                 actionTv.setText(((NativeAppInstallAd) nativeAd).getCallToAction());
-                AnimationUtils2.createTranslationAnimator(actionTv, true);
+                AnimatorUtils.createTranslationAnimator(actionTv, true);
                 adAppInstallView.setHeadlineView(titleTv);
                 adAppInstallView.setIconView(imageView);
                 adAppInstallView.setCallToActionView(actionTv);
@@ -569,7 +569,7 @@ public class AdController {
                 if (logoImage != null && imageView != null) {
                     imageView.setImageDrawable(logoImage.getDrawable());
                 }
-                AnimationUtils2.createTranslationAnimator(actionTv, true);
+                AnimatorUtils.createTranslationAnimator(actionTv, true);
                 adContentView.setHeadlineView(titleTv);
                 adContentView.setLogoView(imageView);
                 adContentView.setCallToActionView(actionTv);

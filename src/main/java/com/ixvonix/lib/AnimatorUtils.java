@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-public class AnimationUtils2 {
+public class AnimatorUtils {
 
     /**
      * Bounce of up to -15 units on the Y translation, each 1.5 second cycle looping forever. When
