@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 /**
  * Build constants fixed at compile time.
  */
-public final class BuildConfig2 {
+public final class LoadingIndicatorBuildConfig {
     public static final boolean DEBUG = false;
     public static final String LIBRARY_PACKAGE_NAME = "im.amomo.loading";
     public static final String BUILD_TYPE = "release";
