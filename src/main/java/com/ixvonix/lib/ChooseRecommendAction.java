@@ -15,19 +15,19 @@ final class ChooseRecommendAction extends Lambda implements Function1 {
 
     private final RecommendHelper.RecommendCallback callback;
 
-    ChooseRecommendAction(int i, RecommendHelper.RecommendCallback callback) {
+    ChooseRecommendAction(int count, RecommendHelper.RecommendCallback callback) {
         super(1);
-        this.count = i;
+        this.count = count;
         this.callback = callback;
     }
 
     @Override
     public Object invoke(Object obj) {
-        a((List) obj);
+        chooseFrom((List) obj);
         return Unit.INSTANCE;
     }
 
-    public final void a(@NotNull List<Recommend> recommendList) {
+    public final void chooseFrom(@NotNull List<Recommend> recommendList) {
         Intrinsics.checkParameterIsNotNull(recommendList, "it");
         RecommendHelper.chooseRecommendThemeByRandom(RecommendHelper.INSTANCE,
                 recommendList,
