@@ -89,39 +89,39 @@ public final class EmojiCategoryFragment extends AbstractEmojiFragment {
     }
 
     @Nullable
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     @Nullable
     @Override
     public View getViewById(int resId) {
         // The cache is created lazily and maps resource ids to views found in the current view
         // tree.
-        if (viewCache2 == null) {
-            viewCache2 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View cachedView = (View) viewCache2.get(resId);
+        View cachedView = (View) viewCache.get(resId);
         // A miss, including a stored null, triggers a fresh lookup, so views that were absent
         // earlier can still be found.
         if (cachedView == null) {
-            View findViewById;
+            View foundView;
             View view = getView();
             // Before a view exists, or after it is destroyed, lookups return null and nothing is
             // cached.
             if (view != null) {
-                findViewById = view.findViewById(resId);
-                viewCache2.put(resId, findViewById);
+                foundView = view.findViewById(resId);
+                viewCache.put(resId, foundView);
             } else {
-                findViewById = null;
+                foundView = null;
             }
-            cachedView = findViewById;
+            cachedView = foundView;
         }
         return cachedView;
     }
 
     @Override
     public void clearViewCache() {
-        if (viewCache2 != null) {
-            viewCache2.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -136,7 +136,7 @@ public final class EmojiCategoryFragment extends AbstractEmojiFragment {
     @NonNull
     public static final String EXTRA_EMOJI_CATEGORY = "extra_emoji_category";
 
-    public static final Companion companion2 = new Companion(null);
+    public static final Companion companion = new Companion(null);
 
     public static final class Companion {
         private Companion() {
@@ -146,7 +146,7 @@ public final class EmojiCategoryFragment extends AbstractEmojiFragment {
             this();
         }
 
-        public final String getLOG_TAG() {
+        public final String getLogTag() {
             return LOG_TAG;
         }
     }

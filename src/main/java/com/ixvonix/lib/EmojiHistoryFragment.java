@@ -61,34 +61,34 @@ public final class EmojiHistoryFragment extends AbstractEmojiFragment {
         };
     }
 
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     @Nullable
     @Override
     public View getViewById(int resId) {
         // Same lazy id-to-view cache as the category fragment, cleared when the view is destroyed.
-        if (viewCache3 == null) {
-            viewCache3 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View cachedView = (View) viewCache3.get(resId);
+        View cachedView = (View) viewCache.get(resId);
         if (cachedView == null) {
-            View findViewById;
+            View foundView;
             View view = getView();
             if (view != null) {
-                findViewById = view.findViewById(resId);
-                viewCache3.put(resId, findViewById);
+                foundView = view.findViewById(resId);
+                viewCache.put(resId, foundView);
             } else {
-                findViewById = null;
+                foundView = null;
             }
-            cachedView = findViewById;
+            cachedView = foundView;
         }
         return cachedView;
     }
 
     @Override
     public void clearViewCache() {
-        if (viewCache3 != null) {
-            viewCache3.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
