@@ -25,13 +25,13 @@ public class EmojiIconHistoryStore {
     /**
      * Static, so every new store replaces the helper used by all existing stores.
      */
-    public static EmojiIconDbHelper instance;
+    public static EmojiIconDbHelper dbHelper;
 
     private Context context;
 
     public EmojiIconHistoryStore(Context context) {
         this.context = context;
-        instance = new EmojiIconDbHelper(context);
+        dbHelper = new EmojiIconDbHelper(context);
     }
 
     /**
@@ -42,24 +42,23 @@ public class EmojiIconHistoryStore {
         Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                SQLiteDatabase db = instance.getWritableDatabase();
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put(EmojiIconHistoryColumns.COLUMN_ICON_PATH, record.getEmojiPath());
                 values.put(EmojiIconHistoryColumns.COLUMN_ICON_TYPE, record.getEmojiType().getTag());
                 values.put(EmojiIconHistoryColumns.COLUMN_TIME_STAMP, record.getTimeStamp());
                 // The path is the primary key, so saving the same path again replaces the row and
                 // updates its timestamp instead of adding a duplicate.
-                long newRowId = db.insertWithOnConflict(EmojiIconHistoryColumns.TABLE_NAME, null,
+                return db.insertWithOnConflict(EmojiIconHistoryColumns.TABLE_NAME, null,
                         values, SQLiteDatabase.CONFLICT_REPLACE);
-                return newRowId;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Long>() {
             @Override
-            public void onSuccess(Long aLong) {
+            public void onSuccess(Long rowId) {
                 if (callback != null) {
                     // insertWithOnConflict returns -1 on failure, so any non-negative id counts as
                     // success.
-                    callback.onSuccess(aLong >= 0);
+                    callback.onSuccess(rowId >= 0);
                 }
             }
 
@@ -82,7 +81,7 @@ public class EmojiIconHistoryStore {
             public List<EmojiHistory.EmojiIconHistory> call() throws Exception {
                 List<EmojiHistory.EmojiIconHistory> list = new ArrayList<>();
                 File dir = EmojiIconFiles.getEmojiIconDir(context);
-                SQLiteDatabase db = instance.getReadableDatabase();
+                SQLiteDatabase db = dbHelper.getReadableDatabase();
                 Cursor cursor = db.query(EmojiIconHistoryColumns.TABLE_NAME, null, null, null,
                         null, null, EmojiIconHistoryColumns.COLUMN_TIME_STAMP + " DESC");
                 if (cursor != null) {
