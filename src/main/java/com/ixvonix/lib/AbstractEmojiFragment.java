@@ -41,8 +41,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
     }
 
     protected final EmojiListAdapter getEmojiListAdapter() {
-        EmojiListAdapter adapter = emojiListAdapter;
-        return adapter;
+        return emojiListAdapter;
     }
 
     protected final void setEmojiListAdapter(EmojiListAdapter adapter) {
@@ -86,22 +85,15 @@ public abstract class AbstractEmojiFragment extends Fragment {
         // Without an attached activity the list is never set up and emojiListAdapter stays null.
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            View view1 = view.findViewById(R.id.emoji_list_recycler_view);
-            emojiListRecyclerView = (RecyclerView) view1;
+            emojiListRecyclerView = view.findViewById(R.id.emoji_list_recycler_view);
             emojiListAdapter = new EmojiListAdapter(activity);
-            EmojiListAdapter adapter = emojiListAdapter;
             // The click listener is taken from the subclass once here; later changes to
             // getEmojiIconClickListener are not picked up.
-            adapter.setEmojiIconClickListener(getEmojiIconClickListener());
-            RecyclerView recyclerView = emojiListRecyclerView;
-            EmojiListAdapter adapter2 = emojiListAdapter;
-            recyclerView.setAdapter(adapter2);
+            emojiListAdapter.setEmojiIconClickListener(getEmojiIconClickListener());
+            emojiListRecyclerView.setAdapter(emojiListAdapter);
             emojiListLayoutManager = new GridLayoutManager(activity, 4);
-            RecyclerView recyclerView1 = emojiListRecyclerView;
-            GridLayoutManager layoutManager = emojiListLayoutManager;
-            recyclerView1.setLayoutManager(layoutManager);
-            RecyclerView recyclerView2 = emojiListRecyclerView;
-            recyclerView2.addItemDecoration(new RecyclerView.ItemDecoration() {
+            emojiListRecyclerView.setLayoutManager(emojiListLayoutManager);
+            emojiListRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
                     if (rect != null) {
@@ -117,8 +109,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
                 // setEmojiList is called again.
                 List<EmojiCategory.EmojiItem> list = EmojiHistoryManager.INSTANCE.getEmojiList(category);
                 if (list != null) {
-                    EmojiListAdapter adapter3 = emojiListAdapter;
-                    adapter3.setEmojiList(list);
+                    emojiListAdapter.setEmojiList(list);
                 }
             }
         }
@@ -135,20 +126,20 @@ public abstract class AbstractEmojiFragment extends Fragment {
      * Lookups are cached by id, including misses: a null result from findViewById is stored and,
      * being null, is looked up again next time.
      */
-    public View getViewById(int i) {
+    public View getViewById(int resId) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(resId);
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null) {
+            View root = getView();
+            if (root == null) {
                 // Before onCreateView or after onDestroyView there is no root view, so nothing is
                 // cached.
                 view = null;
             } else {
-                view = view1.findViewById(i);
-                viewCache.put(i, view);
+                view = root.findViewById(resId);
+                viewCache.put(resId, view);
             }
         }
         return view;
@@ -179,8 +170,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
 
         public EmojiListAdapter(Context context) {
             this.context = context;
-            LayoutInflater inflater = LayoutInflater.from(this.context);
-            layoutInflater = inflater;
+            layoutInflater = LayoutInflater.from(this.context);
         }
 
         public final Context getContext() {
@@ -188,13 +178,13 @@ public abstract class AbstractEmojiFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindEmojiViewHolder((EmojiViewHolder) holder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindEmojiViewHolder((EmojiViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-            return createEmojiViewHolder(group, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+            return createEmojiViewHolder(group, viewType);
         }
 
         public final EmojiIconClickListener getListener() {
@@ -219,7 +209,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
             this.listener = listener;
         }
 
-        public EmojiViewHolder createEmojiViewHolder(ViewGroup parent, int i) {
+        public EmojiViewHolder createEmojiViewHolder(ViewGroup parent, int viewType) {
             View view = layoutInflater.inflate(R.layout.layout_emoji_sending_item, parent, false);
             return new EmojiViewHolder(view);
         }
@@ -271,8 +261,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
 
             public EmojiViewHolder(View itemView) {
                 super(itemView);
-                View view = itemView.findViewById(R.id.iv_emoji);
-                emojiImageView = (ImageView) view;
+                emojiImageView = itemView.findViewById(R.id.iv_emoji);
             }
 
             /**
@@ -282,12 +271,10 @@ public abstract class AbstractEmojiFragment extends Fragment {
             public final void setEmoji(EmojiResType type, Uri emojiUri) {
                 switch (type) {
                     case GIF:
-                        View itemView = this.itemView;
                         Glide.with(itemView.getContext()).load(emojiUri).asGif().placeholder(R.drawable.emoji_sending_item_bg_clicked).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(emojiImageView);
                         return;
                     case IMAGE:
-                        View itemView2 = this.itemView;
-                        Glide.with(itemView2.getContext()).load(emojiUri).asBitmap().centerCrop().placeholder(R.drawable.emoji_sending_item_bg_clicked).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(emojiImageView);
+                        Glide.with(itemView.getContext()).load(emojiUri).asBitmap().centerCrop().placeholder(R.drawable.emoji_sending_item_bg_clicked).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(emojiImageView);
                         return;
                     // Other types leave the image view unchanged.
                     default:
