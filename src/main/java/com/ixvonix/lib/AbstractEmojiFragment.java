@@ -24,8 +24,7 @@ import java.util.List;
 
 public abstract class AbstractEmojiFragment extends Fragment {
     /**
-     * Grid column count; onViewCreated passes a literal 4 rather than this constant, so changing
-     * one does not change the other.
+     * Grid column count of the emoji list.
      */
     public static final int spanCount = 4;
     public static final Companion companion = new Companion();
@@ -91,7 +90,7 @@ public abstract class AbstractEmojiFragment extends Fragment {
             // getEmojiIconClickListener are not picked up.
             emojiListAdapter.setEmojiIconClickListener(getEmojiIconClickListener());
             emojiListRecyclerView.setAdapter(emojiListAdapter);
-            emojiListLayoutManager = new GridLayoutManager(activity, 4);
+            emojiListLayoutManager = new GridLayoutManager(activity, spanCount);
             emojiListRecyclerView.setLayoutManager(emojiListLayoutManager);
             emojiListRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
