@@ -96,7 +96,7 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
      *
      * @return true if the dialog is successfully shown, false otherwise
      */
-    public boolean tryShow(String adUnitId) {
+    public boolean tryShow(String packageName) {
 
         boolean result = false;
 
@@ -108,7 +108,7 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
             if (sessionShowCount == 0
                     && dailyShowCount < MAX_SHOWS
                     && isCooldownOver()
-                    && PackageUtils.isPackageInstalled(App.getAppContext(),  adUnitId)) {
+                    && PackageUtils.isPackageInstalled(App.getAppContext(),  packageName)) {
 
                 result = showDialog();
 
@@ -160,7 +160,7 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
 
         // The dismiss listener restarts the 10-second timer after every dismissal, whichever
         // button closed the dialog.
-        boolean showResult = dialog.show(
+        return dialog.show(
                 activity,
                 new DialogInterface.OnDismissListener() {
                     @Override
@@ -172,8 +172,6 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
                         }
                     }
                 });
-
-        return showResult;
     }
 
     public boolean isDialogActive() {
@@ -232,7 +230,6 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
     private void openLauncherTheme() {
 
         try {
-            PackageManager pm = App.getAppContext().getPackageManager();
             Intent intent = new Intent();
             intent.setClassName(LauncherIntents.getThemePackage(), "com.android.launcher3.themes.ThemeCenterActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
