@@ -101,7 +101,7 @@ public class BackDialogController implements GuideKeyboardDialog.GuideDialogList
         boolean result = false;
 
         // On API below 18 no dialog is shown; the timer still starts and true is returned.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
             // sessionShowCount is zero only after the timer finishes or reset, so the dialog
             // cannot reappear within 10 seconds of being dismissed.

@@ -61,7 +61,7 @@ public final class EmojiCategoryFragment extends AbstractEmojiFragment {
                                 Uri emojiIconUri;
                                 // From API 23 the file goes out through the FileProvider authority
                                 // as a content URI; older versions share a plain file URI.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     emojiIconUri = FileProvider.getUriForFile(activity,
                                             EmojiIconFiles.getFileProviderAuthority(),
                                             emojiFile);

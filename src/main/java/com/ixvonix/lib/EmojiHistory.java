@@ -133,7 +133,7 @@ public final class EmojiHistory implements EmojiCategory {
             // Returns null when the file is gone, so callers must handle a missing icon.
             Context context = App.getAppContext();
             File file = new File(getEmojiIconPath());
-            return !file.exists() ? null : (Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(context, EmojiIconFiles.getFileProviderAuthority(), file) : Uri.fromFile(file));
+            return !file.exists() ? null : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(context, EmojiIconFiles.getFileProviderAuthority(), file) : Uri.fromFile(file));
         }
 
         @NonNull
