@@ -74,7 +74,7 @@ public final class LauncherToInstallLoader {
    }
 
    public final void startLoading() {
-      this.setLoadingState(1L);
+      this.setLoadingState(LOADING_STATE_LOADING);
       this.getSetLauncherPkgTask().getRedirectTarget();
    }
 
@@ -98,7 +98,7 @@ public final class LauncherToInstallLoader {
          loaderCallback.onLoaded(launcherPkgName);
       }
 
-      this.setLoadingState(2L);
+      this.setLoadingState(LOADING_STATE_COMPLETE);
    }
 
    // Accessor used by SetLauncherPkgTask
