@@ -41,10 +41,10 @@ public final class LauncherToInstallLoader {
    @NotNull
    public static final String CONFIG_KEY_CONDITION = "condition";
    private long mLoadingState;
-    static final KProperty[] propertyDelegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LauncherToInstallLoader.class), "setLauncherPkgTask", "getSetLauncherPkgTask()Lcom/bralerix/plugin/utils/LauncherToInstallLoader$SetLauncherPkgTask;"))};
+    static final KProperty[] propertyDelegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LauncherToInstallLoader.class), "setLauncherPkgTask", "getSetLauncherPkgTask()Lcom/bralerix/plugin/utils/LauncherToInstallLoader$SetLauncherPkgTask;"))};
     private final Lazy setLauncherPkgTaskDelegate;
    private WeakReference<LauncherToInstallLoader.LoaderCallback> mLoaderCallbackRef;
-   public static final LauncherToInstallLoader.Companion Companion = new LauncherToInstallLoader.Companion((DefaultConstructorMarker)null);
+   public static final LauncherToInstallLoader.Companion Companion = new LauncherToInstallLoader.Companion(null);
 
    public LauncherToInstallLoader(@NotNull LauncherToInstallLoader.LoaderCallback callback) {
       super();
@@ -69,7 +69,7 @@ public final class LauncherToInstallLoader {
             return new SetLauncherPkgTask();
          }
       }
-      this.setLauncherPkgTaskDelegate = LazyKt.lazy((Function0) new SetLauncherPkgTaskInitializer());
+      this.setLauncherPkgTaskDelegate = LazyKt.lazy(new SetLauncherPkgTaskInitializer());
       this.mLoaderCallbackRef = new WeakReference(callback);
    }
 
@@ -84,7 +84,7 @@ public final class LauncherToInstallLoader {
 
    private final void setLoadingState(long loadingState) {
       this.mLoadingState = loadingState;
-      LauncherToInstallLoader.LoaderCallback loaderCallback = (LauncherToInstallLoader.LoaderCallback)this.mLoaderCallbackRef.get();
+      LauncherToInstallLoader.LoaderCallback loaderCallback = this.mLoaderCallbackRef.get();
       if (loaderCallback != null) {
          loaderCallback.onProgress(this.mLoadingState);
       }
@@ -93,7 +93,7 @@ public final class LauncherToInstallLoader {
 
    private final void setLauncherPkgInfo(String launcherPkgName) {
       LauncherIntents.setDefaultLauncher(launcherPkgName);
-      LauncherToInstallLoader.LoaderCallback loaderCallback = (LauncherToInstallLoader.LoaderCallback)this.mLoaderCallbackRef.get();
+      LauncherToInstallLoader.LoaderCallback loaderCallback = this.mLoaderCallbackRef.get();
       if (loaderCallback != null) {
          loaderCallback.onLoaded(launcherPkgName);
       }
@@ -107,9 +107,7 @@ public final class LauncherToInstallLoader {
    }
 
    private final LauncherToInstallLoader.SetLauncherPkgTask getSetLauncherPkgTask() {
-      Lazy delegate = this.setLauncherPkgTaskDelegate;
-      KProperty property = propertyDelegates[0];
-      return (LauncherToInstallLoader.SetLauncherPkgTask)delegate.getValue();
+      return (LauncherToInstallLoader.SetLauncherPkgTask)this.setLauncherPkgTaskDelegate.getValue();
    }
 
    // Holder for the annotations of mLoadingState
@@ -127,7 +125,7 @@ public final class LauncherToInstallLoader {
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker $constructor_marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -163,8 +161,7 @@ public final class LauncherToInstallLoader {
                 try {
                     JSONArray array = new JSONArray(packageJson);
                     int length = array.length();
-                    InstallChannelManager referrerHelper = InstallChannelManager.getInstance();
-                    String referrer = referrerHelper.getReferrer();
+                    String referrer = InstallChannelManager.getInstance().getReferrer();
                     for (; i < length; i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         String channel = jsonObject.has(CONFIG_KEY_CHANNEL) ? jsonObject.getString(CONFIG_KEY_CHANNEL) : "";
@@ -176,19 +173,17 @@ public final class LauncherToInstallLoader {
                         }
                         // match the referrer against the entry's channel
                         if (referrer.contains(channel)) {
-                            LauncherToInstallLoader loader = LauncherToInstallLoader.this;
                             Intrinsics.checkExpressionValueIsNotNull(launcherPkgName, "launcherPkgName");
-                            LauncherToInstallLoader.access$setLauncherPkgInfo(loader, launcherPkgName);
+                            LauncherToInstallLoader.access$setLauncherPkgInfo(LauncherToInstallLoader.this, launcherPkgName);
                             return;
                         }
                     }
                 } catch (JSONException e) {
                 }
             }
-            LauncherToInstallLoader loader = LauncherToInstallLoader.this;
             String mainProgramPackage = LauncherIntents.getMainProgramPackage();
             Intrinsics.checkExpressionValueIsNotNull(mainProgramPackage, "LauncherIntents.getMainProgramPackage()");
-            LauncherToInstallLoader.access$setLauncherPkgInfo(loader, mainProgramPackage);
+            LauncherToInstallLoader.access$setLauncherPkgInfo(LauncherToInstallLoader.this, mainProgramPackage);
         }
 
         public final void release() {
