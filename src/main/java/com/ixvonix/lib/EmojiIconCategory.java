@@ -3,7 +3,6 @@ package com.ixvonix.lib;
 import android.net.Uri;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,7 +28,7 @@ public final class EmojiIconCategory implements EmojiCategory {
     private static final String KEY_EMOJI_LIST = "emoji_list";
     /** Setting (a system property) holding the stickers' host; the CDN when unset. */
     public static final String EMOJI_URL_SETTING = "emoji.url";
-    public static final EmojiIconCategory.Companion Companion = new EmojiIconCategory.Companion((DefaultConstructorMarker)null);
+    public static final EmojiIconCategory.Companion Companion = new EmojiIconCategory.Companion(null);
     
     @NotNull
     public final EmojiResType getCategoryIconType() {
@@ -55,7 +54,7 @@ public final class EmojiIconCategory implements EmojiCategory {
     public final void setEmojiIconList(@NotNull List<EmojiIcon> emojiIconList) {
         Intrinsics.checkParameterIsNotNull(emojiIconList, "emojiIconList");
         this.emojiIconList.clear();
-        this.emojiIconList.addAll((Collection)emojiIconList);
+        this.emojiIconList.addAll(emojiIconList);
     }
     
     @Override
@@ -90,7 +89,7 @@ public final class EmojiIconCategory implements EmojiCategory {
         private final String emojiPath;
         private static final String KEY_EMOJI_ICON_TYPE = "emoji_icon_type";
         private static final String KEY_EMOJI_ICON_PATH = "emoji_icon_path";
-        public static final EmojiIcon.Companion Companion = new EmojiIcon.Companion((DefaultConstructorMarker)null);
+        public static final EmojiIcon.Companion Companion = new EmojiIcon.Companion(null);
         
         public EmojiIcon(@NotNull EmojiResType emojiType, @NotNull String emojiPath) {
             Intrinsics.checkParameterIsNotNull(emojiType, "emojiType");
@@ -153,11 +152,11 @@ public final class EmojiIconCategory implements EmojiCategory {
         public final EmojiResType getEmojiTypeFromTag(@NotNull String tag) {
             Intrinsics.checkParameterIsNotNull(tag, "tag");
             EmojiResType categoryIconType;
-            if (Intrinsics.areEqual((Object)tag, (Object)EmojiResType.IMAGE.getTag())) {
+            if (Intrinsics.areEqual(tag, EmojiResType.IMAGE.getTag())) {
                 categoryIconType = EmojiResType.IMAGE;
             }
             else {
-                categoryIconType = (Intrinsics.areEqual((Object)tag, (Object)EmojiResType.GIF.getTag()) ? EmojiResType.GIF : EmojiResType.IMAGE);
+                categoryIconType = (Intrinsics.areEqual(tag, EmojiResType.GIF.getTag()) ? EmojiResType.GIF : EmojiResType.IMAGE);
             }
             return categoryIconType;
         }

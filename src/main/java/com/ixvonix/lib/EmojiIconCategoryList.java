@@ -1,7 +1,6 @@
 package com.ixvonix.lib;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +66,7 @@ public final class EmojiIconCategoryList {
     public final List<EmojiCategory> getAllCategoryItems() {
         final List<EmojiCategory> list = new ArrayList<EmojiCategory>();
         list.add(this.emojiHistory);
-        list.addAll((Collection)this.emojiIconCategoryList);
+        list.addAll(this.emojiIconCategoryList);
         return list;
     }
     
@@ -79,7 +78,7 @@ public final class EmojiIconCategoryList {
     public final void setEmojiIconCategoryList(@NotNull List<EmojiIconCategory> emojiIconCategoryList) {
         Intrinsics.checkParameterIsNotNull(emojiIconCategoryList, "emojiIconCategoryList");
         this.emojiIconCategoryList.clear();
-        this.emojiIconCategoryList.addAll((Collection)emojiIconCategoryList);
+        this.emojiIconCategoryList.addAll(emojiIconCategoryList);
     }
     
     @JvmStatic
@@ -89,7 +88,7 @@ public final class EmojiIconCategoryList {
     }
     
     static {
-        Companion = new EmojiIconCategoryList.Companion((DefaultConstructorMarker)null);
+        Companion = new EmojiIconCategoryList.Companion(null);
         DUE_TIME_INTERVAL = TimeUnit.DAYS.toMillis(1L);
     }
     
