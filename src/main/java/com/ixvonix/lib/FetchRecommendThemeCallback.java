@@ -1,6 +1,5 @@
 package com.ixvonix.lib;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
@@ -26,17 +25,14 @@ public final class FetchRecommendThemeCallback extends RequestManager.ApiCallbac
    public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
       // A result without data leaves the helper as it is, not ready.
       if (result != null && result.data != null) {
-         LuckyBoxHelper helper = LuckyBoxHelper.INSTANCE;
-         Object data = result.data;
-         helper.setMRecommendLauncherTheme((Launcher)data);
+         LuckyBoxHelper.INSTANCE.setMRecommendLauncherTheme(result.data);
          // Readiness is set before notifying, so listeners that check getMRecommendThemeReady see
          // true.
          LuckyBoxHelper.INSTANCE.setMRecommendThemeReady(true);
          LuckyBoxHelper.INSTANCE.notifyRecommendThemeUpdate(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme());
-         CharSequence preview = (CharSequence)LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().preview;
+         CharSequence preview = LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().preview;
          if (!TextUtils.isEmpty(preview)) {
-            Context context = App.getAppContext();
-            Resources resource = context.getResources();
+            Resources resource = App.getAppContext().getResources();
             // Preloads at the preview's own dimensions, so a later load of the same size can be
             // served from Glide's cache.
             Glide.with(App.getAppContext()).load(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().preview).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().preload(resource.getDimensionPixelSize(R.dimen.lucky_box_recommend_theme_preview_width), resource.getDimensionPixelSize(R.dimen.lucky_box_recommend_theme_preview_height));
