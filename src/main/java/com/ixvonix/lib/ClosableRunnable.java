@@ -17,8 +17,7 @@ public class ClosableRunnable implements Closeable {
     // Detaches from the owner only once; later calls do nothing.
     @Override
     public void close() {
-        final Object lock = this.lock;
-        synchronized (lock) {
+        synchronized (this.lock) {
             if (!this.closed) {
                 this.closed = true;
                 this.owner.unregister(this);
