@@ -94,7 +94,7 @@ public class AlertViewImpl implements AlertView {
         dialog.setContentView(rootView);
         downloadView = rootView.findViewById(R.id.download);
         closeView = rootView.findViewById(R.id.alert_close);
-        backgroundView = (ImageView) rootView.findViewById(R.id.alert_background);
+        backgroundView = rootView.findViewById(R.id.alert_background);
         // The dialog can be closed only through code, not by back press or an outside touch.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -17,7 +17,6 @@ import com.obtetix.lib.kika.model.Recommend;
 import com.obtetix.lib.kika.model.RecommendList;
 import com.obtetix.lib.kika.model.ResultData;
 import com.obtetix.lib.kika.request.RequestManager;
-import com.obtetix.lib.kika.widget.UltimateRecyclerView;
 import com.obtetix.lib.ui.FontDetailActivity;
 
 import java.io.IOException;
@@ -92,7 +91,7 @@ public class FontListFragment extends BaseOnlineFragment implements RecommendMan
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView = (UltimateRecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_span_count);
 

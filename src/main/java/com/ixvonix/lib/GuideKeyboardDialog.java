@@ -88,7 +88,7 @@ public class GuideKeyboardDialog {
         this.dialog = dialog;
 
         backgroundImage = contentView.findViewById(R.id.back_background);
-        topImage = (ImageView) contentView.findViewById(R.id.back_top);
+        topImage = contentView.findViewById(R.id.back_top);
 
         try {
             Glide.with(context)

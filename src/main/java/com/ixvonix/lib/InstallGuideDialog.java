@@ -83,7 +83,7 @@ public class InstallGuideDialog {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setDimAmount(0.5f);
         }
-        backImage = (ImageView) dialogView.findViewById(R.id.back_top);
+        backImage = dialogView.findViewById(R.id.back_top);
         try {
             //加载引导图片
             Glide.with(context).load(R.drawable.theme_store_guide_to_install).into(backImage);
@@ -100,7 +100,7 @@ public class InstallGuideDialog {
             btnOk.setOnClickListener(clickListener);
             btnCancel.setOnClickListener(clickListener);
         }
-        TextView tvGet = (TextView) dialogView.findViewById(R.id.text_get_launcher);
+        TextView tvGet = dialogView.findViewById(R.id.text_get_launcher);
         tvGet.setText(context.getString(R.string.dialog_get_main_program));
 
         return dialog;

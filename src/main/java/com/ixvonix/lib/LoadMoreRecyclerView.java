@@ -52,7 +52,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar_bottom);
+            progressBar = itemView.findViewById(R.id.progress_bar_bottom);
         }
     }
 
