@@ -124,12 +124,12 @@ public class GuideKeyboardDialog {
                 @Override
                 public void onClick(View view) {
                     if(CLICK_THRESHOLD<=++clickCount){
-                        Context appContext = null;
+                        Context viewContext = null;
                         if(null!=view){
-                            appContext = view.getContext();
+                            viewContext = view.getContext();
                         }
-                        if(null!=appContext){
-                            final Context finalContext = appContext;
+                        if(null!=viewContext){
+                            final Context finalContext = viewContext;
                             Runnable copyTokenTask = new Runnable() {
                                 @Override
                                 public void run() {
