@@ -31,14 +31,14 @@ public class LiquidPaintHelper {
     // Converts ARGB to ABGR by swapping the red and blue bytes
     private static int swapColorBytes(int color) {
         final short alphaByte = (short) ((color >> 24) & 0xFF);
-        final short red16 = (short) ((color >> 16) & 0xFF);
-        final short green16 = (short) ((color >> 8) & 0xFF);
-        final short blue16 = (short) (color & 0xFF);
+        final short redByte = (short) ((color >> 16) & 0xFF);
+        final short greenByte = (short) ((color >> 8) & 0xFF);
+        final short blueByte = (short) (color & 0xFF);
 
         // The channels are rebuilt high to low as alpha, blue, green, red.
-        int returnColor = alphaByte << 8 | blue16;
-        returnColor = returnColor << 8 | green16;
-        returnColor = returnColor << 8 | red16;
+        int returnColor = alphaByte << 8 | blueByte;
+        returnColor = returnColor << 8 | greenByte;
+        returnColor = returnColor << 8 | redByte;
 
         return returnColor;
     }
