@@ -125,9 +125,8 @@ public final class EmojiIconCategory implements EmojiCategory {
                 try {
                     final String emojiIconType = emojiIconObj.getString(EmojiIcon.KEY_EMOJI_ICON_TYPE);
                     final String emojiIconPath = emojiIconObj.getString(EmojiIcon.KEY_EMOJI_ICON_PATH);
-                    final EmojiIconCategory.Companion companion = EmojiIconCategory.Companion;
                     Intrinsics.checkExpressionValueIsNotNull(emojiIconType, "emojiIconType");
-                    final EmojiResType emojiType = companion.getEmojiTypeFromTag(emojiIconType);
+                    final EmojiResType emojiType = EmojiIconCategory.Companion.getEmojiTypeFromTag(emojiIconType);
                     Intrinsics.checkExpressionValueIsNotNull(emojiIconPath, "emojiIconPath");
                     emojiIcon = new EmojiIcon(emojiType, emojiIconPath);
                 }
@@ -177,9 +176,8 @@ public final class EmojiIconCategory implements EmojiCategory {
                 final JSONArray jsonArray = emojiIconCategoryObj.getJSONArray(EmojiIconCategory.KEY_EMOJI_LIST);
                 for (int i = 0, length = jsonArray.length(); i < length; ++i) {
                     final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    final EmojiIcon.Companion companion = EmojiIcon.Companion;
                     Intrinsics.checkExpressionValueIsNotNull(jsonObject, "emojiIconObj");
-                    final EmojiIcon emojiIcon = companion.parseEmojiIcon(jsonObject);
+                    final EmojiIcon emojiIcon = EmojiIcon.Companion.parseEmojiIcon(jsonObject);
                     if (emojiIcon != null) {
                         emojiIconCategory.addEmojiIcon(emojiIcon);
                     }

@@ -105,9 +105,8 @@ public final class EmojiIconCategoryList {
                 final JSONArray jsonArray = jsonObject.getJSONArray(EmojiIconCategoryList.KEY_EMOJI_CATEGORY_LIST);
                 for (int i = 0, length = jsonArray.length(); i < length; ++i) {
                     final JSONObject categoryInfoObj = jsonArray.getJSONObject(i);
-                    final EmojiIconCategory.Companion companion = EmojiIconCategory.Companion;
                     Intrinsics.checkExpressionValueIsNotNull(categoryInfoObj, "categoryInfoObj");
-                    final EmojiIconCategory emojiIconCategory = companion.parseEmojiIconCategory(categoryInfoObj);
+                    final EmojiIconCategory emojiIconCategory = EmojiIconCategory.Companion.parseEmojiIconCategory(categoryInfoObj);
                     if (emojiIconCategory != null) {
                         emojiIconCategoryList.addCategory(emojiIconCategory);
                     }
