@@ -569,7 +569,7 @@ public class AdManager {
             }
 
         } else {
-            Logger2.error(TAG, "cannot show load ad due to : isShowAd: false");
+            SilentLog.error(TAG, "cannot show load ad due to : isShowAd: false");
             if (null != callback) {
                 callback.onAdClosed();
             }
@@ -610,7 +610,7 @@ public class AdManager {
             return;
         }
 
-        Logger2.error(TAG, AdEvents.AdPlacement.values()[adIndex].name());
+        SilentLog.error(TAG, AdEvents.AdPlacement.values()[adIndex].name());
         final AdUnit adUnit;
         // Reuses the stored unit so its times counter keeps counting across loads; a newly built
         // unit starts at zero.
@@ -704,7 +704,7 @@ public class AdManager {
             return;
         }
         if (TextUtils.isEmpty(unit.getAdMobAdUnitId())) {
-            Logger2.error(TAG, "getAdmobAdUnitId is null");
+            SilentLog.error(TAG, "getAdmobAdUnitId is null");
             return;
         }
         unit.setAdType(AdEvents.AdNetwork.Admob.name());
@@ -789,7 +789,7 @@ public class AdManager {
         }
         AdUnit unit = adUnits.get(adIndex);
         if (null == unit) {
-            Logger2.error(TAG, "cannot show ad since ad is null");
+            SilentLog.error(TAG, "cannot show ad since ad is null");
             isAdShowing = false;
             if (callback != null) {
                 callback.onAdClosed();
@@ -800,7 +800,7 @@ public class AdManager {
         unit.setListener(callback);
 
         if (unit.getExtra() != null && ((unit.getExtra() instanceof InterstitialAd) && ((InterstitialAd) unit.getExtra()).isLoaded())) {
-            Logger2.error(TAG, "show admob ad");
+            SilentLog.error(TAG, "show admob ad");
 
             // Only these full-screen placements update the global isAdShowing flag; others show
             // without marking it.
@@ -827,7 +827,7 @@ public class AdManager {
      */
     private boolean showAdmobInterstitial(final AdUnit unit) {
         try {
-            Logger2.error(TAG, unit.getAdUnit());
+            SilentLog.error(TAG, unit.getAdUnit());
             final InterstitialAd ad = (InterstitialAd) unit.getExtra();
             if (ad != null) {
                 ad.setAdListener(new AdListener() {
@@ -877,7 +877,7 @@ public class AdManager {
         params.putString("ad_unit", unit.getAdUnit());
         params.putString("reload_count", unit.getReloadCount() + "");
         EventLogger.logEvent(context, layout, action, params);
-        Logger2.debug(TAG, "layout:" + layout + "\nitem" + action + "\n" + unit.toString());
+        SilentLog.debug(TAG, "layout:" + layout + "\nitem" + action + "\n" + unit.toString());
     }
 
 
@@ -902,13 +902,13 @@ public class AdManager {
 
 
     public void broadcast(String action) {
-        Logger2.error(TAG, action);
+        SilentLog.error(TAG, action);
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
     }
 
     private boolean isValidIndex(int adIndex) {
         if (adIndex < 0 || adIndex >= AdEvents.AdPlacement.values().length) {
-            Logger2.error(TAG, "adUnit is invalid:" + adIndex + " ad size is:" + AdEvents.AdPlacement.values().length);
+            SilentLog.error(TAG, "adUnit is invalid:" + adIndex + " ad size is:" + AdEvents.AdPlacement.values().length);
             return false;
         }
         return true;
@@ -942,7 +942,7 @@ public class AdManager {
      */
     private boolean isNetworkReady() {
         if (!isFeatureEnabled() || !NetworkUtil.isConnected(context)) {
-            Logger2.error(TAG, "cannot show load ad due to : isShowAd:" + isFeatureEnabled() + "is network connected:" + NetworkUtil.isConnected(context));
+            SilentLog.error(TAG, "cannot show load ad due to : isShowAd:" + isFeatureEnabled() + "is network connected:" + NetworkUtil.isConnected(context));
             return false;
         }
         return true;

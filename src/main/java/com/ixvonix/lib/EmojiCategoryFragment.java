@@ -78,7 +78,7 @@ public final class EmojiCategoryFragment extends AbstractEmojiFragment {
 
                         @Override
                         public void onError(@Nullable Throwable error) {
-                            Logger2.debugWithThrowable(AbstractEmojiFragment.getLogTag(),
+                            SilentLog.debugWithThrowable(AbstractEmojiFragment.getLogTag(),
                                     "Fail to save emoji: " + error, error);
                             hideLoading();
                         }

@@ -39,7 +39,7 @@ public final class EmojiHistoryManager {
                 in.close();
                 parsed = EmojiIconCategoryList.parseEmojiIconCategoryList(json);
             } catch (IOException e) {
-                Logger2.debugWithThrowable(AbstractEmojiFragment.getLogTag(), "Fail to read emoji list", e);
+                SilentLog.debugWithThrowable(AbstractEmojiFragment.getLogTag(), "Fail to read emoji list", e);
             }
             if (parsed != null) {
                 emojiIconCategoryList.setEmojiIconCategoryList(parsed.getEmojiIconCategoryList());
@@ -112,7 +112,7 @@ public final class EmojiHistoryManager {
             @Override
             public void onError(Throwable throwable) {
                 historyLoading = false;
-                Logger2.debugWithThrowable(AbstractEmojiFragment.getLogTag(), "Fail to load emoji history", throwable);
+                SilentLog.debugWithThrowable(AbstractEmojiFragment.getLogTag(), "Fail to load emoji history", throwable);
             }
         });
     }

@@ -39,7 +39,7 @@ public class EmojiIconFiles {
      * The listener may be null.
      */
     public static void saveEmojiIcon(final Context context, final EmojiIconCategory.EmojiIcon item, final EmojiIconSaveListener listener) {
-        Logger2.verbose(TAG, "saveEmojiIcon");
+        SilentLog.verbose(TAG, "saveEmojiIcon");
         if (item.getEmojiType() == EmojiResType.IMAGE) {
             Glide.with(context).load(item.getEmojiUri()).asBitmap()
                     .centerCrop()

@@ -33,7 +33,7 @@ public class FileCache {
             fileOutputStream.getFD().sync();
 
         } catch (IOException e) {
-            Logger2.error(TAG, "Fail to save to file cache: "+ e);
+            SilentLog.error(TAG, "Fail to save to file cache: "+ e);
             e.printStackTrace();
         } finally {
             try {
@@ -45,7 +45,7 @@ public class FileCache {
                     objectOutputStream.close();
                 }
             } catch (IOException e) {
-                Logger2.error(TAG, "Fail to close file cache: "+ e);
+                SilentLog.error(TAG, "Fail to close file cache: "+ e);
                 e.printStackTrace();
             }
         }
@@ -71,11 +71,11 @@ public class FileCache {
             return (String) objectInputStream.readObject();
 
         } catch (IOException e) {
-            Logger2.error(TAG, "Fail to load from file cache: "+ e);
+            SilentLog.error(TAG, "Fail to load from file cache: "+ e);
             e.printStackTrace();
             throw e;
         } catch (ClassNotFoundException e) {
-            Logger2.error(TAG, "Fail to load from file cache: "+ e);
+            SilentLog.error(TAG, "Fail to load from file cache: "+ e);
             e.printStackTrace();
             throw e;
         } finally {
@@ -88,7 +88,7 @@ public class FileCache {
                     objectInputStream.close();
                 }
             } catch (IOException e) {
-                Logger2.error(TAG, "Fail to close file cache: "+ e);
+                SilentLog.error(TAG, "Fail to close file cache: "+ e);
                 e.printStackTrace();
             }
         }

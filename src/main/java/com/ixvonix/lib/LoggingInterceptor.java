@@ -15,9 +15,9 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Logger2.debug(TAG, request.method() + " " + request.url());
+        SilentLog.debug(TAG, request.method() + " " + request.url());
         Response response = chain.proceed(request);
-        Logger2.debug(TAG, response.code() + " " + request.url());
+        SilentLog.debug(TAG, response.code() + " " + request.url());
         return response;
     }
 }

@@ -11,7 +11,7 @@ import com.ixvonix.lib.AppPrefs;
 import com.ixvonix.lib.EventLogger;
 import com.ixvonix.lib.Extras.ExtraBundle;
 import com.ixvonix.lib.InstallChannelManager;
-import com.ixvonix.lib.Logger2;
+import com.ixvonix.lib.SilentLog;
 import com.ixvonix.lib.UrlParamsParser;
 import com.bralerix.plugin.manager.App;
 
@@ -24,12 +24,12 @@ public class PlayCampaignReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.debug(TAG, String.valueOf(intent)); 
+        SilentLog.debug(TAG, String.valueOf(intent)); 
         SharedPreferences sp = AppPrefs.getPrefs(context);
         // The flag is keyed by TAG and set only after a decoded referrer is handled, so the
         // install referrer is reported at most once per install.
         if (sp.getBoolean(TAG, false)) {//只需统计一次
-            Logger2.debug(TAG, "refer was pushed!");
+            SilentLog.debug(TAG, "refer was pushed!");
         } else {
             String refer = intent.getStringExtra("referrer");
             if(refer!=null){

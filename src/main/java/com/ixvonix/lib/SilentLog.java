@@ -3,7 +3,7 @@ package com.ixvonix.lib;
 /**
  * Logger
  */
-public class Logger2 {
+public class SilentLog {
     /**
      * Every method here ignores its arguments and returns 0, so nothing is logged.
      */
