@@ -25,17 +25,17 @@ public final class FetchRecommendThemeCallback extends RequestManager.ApiCallbac
    public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> result) {
       // A result without data leaves the helper as it is, not ready.
       if (result != null && result.data != null) {
-         LuckyBoxHelper.INSTANCE.setMRecommendLauncherTheme(result.data);
-         // Readiness is set before notifying, so listeners that check getMRecommendThemeReady see
+         LuckyBoxHelper.INSTANCE.setRecommendLauncherTheme(result.data);
+         // Readiness is set before notifying, so listeners that check isRecommendThemeReady see
          // true.
-         LuckyBoxHelper.INSTANCE.setMRecommendThemeReady(true);
-         LuckyBoxHelper.INSTANCE.notifyRecommendThemeUpdate(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme());
-         CharSequence preview = LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().preview;
+         LuckyBoxHelper.INSTANCE.setRecommendThemeReady(true);
+         LuckyBoxHelper.INSTANCE.notifyRecommendThemeUpdate(LuckyBoxHelper.INSTANCE.getRecommendLauncherTheme());
+         CharSequence preview = LuckyBoxHelper.INSTANCE.getRecommendLauncherTheme().preview;
          if (!TextUtils.isEmpty(preview)) {
             Resources resource = App.getAppContext().getResources();
             // Preloads at the preview's own dimensions, so a later load of the same size can be
             // served from Glide's cache.
-            Glide.with(App.getAppContext()).load(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().preview).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().preload(resource.getDimensionPixelSize(R.dimen.lucky_box_recommend_theme_preview_width), resource.getDimensionPixelSize(R.dimen.lucky_box_recommend_theme_preview_height));
+            Glide.with(App.getAppContext()).load(LuckyBoxHelper.INSTANCE.getRecommendLauncherTheme().preview).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().preload(resource.getDimensionPixelSize(R.dimen.lucky_box_recommend_theme_preview_width), resource.getDimensionPixelSize(R.dimen.lucky_box_recommend_theme_preview_height));
          }
       }
 

@@ -34,19 +34,19 @@ public final class LuckyBoxHelper {
    private LuckyBoxHelper() {
    }
 
-   public final void setMRecommendThemeReady(boolean ready) {
+   public final void setRecommendThemeReady(boolean ready) {
       mRecommendThemeReady = ready;
    }
 
-   public final boolean getMRecommendThemeReady() {
+   public final boolean isRecommendThemeReady() {
       return mRecommendThemeReady;
    }
 
-   public final void setMRecommendLauncherTheme(Launcher launcher) {
+   public final void setRecommendLauncherTheme(Launcher launcher) {
       mRecommendLauncherTheme = launcher;
    }
 
-   public final Launcher getMRecommendLauncherTheme() {
+   public final Launcher getRecommendLauncherTheme() {
       return mRecommendLauncherTheme;
    }
 

@@ -200,8 +200,8 @@ public class ContentJobsTest {
     @Test
     public void luckyBoxPickAndPackageLookupAnswerFromTheStandIn() {
         RecommendHelper.retrieveRecommendTheme$default(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, null);
-        waitFor("recommended launcher", () -> LuckyBoxHelper.INSTANCE.getMRecommendThemeReady());
-        assertTrue(LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme().pkgName.startsWith("com.example.launcher."));
+        waitFor("recommended launcher", () -> LuckyBoxHelper.INSTANCE.isRecommendThemeReady());
+        assertTrue(LuckyBoxHelper.INSTANCE.getRecommendLauncherTheme().pkgName.startsWith("com.example.launcher."));
 
         final Locker[] found = new Locker[1];
         final boolean[] failed = {false};
@@ -223,9 +223,9 @@ public class ContentJobsTest {
         assertFalse("a found package is no failure", failed[0]);
 
         // A theme answer without data leaves the pick not ready.
-        LuckyBoxHelper.INSTANCE.setMRecommendThemeReady(false);
+        LuckyBoxHelper.INSTANCE.setRecommendThemeReady(false);
         new FetchRecommendThemeCallback().onSuccess(null, new ResultData<Launcher>());
-        assertFalse(LuckyBoxHelper.INSTANCE.getMRecommendThemeReady());
+        assertFalse(LuckyBoxHelper.INSTANCE.isRecommendThemeReady());
     }
 
     @Test

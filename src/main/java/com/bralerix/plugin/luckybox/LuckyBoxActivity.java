@@ -67,7 +67,7 @@ public class LuckyBoxActivity extends AppCompatActivity implements LuckyBoxPanel
         mPanelLayout.startFrameLightAnimation();
         float startDegree = mPanelLayout.mIvLuckyBoxPanel.getRotation() % 360;
         float targetDegree = LuckyBoxHelper.INSTANCE.getRandomSpecialGiftDegree(startDegree, ROTATE_DEGREE_BASE);
-        if (!LuckyBoxHelper.INSTANCE.getMRecommendThemeReady()) {
+        if (!LuckyBoxHelper.INSTANCE.isRecommendThemeReady()) {
             targetDegree += 360f / getResources().getInteger(R.integer.lucky_box_gift_count);
         }
         final float stopDegree = targetDegree;

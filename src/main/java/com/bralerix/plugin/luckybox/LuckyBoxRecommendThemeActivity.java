@@ -110,10 +110,10 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     private final void checkToGoDownloadTheme() {
         // If the theme is not ready, wait for the listener. Otherwise use the helper's theme and
         // load its preview at once.
-        if (!LuckyBoxHelper.INSTANCE.getMRecommendThemeReady()) {
+        if (!LuckyBoxHelper.INSTANCE.isRecommendThemeReady()) {
             LuckyBoxHelper.INSTANCE.registerRecommendThemeUpdateListener(mRecommendThemeUpdateListener);
         } else {
-            mLauncherTheme = LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme();
+            mLauncherTheme = LuckyBoxHelper.INSTANCE.getRecommendLauncherTheme();
             loadRecommendThemePreview();
         }
     }

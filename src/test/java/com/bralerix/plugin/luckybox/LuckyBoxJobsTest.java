@@ -59,7 +59,7 @@ public class LuckyBoxJobsTest {
         StandInAds.reset();
         // The ad cache and the helper are process-wide: start each test from an empty cache.
         MadAdController.getInstance().takeNativeAd(adId);
-        LuckyBoxHelper.INSTANCE.setMRecommendThemeReady(false);
+        LuckyBoxHelper.INSTANCE.setRecommendThemeReady(false);
     }
 
     @After
@@ -143,8 +143,8 @@ public class LuckyBoxJobsTest {
     @Test
     public void spinWithTheFetchedThemeOpensItsScreenWhoseInstallAndPlayAgainWork() throws Exception {
         LuckyBoxActivity wheel = Robolectric.buildActivity(LuckyBoxActivity.class).setup().get();
-        waitFor("the recommended theme", () -> LuckyBoxHelper.INSTANCE.getMRecommendThemeReady());
-        Launcher theme = LuckyBoxHelper.INSTANCE.getMRecommendLauncherTheme();
+        waitFor("the recommended theme", () -> LuckyBoxHelper.INSTANCE.isRecommendThemeReady());
+        Launcher theme = LuckyBoxHelper.INSTANCE.getRecommendLauncherTheme();
 
         wheel.findViewById(R.id.iv_btn_go).performClick();
         idle(5);
@@ -183,7 +183,7 @@ public class LuckyBoxJobsTest {
         ApiStandIn.failNext(1, 500);
         LuckyBoxActivity wheel = Robolectric.buildActivity(LuckyBoxActivity.class).setup().get();
         idle(1);
-        assertFalse(LuckyBoxHelper.INSTANCE.getMRecommendThemeReady());
+        assertFalse(LuckyBoxHelper.INSTANCE.isRecommendThemeReady());
         wheel.findViewById(R.id.iv_btn_go).performClick();
         idle(5);
         assertEquals(LuckyBoxHelper.LuckyBoxResult.AD,
