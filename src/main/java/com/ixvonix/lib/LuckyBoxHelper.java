@@ -15,8 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.Callback;
-
 /**
  * Holds the lucky box wheel geometry and the recommended theme state for the whole process. Every
  * field is static, so INSTANCE keeps no state of its own.
@@ -28,7 +26,7 @@ public final class LuckyBoxHelper {
     * Listeners are held weakly, so a registered listener does not keep its owner alive. Cleared
     * references are pruned only during notifyRecommendThemeUpdate.
     */
-   private static final List<WeakReference<RecommendThemeUpdateListener>> mRecommendThemeUpdateListenerList = (List)(new ArrayList());
+   private static final List<WeakReference<RecommendThemeUpdateListener>> mRecommendThemeUpdateListenerList = new ArrayList<>();
    public static final LuckyBoxHelper INSTANCE = new LuckyBoxHelper();
 
    private LuckyBoxHelper() {
@@ -70,11 +68,10 @@ public final class LuckyBoxHelper {
       float angle = this.getGiftAngle(giftCount);
       float gapAngle = angle / 2.0F;
       float degreeInRange = degree % 360;
-      int[] specialPositions = pos;
       int count = pos.length;
 
       for(int index = 0; index < count; ++index) {
-         int max = specialPositions[index];
+         int max = pos[index];
          if (max == 0) {
             // The sector at position 0 straddles 0 degrees, so it wraps around.
             if (degreeInRange <= gapAngle || degreeInRange > 360 - gapAngle) {
@@ -105,14 +102,13 @@ public final class LuckyBoxHelper {
       // special positions make nextInt throw.
       Random rand = new Random(System.currentTimeMillis());
       int i = rand.nextInt(pos.length);
-      float nextFullStart = startDegree + (float)rotate_degree_base;
-      float nextFullZero = nextFullStart - nextFullStart % (float)360;
+      float nextFullStart = startDegree + rotate_degree_base;
+      float nextFullZero = nextFullStart - nextFullStart % 360;
       // The offset stays under a quarter of the sector, so the stop lands inside the sector that
       // ifGetSpecialGift reports. nextInt throws when the angle is below 4, which means more than
       // 90 gifts.
-      int increaseDegree = rand.nextInt((int)(angle / (float)4));
-      float targetDegree = (float)pos[i] * angle - (float)increaseDegree + nextFullZero;
-      return targetDegree;
+      int increaseDegree = rand.nextInt((int)(angle / 4));
+      return pos[i] * angle - increaseDegree + nextFullZero;
    }
 
    private final int getGiftCount() {
@@ -124,27 +120,26 @@ public final class LuckyBoxHelper {
    private final int[] getSpecialPos() {
       Context context = App.getAppContext();
       Resources resource = context.getResources();
-      int[] specialPos = resource.getIntArray(R.array.lucky_box_special_gift);
-      return specialPos;
+      return resource.getIntArray(R.array.lucky_box_special_gift);
    }
 
    /**
     * A gift count of 0 gives Infinity here.
     */
    private final float getGiftAngle(int giftCount) {
-      return 360.0F / (float)giftCount;
+      return 360.0F / giftCount;
    }
 
    public final void registerRecommendThemeUpdateListener(RecommendThemeUpdateListener listener) {
-      mRecommendThemeUpdateListenerList.add(new WeakReference(listener));
+      mRecommendThemeUpdateListenerList.add(new WeakReference<>(listener));
    }
 
    public final void notifyRecommendThemeUpdate(Launcher launcher) {
-      Iterator iter = mRecommendThemeUpdateListenerList.iterator();
+      Iterator<WeakReference<RecommendThemeUpdateListener>> iter = mRecommendThemeUpdateListenerList.iterator();
 
       while(iter.hasNext()) {
-         WeakReference listenerRef = (WeakReference)iter.next();
-         RecommendThemeUpdateListener listener = listenerRef != null ? (RecommendThemeUpdateListener)listenerRef.get() : (RecommendThemeUpdateListener)null;
+         WeakReference<RecommendThemeUpdateListener> listenerRef = iter.next();
+         RecommendThemeUpdateListener listener = listenerRef != null ? listenerRef.get() : null;
          if (listener != null) {
             listener.onRecommendThemeUpdated(launcher);
          } else {
@@ -161,12 +156,12 @@ public final class LuckyBoxHelper {
    public final void prepareRecommendTheme() {
       mRecommendThemeReady = false;
       mRecommendLauncherTheme = new Launcher();
-      RecommendHelper.retrieveRecommendTheme$default(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, (Object)null);
+      RecommendHelper.retrieveRecommendTheme$default(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, null);
    }
 
    public final void fetchRecommendThemeDetail(String key) {
-      if (!TextUtils.isEmpty((CharSequence)key)) {
-         RequestManager.getInstance().getKikaApi().fetchLauncherByKey(key).enqueue((Callback)(new FetchRecommendThemeCallback()));
+      if (!TextUtils.isEmpty(key)) {
+         RequestManager.getInstance().getKikaApi().fetchLauncherByKey(key).enqueue(new FetchRecommendThemeCallback());
       }
    }
 
