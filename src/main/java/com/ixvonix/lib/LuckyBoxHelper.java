@@ -64,20 +64,20 @@ public final class LuckyBoxHelper {
    public final boolean ifGetSpecialGift(float degree) {
       boolean result = false;
       int giftCount = this.getGiftCount();
-      int[] pos = this.getSpecialPos();
+      int[] specialPositions = this.getSpecialPos();
       float angle = this.getGiftAngle(giftCount);
       float gapAngle = angle / 2.0F;
       float degreeInRange = degree % 360;
-      int count = pos.length;
+      int count = specialPositions.length;
 
       for(int index = 0; index < count; ++index) {
-         int max = pos[index];
-         if (max == 0) {
+         int position = specialPositions[index];
+         if (position == 0) {
             // The sector at position 0 straddles 0 degrees, so it wraps around.
             if (degreeInRange <= gapAngle || degreeInRange > 360 - gapAngle) {
                result = true;
             }
-         } else if (degreeInRange > (max - 1) * angle + gapAngle && degreeInRange <= max * angle + gapAngle) {
+         } else if (degreeInRange > (position - 1) * angle + gapAngle && degreeInRange <= position * angle + gapAngle) {
             result = true;
          }
 
@@ -91,24 +91,24 @@ public final class LuckyBoxHelper {
 
    /**
     * Returns a wheel stop inside a randomly chosen special sector, at least one full
-    * rotate_degree_base past startDegree. With 8 gifts and position 3, the result is 135 minus
-    * 0..10, plus the multiple of 360 at or below startDegree + rotate_degree_base.
+    * rotateDegreeBase past startDegree. With 8 gifts and position 3, the result is 135 minus
+    * 0..10, plus the multiple of 360 at or below startDegree + rotateDegreeBase.
     */
-   public final float getRandomSpecialGiftDegree(float startDegree, int rotate_degree_base) {
+   public final float getRandomSpecialGiftDegree(float startDegree, int rotateDegreeBase) {
       int giftCount = this.getGiftCount();
-      int[] pos = this.getSpecialPos();
+      int[] specialPositions = this.getSpecialPos();
       float angle = this.getGiftAngle(giftCount);
       // Seeding from the clock means two calls in the same millisecond pick the same sector. Empty
       // special positions make nextInt throw.
       Random rand = new Random(System.currentTimeMillis());
-      int i = rand.nextInt(pos.length);
-      float nextFullStart = startDegree + rotate_degree_base;
+      int i = rand.nextInt(specialPositions.length);
+      float nextFullStart = startDegree + rotateDegreeBase;
       float nextFullZero = nextFullStart - nextFullStart % 360;
       // The offset stays under a quarter of the sector, so the stop lands inside the sector that
       // ifGetSpecialGift reports. nextInt throws when the angle is below 4, which means more than
       // 90 gifts.
       int increaseDegree = rand.nextInt((int)(angle / 4));
-      return pos[i] * angle - increaseDegree + nextFullZero;
+      return specialPositions[i] * angle - increaseDegree + nextFullZero;
    }
 
    private final int getGiftCount() {
