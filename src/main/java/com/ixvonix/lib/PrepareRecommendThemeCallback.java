@@ -17,9 +17,8 @@ public final class PrepareRecommendThemeCallback implements RecommendHelper.Reco
    public void onResult(ArrayList<Recommend> result) {
       // Only the first recommendation's key is used. A null list would throw here.
       if (!result.isEmpty()) {
-         LuckyBoxHelper helper = LuckyBoxHelper.INSTANCE;
-         String key = ((Recommend)result.get(0)).key;
-         helper.fetchRecommendThemeDetail(key);
+         String key = result.get(0).key;
+         LuckyBoxHelper.INSTANCE.fetchRecommendThemeDetail(key);
       }
 
    }
