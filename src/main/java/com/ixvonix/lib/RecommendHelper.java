@@ -7,7 +7,6 @@ import com.obtetix.lib.kika.request.RequestManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public final class RecommendHelper {
     public final <T> void retrieveRecommend(@NotNull String str, @NotNull final Function1<? super List<Recommend>, Unit> ace, @Nullable final RecommendCallback<? super T> recommendCallback, boolean z) {
         Intrinsics.checkParameterIsNotNull(str, "key");
         Intrinsics.checkParameterIsNotNull(ace, "finishAction");
-        RecommendService.getInstance().fetchRecommend(str, (RequestManager.ApiCallback<ResultData<RecommendList>>) new RequestManager.ApiCallback<ResultData<RecommendList>>() {
+        RecommendService.getInstance().fetchRecommend(str, new RequestManager.ApiCallback<ResultData<RecommendList>>() {
             @Override
             public void onSuccess(@Nullable Response<ResultData<RecommendList>> response, @Nullable ResultData<RecommendList> resultData) {
                 RecommendList data;
@@ -118,16 +117,16 @@ public final class RecommendHelper {
     }
 
     private final void chooseRecommendThemeByRandom(List<Recommend> list, int i, RecommendCallback<? super ArrayList<Recommend>> recommendCallback) {
-        Iterator it = list.iterator();
-        Collection arrayList = new ArrayList();
+        Iterator<Recommend> it = list.iterator();
+        List<Recommend> arrayList = new ArrayList<>();
         while (it.hasNext()) {
-            Object next = it.next();
+            Recommend next = it.next();
             if (!PackageUtils.isPackageInstalled(App.getAppContext(),
-                                                  ((Recommend) next).pkgName)) {
+                                                  next.pkgName)) {
                 arrayList.add(next);
             }
         }
-        list = (List) arrayList;
+        list = arrayList;
         ArrayList<Recommend> arrayList2 = new ArrayList<>();
         if (i < 0 || list.size() <= i) {
             arrayList2.addAll(list);
@@ -143,14 +142,12 @@ public final class RecommendHelper {
                 }
             }
         }
-        ArrayList<Recommend> arrayList3 = arrayList2;
         if (recommendCallback != null) {
-            recommendCallback.onResult(arrayList3);
+            recommendCallback.onResult(arrayList2);
         }
     }
 
     static {
-        RecommendHelper recommendHelper = new RecommendHelper();
-        INSTANCE = recommendHelper;
+        INSTANCE = new RecommendHelper();
     }
 }
