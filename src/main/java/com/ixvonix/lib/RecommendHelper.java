@@ -36,43 +36,43 @@ public final class RecommendHelper {
     }
 
     // lets ChooseRecommendAction reach the private picking logic
-    public static final void chooseRecommendThemeByRandom(RecommendHelper recommendHelper, List list, int i,
+    public static final void chooseRecommendThemeByRandom(RecommendHelper recommendHelper, List list, int count,
             RecommendCallback recommendCallback) {
-        recommendHelper.chooseRecommendThemeByRandom(list, i, recommendCallback);
+        recommendHelper.chooseRecommendThemeByRandom(list, count, recommendCallback);
     }
 
-    public static void retrieveRecommendTheme$default(RecommendHelper recommendHelper, int i,
-            RecommendCallback recommendCallback, boolean z, int i2, Object obj) {
-        boolean z2;
-        if ((i2 & 4) != 0) {
-            z2 = false;
+    public static void retrieveRecommendTheme$default(RecommendHelper recommendHelper, int count,
+            RecommendCallback recommendCallback, boolean forceRefresh, int defaultsMask, Object unused) {
+        boolean refresh;
+        if ((defaultsMask & 4) != 0) {
+            refresh = false;
         }
         else {
-            z2 = z;
+            refresh = forceRefresh;
         }
-        recommendHelper.retrieveRecommendTheme(i, recommendCallback, z2);
+        recommendHelper.retrieveRecommendTheme(count, recommendCallback, refresh);
     }
 
-    public final void retrieveRecommendTheme(int i, @Nullable RecommendCallback<? super ArrayList<Recommend>> recommendCallback, boolean z) {
-        retrieveRecommend("mA1cfrwpx1", new ChooseRecommendAction(i, recommendCallback), recommendCallback, z);
+    public final void retrieveRecommendTheme(int count, @Nullable RecommendCallback<? super ArrayList<Recommend>> recommendCallback, boolean forceRefresh) {
+        retrieveRecommend("mA1cfrwpx1", new ChooseRecommendAction(count, recommendCallback), recommendCallback, forceRefresh);
     }
 
-    public static void retrieveRecommend$default(RecommendHelper recommendHelper, String str, Function1 ace,
-            RecommendCallback recommendCallback, boolean z, int i, Object obj) {
-        boolean z2;
-        if ((i & 8) != 0) {
-            z2 = false;
+    public static void retrieveRecommend$default(RecommendHelper recommendHelper, String key, Function1 finishAction,
+            RecommendCallback recommendCallback, boolean forceRefresh, int defaultsMask, Object unused) {
+        boolean refresh;
+        if ((defaultsMask & 8) != 0) {
+            refresh = false;
         }
         else {
-            z2 = z;
+            refresh = forceRefresh;
         }
-        recommendHelper.retrieveRecommend(str, ace, recommendCallback, z2);
+        recommendHelper.retrieveRecommend(key, finishAction, recommendCallback, refresh);
     }
 
-    public final <T> void retrieveRecommend(@NotNull String str, @NotNull final Function1<? super List<Recommend>, Unit> ace, @Nullable final RecommendCallback<? super T> recommendCallback, boolean z) {
-        Intrinsics.checkParameterIsNotNull(str, "key");
-        Intrinsics.checkParameterIsNotNull(ace, "finishAction");
-        RecommendService.getInstance().fetchRecommend(str, new RequestManager.ApiCallback<ResultData<RecommendList>>() {
+    public final <T> void retrieveRecommend(@NotNull String key, @NotNull final Function1<? super List<Recommend>, Unit> finishAction, @Nullable final RecommendCallback<? super T> recommendCallback, boolean forceRefresh) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(finishAction, "finishAction");
+        RecommendService.getInstance().fetchRecommend(key, new RequestManager.ApiCallback<ResultData<RecommendList>>() {
             @Override
             public void onSuccess(@Nullable Response<ResultData<RecommendList>> response, @Nullable ResultData<RecommendList> resultData) {
                 RecommendList data;
@@ -83,67 +83,67 @@ public final class RecommendHelper {
                     recommendList = null;
                 }
                 if (recommendList != null) {
-                    ace.invoke(recommendList);
+                    finishAction.invoke(recommendList);
                 } else if (recommendCallback != null) {
                     recommendCallback.onFail(new RuntimeException("No result"));
                 }
             }
 
             @Override
-            public void onClientError(@Nullable Response<ResultData<RecommendList>> response, @Nullable RequestManager.Error error, @Nullable String str) {
-                super.onClientError(response, error, str);
+            public void onClientError(@Nullable Response<ResultData<RecommendList>> response, @Nullable RequestManager.Error error, @Nullable String errorMessage) {
+                super.onClientError(response, error, errorMessage);
                 if (recommendCallback != null) {
                     recommendCallback.onFail(new RuntimeException(error != null ? error.errorMsg : null));
                 }
             }
 
             @Override
-            public void onServerError(@Nullable Response<ResultData<RecommendList>> response, @Nullable String str) {
-                super.onServerError(response, str);
+            public void onServerError(@Nullable Response<ResultData<RecommendList>> response, @Nullable String errorMessage) {
+                super.onServerError(response, errorMessage);
                 if (recommendCallback != null) {
-                    recommendCallback.onFail(new RuntimeException(str));
+                    recommendCallback.onFail(new RuntimeException(errorMessage));
                 }
             }
 
             @Override
-            public void onIoFailure(@NotNull IOException iOException) {
-                Intrinsics.checkParameterIsNotNull(iOException, "e");
-                super.onIoFailure(iOException);
+            public void onIoFailure(@NotNull IOException e) {
+                Intrinsics.checkParameterIsNotNull(e, "e");
+                super.onIoFailure(e);
                 if (recommendCallback != null) {
-                    recommendCallback.onFail(iOException);
+                    recommendCallback.onFail(e);
                 }
             }
-        }, z ? 0 : TimeUnit.MINUTES.toMillis(10));
+        }, forceRefresh ? 0 : TimeUnit.MINUTES.toMillis(10));
     }
 
-    private final void chooseRecommendThemeByRandom(List<Recommend> list, int i, RecommendCallback<? super ArrayList<Recommend>> recommendCallback) {
+    private final void chooseRecommendThemeByRandom(List<Recommend> list, int count, RecommendCallback<? super ArrayList<Recommend>> recommendCallback) {
         Iterator<Recommend> it = list.iterator();
-        List<Recommend> arrayList = new ArrayList<>();
+        List<Recommend> notInstalled = new ArrayList<>();
         while (it.hasNext()) {
             Recommend next = it.next();
             if (!PackageUtils.isPackageInstalled(App.getAppContext(),
                                                   next.pkgName)) {
-                arrayList.add(next);
+                notInstalled.add(next);
             }
         }
-        list = arrayList;
-        ArrayList<Recommend> arrayList2 = new ArrayList<>();
-        if (i < 0 || list.size() <= i) {
-            arrayList2.addAll(list);
+        list = notInstalled;
+        ArrayList<Recommend> chosen = new ArrayList<>();
+        if (count < 0 || list.size() <= count) {
+            chosen.addAll(list);
         }
         else {
             while (true) {
-                if (arrayList2.size() >= i) {
+                if (chosen.size() >= count) {
                     break;
                 }
-                Recommend obj = list.get(new Random(System.currentTimeMillis()).nextInt(list.size()));
-                if (!arrayList2.contains(obj)) {
-                    arrayList2.add(obj);
+                Recommend recommend = list.get(new Random(System.currentTimeMillis()).nextInt(list.size()));
+                if (!chosen.contains(recommend)) {
+                    chosen.add(recommend);
                 }
             }
         }
         if (recommendCallback != null) {
-            recommendCallback.onResult(arrayList2);
+            recommendCallback.onResult(chosen);
         }
     }
 
