@@ -156,7 +156,7 @@ public final class LuckyBoxHelper {
    public final void prepareRecommendTheme() {
       mRecommendThemeReady = false;
       mRecommendLauncherTheme = new Launcher();
-      RecommendHelper.retrieveRecommendTheme$default(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, null);
+      RecommendHelper.retrieveRecommendThemeWithDefaults(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, null);
    }
 
    public final void fetchRecommendThemeDetail(String key) {

@@ -41,7 +41,7 @@ public final class RecommendHelper {
         recommendHelper.chooseRecommendThemeByRandom(list, count, recommendCallback);
     }
 
-    public static void retrieveRecommendTheme$default(RecommendHelper recommendHelper, int count,
+    public static void retrieveRecommendThemeWithDefaults(RecommendHelper recommendHelper, int count,
             RecommendCallback recommendCallback, boolean forceRefresh, int defaultsMask, Object unused) {
         boolean refresh;
         if ((defaultsMask & 4) != 0) {
@@ -57,7 +57,7 @@ public final class RecommendHelper {
         retrieveRecommend("mA1cfrwpx1", new ChooseRecommendAction(count, recommendCallback), recommendCallback, forceRefresh);
     }
 
-    public static void retrieveRecommend$default(RecommendHelper recommendHelper, String key, Function1 finishAction,
+    public static void retrieveRecommendWithDefaults(RecommendHelper recommendHelper, String key, Function1 finishAction,
             RecommendCallback recommendCallback, boolean forceRefresh, int defaultsMask, Object unused) {
         boolean refresh;
         if ((defaultsMask & 8) != 0) {

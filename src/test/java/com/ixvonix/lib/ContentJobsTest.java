@@ -199,7 +199,7 @@ public class ContentJobsTest {
 
     @Test
     public void luckyBoxPickAndPackageLookupAnswerFromTheStandIn() {
-        RecommendHelper.retrieveRecommendTheme$default(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, null);
+        RecommendHelper.retrieveRecommendThemeWithDefaults(RecommendHelper.INSTANCE, 1, new PrepareRecommendThemeCallback(), false, 4, null);
         waitFor("recommended launcher", () -> LuckyBoxHelper.INSTANCE.isRecommendThemeReady());
         assertTrue(LuckyBoxHelper.INSTANCE.getRecommendLauncherTheme().pkgName.startsWith("com.example.launcher."));
 
