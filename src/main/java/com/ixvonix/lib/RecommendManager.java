@@ -55,7 +55,7 @@ public class RecommendManager {
      * On an empty or null result the cached HTTP response is evicted so the next fetch goes to the
      * network, and the current list is kept.
      */
-    public void fetchRecommend2() {
+    public void fetchRecommend() {
         Call<ResultData<RecommendList>> call = RequestManager.getInstance().getKikaApi().fetchRecommend(AppConstants.opaqueValueY);
         call.enqueue(new RequestManager.ApiCallback<ResultData<RecommendList>>() {
             @Override

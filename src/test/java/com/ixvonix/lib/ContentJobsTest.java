@@ -234,7 +234,7 @@ public class ContentJobsTest {
         ThemeListFragment themes = ThemeListFragment.newInstance();
         host(themes);
         waitFor("cards", () -> cardCount(themes) == 3);
-        RecommendManager.getInstance().fetchRecommend2();
+        RecommendManager.getInstance().fetchRecommend();
         waitFor("shared list", () -> !RecommendManager.getInstance().getRecommendList().isEmpty());
         themes.onRecommendUpdated();
         themes.onRecommendUpdated();
