@@ -12,13 +12,13 @@ import android.view.ViewGroup;
  */
 public class LockerPromotionNoMarginHolder extends LockerPromotionHolder {
 
-    public static final int LAYOUT_RES2 = R.layout.item_locker_promotion_no_margin;
+    public static final int LAYOUT_RES_NO_MARGIN = R.layout.item_locker_promotion_no_margin;
 
     public static LockerPromotionNoMarginHolder create(LayoutInflater inflater, ViewGroup parent,
             boolean disableAdTag, int previewWidth, int previewHeight, int paddingHorizontal,
             int paddingVertical, float textHeightRatio) {
         return new LockerPromotionNoMarginHolder(inflater
-                .inflate(LAYOUT_RES2, parent, false), disableAdTag, previewWidth, previewHeight,
+                .inflate(LAYOUT_RES_NO_MARGIN, parent, false), disableAdTag, previewWidth, previewHeight,
                 paddingHorizontal, paddingVertical, textHeightRatio);
     }
 
