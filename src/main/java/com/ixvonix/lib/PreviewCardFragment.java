@@ -14,9 +14,9 @@ return "aNpnrpc1_o";
 }
 
 /**
- * Despite its name, this only returns a fragment with no arguments set.
+ * Returns a fragment with no arguments set.
  */
-public static PreviewCardFragment createScrollListener() {
+public static PreviewCardFragment newInstance() {
 return new PreviewCardFragment();
 }
 
