@@ -22,42 +22,42 @@ public class RecommendSelectAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
     }
 
     private List<Recommend> selectedItems;
-    protected boolean selectable = false;
+    protected boolean disableAdTag = false;
     protected final Object lock = new Object();
     protected List<Recommend> items;
-    protected final AdTag.AdTagPosition badgePosition;
+    protected final AdTag.AdTagPosition adTagPosition;
     protected OnSelectableItemClickListener clickListener;
-    protected int badgeWidth = 0;
-    protected int badgeHeight = 0;
-    protected int badgeMargin = 0;
+    protected int cardWidth = 0;
+    protected int cardHeight = 0;
+    protected int cardRadius = 0;
 
-    public RecommendSelectAdapter(int rows, boolean selectable,
-                                             @NonNull AdTag.AdTagPosition badgePosition, int badgeWidth, int badgeHeight,
-                                             int badgeMargin) {
-        this.selectable = selectable;
+    public RecommendSelectAdapter(int rows, boolean disableAdTag,
+                                             @NonNull AdTag.AdTagPosition adTagPosition, int cardWidth, int cardHeight,
+                                             int cardRadius) {
+        this.disableAdTag = disableAdTag;
         items = new ArrayList<>();
-        this.badgePosition = badgePosition;
+        this.adTagPosition = adTagPosition;
         selectedItems = new ArrayList<>();
 
-        this.badgeWidth = badgeWidth;
-        this.badgeHeight = badgeHeight;
-        this.badgeMargin = badgeMargin;
+        this.cardWidth = cardWidth;
+        this.cardHeight = cardHeight;
+        this.cardRadius = cardRadius;
     }
 
 
     /**
-     * Leaves the badge size and margin at 0; context and rows are not used.
+     * Leaves the card size and radius at 0; context and rows are not used.
      */
-    public RecommendSelectAdapter(Context context, int rows, boolean selectable,
-                                             @NonNull AdTag.AdTagPosition badgePosition) {
-        this.selectable = selectable;
+    public RecommendSelectAdapter(Context context, int rows, boolean disableAdTag,
+                                             @NonNull AdTag.AdTagPosition adTagPosition) {
+        this.disableAdTag = disableAdTag;
         items = new ArrayList<>();
-        this.badgePosition = badgePosition;
+        this.adTagPosition = adTagPosition;
         selectedItems = new ArrayList<>();
     }
 
-    public RecommendSelectAdapter(Context context, int rows, boolean selectable) {
-        this(context, rows, selectable, AdTag.AdTagPosition.BOTTOM_RIGHT);
+    public RecommendSelectAdapter(Context context, int rows, boolean disableAdTag) {
+        this(context, rows, disableAdTag, AdTag.AdTagPosition.BOTTOM_RIGHT);
     }
 
     public void addItems(Collection<Recommend> items) {
@@ -125,7 +125,7 @@ public class RecommendSelectAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
 
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        return LockerPromotionHolder.create(inflater, parent, selectable, badgePosition, badgeWidth, badgeHeight, badgeMargin);
+        return LockerPromotionHolder.create(inflater, parent, disableAdTag, adTagPosition, cardWidth, cardHeight, cardRadius);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class RecommendSelectAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
             }
         });
         // Called on every bind, including rebinds caused by selection changes.
-        if (selectionListener != null) {
-            selectionListener.onItemBound(recommend);
+        if (itemBoundListener != null) {
+            itemBoundListener.onItemBound(recommend);
         }
     }
 
@@ -159,8 +159,8 @@ public class RecommendSelectAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
     }
 
     public void setOnItemBoundListener(OnItemBoundListener listener) {
-        this.selectionListener = listener;
+        this.itemBoundListener = listener;
     }
 
-    private OnItemBoundListener selectionListener;
+    private OnItemBoundListener itemBoundListener;
 }
