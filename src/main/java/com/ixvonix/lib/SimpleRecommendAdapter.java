@@ -24,35 +24,35 @@ public class SimpleRecommendAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
 
     private List<Recommend> items;
     private OnRecommendClickListener itemClickListener;
-    private boolean compact = false;
+    private boolean disableAdTag = false;
 
-    protected int itemWidth = 0;
-    protected int itemHeight = 0;
-    protected int itemPadding = 0;
+    protected int cardWidth = 0;
+    protected int cardHeight = 0;
+    protected int cardRadius = 0;
 
     /**
      * The context and rows arguments are not used.
      */
     public SimpleRecommendAdapter(Context context,
                                   int rows,
-                                  boolean compact) {
-        this.compact = compact;
+                                  boolean disableAdTag) {
+        this.disableAdTag = disableAdTag;
         items = new ArrayList<>();
     }
 
     public SimpleRecommendAdapter(Context context,
                                   int rows,
-                                  boolean compact,
-                                  int itemWidth,
-                                  int itemHeight,
-                                  int itemPadding) {
-        this.compact = compact;
+                                  boolean disableAdTag,
+                                  int cardWidth,
+                                  int cardHeight,
+                                  int cardRadius) {
+        this.disableAdTag = disableAdTag;
 
         items = new ArrayList<>();
 
-        this.itemHeight = itemHeight;
-        this.itemWidth = itemWidth;
-        this.itemPadding = itemPadding;
+        this.cardHeight = cardHeight;
+        this.cardWidth = cardWidth;
+        this.cardRadius = cardRadius;
     }
 
     /**
@@ -76,7 +76,7 @@ public class SimpleRecommendAdapter extends LoadMoreRecyclerView.LoadMoreAdapter
 
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        return ThemePromotionHolder.create(inflater, parent, compact, itemWidth, itemHeight, itemPadding);
+        return ThemePromotionHolder.create(inflater, parent, disableAdTag, cardWidth, cardHeight, cardRadius);
     }
 
     @Override
