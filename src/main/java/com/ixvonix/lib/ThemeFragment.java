@@ -151,8 +151,8 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
     protected RecommendSelectAdapter createAdapter() {
         final int spanCount = getResources().getInteger(R.integer.recycler_view_grid_layout_manager_locker_span_count);
         RecommendSelectAdapter adapter = new RecommendSelectAdapter(spanCount, disableAdTag, adTagPos, cardWidth, cardHeight, cardRadius);
-        // Counts how often each key is bound to a view, not how often it is clicked, despite the
-        // map's name. Items with a null or empty key are not counted.
+        // Counts how often each key is bound to a view. Items with a null or empty key are not
+        // counted.
         adapter.setOnItemBoundListener(new RecommendSelectAdapter.OnItemBoundListener() {
             @Override
             public void onItemBound(Recommend recommend) {
@@ -160,10 +160,10 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
                     String recommendKey = recommend.key;
                     if (!TextUtils.isEmpty(recommendKey)) {
                         int count = 0;
-                        if (clickCounts.containsKey(recommendKey)) {
-                            count = clickCounts.get(recommendKey);
+                        if (bindCounts.containsKey(recommendKey)) {
+                            count = bindCounts.get(recommendKey);
                         }
-                        clickCounts.put(recommendKey, count + 1);
+                        bindCounts.put(recommendKey, count + 1);
                     }
                 }
             }
@@ -171,10 +171,10 @@ public class ThemeFragment extends BaseOnlineFragment implements RecommendManage
         return adapter;
     }
 
-    private Map<String, Integer> clickCounts = new HashMap<>();
+    private Map<String, Integer> bindCounts = new HashMap<>();
 
-    public Map<String, Integer> getClickCounts() {
-        return clickCounts;
+    public Map<String, Integer> getBindCounts() {
+        return bindCounts;
     }
 
     /**
