@@ -44,9 +44,8 @@ public class PulseLoadingIndicator extends IndicatorBase {
             final int index = i;
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.75f, 1);
             scaleAnim.setDuration(700);
-            // -1 is ValueAnimator.INFINITE, so the pulse repeats until the animators are
-            // cancelled.
-            scaleAnim.setRepeatCount(-1);
+            // The pulse repeats until the animators are cancelled.
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -61,7 +60,7 @@ public class PulseLoadingIndicator extends IndicatorBase {
             // Alpha dips to 255/5 = 51 in the middle of each cycle while the scale dips to 0.75.
             ValueAnimator alphaAnim = ValueAnimator.ofInt(MAX_ALPHA, MAX_ALPHA / 5, MAX_ALPHA);
             alphaAnim.setDuration(700);
-            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnim.setStartDelay(delays[i]);
             alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
