@@ -121,7 +121,7 @@ public class ThemePushManager {
         if (forceShow || lastPushTime <= 0 || curTimeMills - lastPushTime > INTERVAL_MILLIS) {
             // The id is the low 32 bits of the current time, so a callback for any other id (an
             // older registration) gets an empty item.
-            final int itemIndex = (int) curTimeMills;
+            final int itemId = (int) curTimeMills;
             //存下每次推送的时间
             AppPrefs.setLong(context, PREF_LAST_PUSH_TIME, curTimeMills);
             IdlePushMsgManager.init();
@@ -129,7 +129,7 @@ public class ThemePushManager {
                 @Override
                 public IdlePushMsgManager.ItemData onGetItem(int id) {
                     PushItem item;
-                    if (id == itemIndex) {
+                    if (id == itemId) {
                         item = nextPushItem();
                     } else {
                         item = emptyPushItem();
@@ -158,7 +158,7 @@ public class ThemePushManager {
                     return itemData;
                 }
             });
-            IdlePushMsgManager.addItem(itemIndex, 0);
+            IdlePushMsgManager.addItem(itemId, 0);
             IdlePushMsgManager.update();
             IdlePushMsgManager.check();
         }
